@@ -98,11 +98,11 @@ public class ClassWork extends AppCompatActivity
     private String selecteddate;
     private String correctFormatSelectedDate;
     private ProgressDialog dialog;
-    private Integer portNumberFtp = Integer.valueOf("21");
+    private Integer portNumberFtp = Integer.getInteger("school.ftp.port", 21);
     private Integer addClasswork = 0;
     private Integer selectedClassId = 0;
     private Integer selectedSecId = 0;
-    private String serverIp = "203.0.113.10";
+    private String serverIp = System.getProperty("school.ftp.host", "203.0.113.10");
     private String userNameFtp = "FTP_USERNAME";
     private String passwordFtp = "FTP_PASSWORD";
     private String basePathFtp = "/EPLUSMobile/Eplus/";

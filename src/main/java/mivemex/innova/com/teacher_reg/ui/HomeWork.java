@@ -105,8 +105,8 @@ public class HomeWork extends AppCompatActivity {
     private static String selecteddatehwedit;
     private ProgressDialog dialog;
     private String actualPath = "";
-    private Integer portNumberFtp = Integer.parseInt("21"), addHomework = 0, selectedClassId = 0, selectedSecId = 0;
-    private String serverIp = "203.0.113.10", userNameFtp = "FTP_USER", passwordFtp = "FTP_PASSWORD";
+    private Integer portNumberFtp = Integer.getInteger("school.ftp.port", 21), addHomework = 0, selectedClassId = 0, selectedSecId = 0;
+    private String serverIp = System.getProperty("school.ftp.host", "203.0.113.10"), userNameFtp = "FTP_USER", passwordFtp = "FTP_PASSWORD";
     private String basePathFtp = "/EPLUSMobile/Eplus/", selectedFileName="";
     private Random rand = new Random();
     private String selectedSubmissionDate = "", enteredWork="";

@@ -93,10 +93,10 @@ public class SendMail extends AppCompatActivity
     public final int PERMISSION_REQUEST_CODE = 114;
 
     private String actualPath = "";
-    private Integer portNumberFtp = Integer.valueOf("21");
+    private Integer portNumberFtp = Integer.getInteger("school.ftp.port", 21);
     private Integer sendMailToReceiver = 0;
 
-    private String serverIp = "203.0.113.10";
+    private String serverIp = System.getProperty("school.ftp.host", "203.0.113.10");
     private String userNameFtp = "FTP_USERNAME";
     private String passwordFtp = "FTP_PASSWORD";
     private String basePathFtp = "/EPLUSMobile/Eplus/";

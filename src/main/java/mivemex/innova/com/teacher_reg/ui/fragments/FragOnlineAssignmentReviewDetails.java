@@ -265,9 +265,7 @@ public class FragOnlineAssignmentReviewDetails extends DialogFragment {
                             if (detailsModel.getQ4() != null && !detailsModel.getQ4().equals("")) {
                                 OnlineAssignmentQuestionAnsModel questionAnsModel = new OnlineAssignmentQuestionAnsModel();
                                 questionAnsModel.setQuestionName(detailsModel.getQ4());
-                                // Slot 4 takes its answer from getQ41, unlike the other slots,
-                                // which use getA<n>.
-                                questionAnsModel.setAssignmentAnswer(detailsModel.getQ41());
+                                questionAnsModel.setAssignmentAnswer(detailsModel.getA4());
                                 questionAnsModel.setSno(4);
                                 questionsList.add(questionAnsModel);
                             }

@@ -1,0 +1,58 @@
+/*
+ * Stand-in for BoomMenu (not served by any registry here), written from the app's calls.
+ * A menu button showing its image with its text underneath.
+ */
+package com.nightonke.boommenu.BoomButtons;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nightonke.boommenu.Util;
+
+public class TextOutsideCircleButton extends BoomButton {
+
+    private TextOutsideCircleButton(Context context, Builder builder) {
+        super(context);
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER_HORIZONTAL);
+        int padding = Util.dp2px(8);
+        setPadding(padding, padding, padding, padding);
+        ImageView image = new ImageView(context);
+        image.setImageResource(builder.normalImageRes);
+        addView(image, new LayoutParams(Util.dp2px(56), Util.dp2px(56)));
+        TextView text = new TextView(context);
+        text.setText(builder.normalText);
+        text.setTextColor(Color.WHITE);
+        text.setGravity(Gravity.CENTER);
+        addView(text);
+    }
+
+    public static class Builder extends BoomButtonBuilder {
+
+        private int normalImageRes;
+        private String normalText;
+
+        public Builder normalImageRes(int normalImageRes) {
+            this.normalImageRes = normalImageRes;
+            return this;
+        }
+
+        public Builder normalText(String normalText) {
+            this.normalText = normalText;
+            return this;
+        }
+
+        public Builder listener(OnBMClickListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        @Override
+        public BoomButton build(Context context) {
+            return new TextOutsideCircleButton(context, this);
+        }
+    }
+}
