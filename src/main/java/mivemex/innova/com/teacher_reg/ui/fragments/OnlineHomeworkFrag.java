@@ -145,6 +145,11 @@ public class OnlineHomeworkFrag extends DialogFragment {
                 }
                 if (oaDate != null) {
                     dateEt.setText(oaDate);
+                    try {
+                        selectedDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).parse(oaDate));
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (oaClass != null) {
                     // Holds the class-section name to preselect once the class list arrives from
@@ -228,8 +233,7 @@ public class OnlineHomeworkFrag extends DialogFragment {
             SharedPreferences prefs = getActivity().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
             userId = prefs.getString("UserID", null);
             String macId = prefs.getString("MACid", null);
-            // Tapping the date field opens the picker; selectedDate is set only there, so a date
-            // shown from the arguments alone leaves selectedDate null.
+            // Tapping the date field opens the picker, which replaces selectedDate.
             dateEt.setOnClickListener(v -> showDatePicker());
             RecyclerView onlineHWRecycler = view.findViewById(R.id.recycler_online_hw);
             onlineHWRecycler.setLayoutManager(new LinearLayoutManager(context));
@@ -296,7 +300,7 @@ public class OnlineHomeworkFrag extends DialogFragment {
         String error = "";
         if (homeworkNameEt.getText() == null || homeworkNameEt.getText().toString().trim().equals("")) {
             error = "Please enter homework name";
-        } else if (selectedSubjectName == null || selectedSubjectName.equals("")) {
+        } else if (selectedSubjectId == null || selectedSubjectId == 0) {
             error = "Please select subject name";
         } else if (selectedSectionId == null) {
             error = "Please select class and section";
