@@ -92,12 +92,11 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.MainView
                     by.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.authorName.setText(sb);
         } else {
-            // Wraps only once: position 12 maps to entry 2, but position 20 or higher gives index
-            // 10 and throws.
-            holder.bookImgBg.setBackgroundResource(colorsList.get(position - colorsList.size()));
-            holder.bookTxt.setBackgroundResource(colorsListLight.get(position - colorsListLight.size()));
-            holder.bookTxt.setTextColor(context.getResources().getColor(colorsList.get(position - colorsList.size())));
-            holder.bookTitle.setTextColor(context.getResources().getColor(colorsList.get(position - colorsList.size())));
+            // Wraps round: position 12 maps to entry 2 and position 23 to entry 3.
+            holder.bookImgBg.setBackgroundResource(colorsList.get(position % colorsList.size()));
+            holder.bookTxt.setBackgroundResource(colorsListLight.get(position % colorsListLight.size()));
+            holder.bookTxt.setTextColor(context.getResources().getColor(colorsList.get(position % colorsList.size())));
+            holder.bookTitle.setTextColor(context.getResources().getColor(colorsList.get(position % colorsList.size())));
             sb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.sub_text_color)), 0, 2,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             sb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.primary_txt_color)), 3,

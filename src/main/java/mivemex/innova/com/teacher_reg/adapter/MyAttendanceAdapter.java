@@ -64,9 +64,8 @@ public class MyAttendanceAdapter extends RecyclerView.Adapter<MyAttendanceAdapte
         if (position < colorsList.size()) {
             holder.monthName.setBackgroundColor(context.getResources().getColor(colorsList.get(position)));
         } else {
-            // Wraps only once: position 10 reuses the first colour, but position 20 or higher goes
-            // out of range.
-            holder.monthName.setBackgroundColor(context.getResources().getColor(colorsList.get(position - 10)));
+            // Wraps round: positions 10 and 20 reuse the first colour.
+            holder.monthName.setBackgroundColor(context.getResources().getColor(colorsList.get(position % 10)));
         }
 
         // displaying the corresponding month name

@@ -27,8 +27,8 @@ public class TimeTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<TimetableModel> timeTableList = new ArrayList<>();
     private final int TIME_TABLE_PERIOD = 0;
     /**
-     * Ten entries; the bind code subtracts 10 from positions past the end, so positions 10 to 19
-     * reuse the palette and position 20 or more would throw an IndexOutOfBoundsException.
+     * Ten entries; positions past the end take them again from the start, so position 23 gets the
+     * fourth.
      */
     private List<Integer> colorsList = Arrays.asList(R.color.tt_color_1, R.color.tt_color_2, R.color.tt_color_3, R.color.tt_color_4, R.color.tt_color_5, R.color.tt_color_6,
             R.color.tt_color_7, R.color.tt_color_8, R.color.tt_color_9, R.color.tt_color_10);
@@ -69,8 +69,8 @@ public class TimeTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((TimeTablePeriodViewHolder) holder).timeLinear.setBackgroundResource(colorsList.get(position));
                 ((TimeTablePeriodViewHolder) holder).lineView.setBackgroundResource(colorsList.get(position));
             }else {
-                ((TimeTablePeriodViewHolder) holder).timeLinear.setBackgroundResource(colorsList.get(position-10));
-                ((TimeTablePeriodViewHolder) holder).lineView.setBackgroundResource(colorsList.get(position-10));
+                ((TimeTablePeriodViewHolder) holder).timeLinear.setBackgroundResource(colorsList.get(position % 10));
+                ((TimeTablePeriodViewHolder) holder).lineView.setBackgroundResource(colorsList.get(position % 10));
             }
             ((TimeTablePeriodViewHolder) holder).startTime.setText(timeTableList.get(position).getPeriodTiming().substring(0, 5));
             ((TimeTablePeriodViewHolder) holder).endTime.setText(timeTableList.get(position).getPeriodTiming().substring(8, 13));
@@ -84,8 +84,8 @@ public class TimeTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((TimeTableBreakViewHolder) holder).timeLinearBreak.setBackgroundResource(colorsList.get(position));
                 ((TimeTableBreakViewHolder) holder).lineViewBreak.setBackgroundResource(colorsList.get(position));
             }else{
-                ((TimeTableBreakViewHolder) holder).timeLinearBreak.setBackgroundResource(colorsList.get(position-10));
-                ((TimeTableBreakViewHolder) holder).lineViewBreak.setBackgroundResource(colorsList.get(position-10));
+                ((TimeTableBreakViewHolder) holder).timeLinearBreak.setBackgroundResource(colorsList.get(position % 10));
+                ((TimeTableBreakViewHolder) holder).lineViewBreak.setBackgroundResource(colorsList.get(position % 10));
             }
             ((TimeTableBreakViewHolder) holder).startTimeBreak.setText(timeTableList.get(position).getPeriodTiming().substring(0, 5));
             ((TimeTableBreakViewHolder) holder).endTimeBreak.setText(timeTableList.get(position).getPeriodTiming().substring(8, 13));

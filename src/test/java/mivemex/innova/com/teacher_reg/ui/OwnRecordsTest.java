@@ -291,6 +291,14 @@ public class OwnRecordsTest extends ScreenTestBase {
                 ((CardView) overdue.findViewById(R.id.root_card_list_library)).getCardBackgroundColor().getDefaultColor());
         assertEquals(ContextCompat.getColor(screen, R.color.white),
                 ((CardView) row(books, 1).findViewById(R.id.root_card_list_library)).getCardBackgroundColor().getDefaultColor());
+
+        // Rows past the ten-colour palette take its colours again from the start.
+        for (int i = 0; i < 19; i++) server.table("LibraryIssues").add(server.row("LibraryIssues", "BookID", "B-2210").deepCopy());
+        Library longList = open(new Intent(screen, Library.class));
+        RecyclerView all = longList.findViewById(R.id.list_library);
+        waitFor("21 books", () -> size(all) == 21);
+        assertEquals(ContextCompat.getColor(longList, R.color.tt_color_1),
+                ((TextView) row(all, 20).findViewById(R.id.book_name_list_library)).getCurrentTextColor());
     }
 
     @Test
