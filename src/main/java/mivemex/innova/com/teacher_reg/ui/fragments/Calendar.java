@@ -226,7 +226,7 @@ public class Calendar extends Fragment{
             String listmonth = monthslistselected.get(i).substring(0,3);
             if (listmonth.equals(currenTMonth)){
                 value = true;
-                mMonthsList.scrollToPosition(i);
+                mMonthsList.scrollToPosition(i + 1);
                 // Characters 9 to 10 of getDateTo are read as the day of the month, so this
                 // depends on the server's date layout.
                 setHolidaysList(monthslistselected.get(i),Integer.parseInt(holidaysMonthList.get(i).getDateTo().substring(9,11)));

@@ -204,7 +204,7 @@ public class FragmentChangePassword extends DialogFragment {
                 if (response.isSuccessful()) {
                     // Strip the XML string wrapper and array brackets around the JSON payload
                     String JSON_DOCUMENT = response.body().replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>","");
-                    JSON_DOCUMENT = JSON_DOCUMENT.replace("<string>","")
+                    JSON_DOCUMENT = JSON_DOCUMENT.replace("<string xmlns=\"http://tempuri.org/\">","").replace("<string>","")
                             .replace("</string>","");
                     // Removing every bracket also changes any "[" or "]" inside values, and more
                     // than one object would leave text Gson cannot parse as one object.

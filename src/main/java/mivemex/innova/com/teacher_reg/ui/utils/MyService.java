@@ -54,7 +54,7 @@ public class MyService extends Service {
 				if (response.isSuccessful()) {
 					String json = response.body()
 							.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>",
-									"").replace("<string>", "")
+									"").replace("<string xmlns=\"http://tempuri.org/\">", "").replace("<string>", "")
 							.replace("</string>", "").replace("[", "")
 							.replace("]", "");
 					Gson gson = new Gson();

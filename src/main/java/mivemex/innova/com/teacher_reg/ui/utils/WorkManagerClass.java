@@ -89,7 +89,7 @@ public class WorkManagerClass extends Worker {
                     // The body arrives wrapped as an XML string holding a one-element JSON array;
                     // stripping the XML header, the string tags and the brackets leaves a single
                     // JSON object for Gson. Any bracket inside the payload is removed too.
-                    vv = vv.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "").replace("<string>", "").replace("</string>", "").replace("[", "").replace("]", "");
+                    vv = vv.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "").replace("<string xmlns=\"http://tempuri.org/\">", "").replace("<string>", "").replace("</string>", "").replace("[", "").replace("]", "");
                     Gson gson = new Gson();
 
                     alert = null;
