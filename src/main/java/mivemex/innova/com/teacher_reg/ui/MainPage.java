@@ -139,12 +139,17 @@ public class MainPage extends AppCompatActivity {
     }
 
     /**
-     * Opens the boom menu when the Home tab's fragment is shown and its view exists.
+     * Opens the boom menu when the Home tab's fragment is shown and its view exists. FragmentHome
+     * keeps its menu and host in static fields, which a MainPage opened later (the drawer's Home
+     * row) takes over; the fragment is then made again so that they are this page's.
      */
     private void openHomeMenu() {
         Fragment current = getSupportFragmentManager().findFragmentById(R.id.container_main_page);
-        if (current instanceof FragmentHome && current.getView() != null)
+        if (current instanceof FragmentHome && current.getView() != null) {
+            if (FragmentHome.bmb != current.getView().findViewById(R.id.bmb))
+                getSupportFragmentManager().beginTransaction().replace(R.id.container_main_page, FragmentHome.newInstance()).commitNow();
             FragmentHome.boomBMB();
+        }
     }
 
     /**

@@ -3,8 +3,10 @@ package mivemex.innova.com.teacher_reg.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.work.Data;
 import androidx.work.WorkerParameters;
 
@@ -24,6 +27,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -127,6 +131,13 @@ public class TeacherHomeTest extends ScreenTestBase {
         return n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString();
     }
 
+    private static List<View> menuButtons(Dialog menu) {
+        List<View> buttons = new ArrayList<>();
+        for (View v : views(menu.getWindow().getDecorView(), new ArrayList<>()))
+            if (v instanceof com.nightonke.boommenu.BoomButtons.BoomButton) buttons.add(v);
+        return buttons;
+    }
+
     @Test
     public void homeMenuButtonsOpenTheirScreens() {
         MainPage home = home();
@@ -137,14 +148,31 @@ public class TeacherHomeTest extends ScreenTestBase {
             if (i > 0) FragmentHome.bmb.performClick();
             Dialog menu = ShadowDialog.getLatestDialog();
             assertTrue("menu open", menu.isShowing());
-            List<View> buttons = new ArrayList<>();
-            for (View v : views(menu.getWindow().getDecorView(), new ArrayList<>()))
-                if (v instanceof com.nightonke.boommenu.BoomButtons.BoomButton) buttons.add(v);
+            List<View> buttons = menuButtons(menu);
             assertEquals(15, buttons.size());
             buttons.get(i).performClick();
             assertFalse(menu.isShowing());
             expectNext(home, screens[i]);
         }
+    }
+
+    @Test
+    public void homeMenuStillOpensScreensAfterASecondHomeWasClosed() {
+        MainPage home = home();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        RecyclerView drawer = rows(home, R.id.list_custom_navigation_drawer);
+        row(drawer, 0).performClick();
+        ActivityController<MainPage> second = Robolectric.buildActivity(MainPage.class, expectNext(home, MainPage.class)).setup();
+        second.pause().stop().destroy();
+
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(home);
+        instrumentation.callActivityOnResume(home);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        assertSame("the menu of the home on show", home, ((ContextWrapper) menu.getContext()).getBaseContext());
+        menuButtons(menu).get(0).performClick();
+        expectNext(home, TimeTable.class);
     }
 
     @Test
@@ -372,7 +400,7 @@ public class TeacherHomeTest extends ScreenTestBase {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MyService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(MyService.class, started).create().startCommand(0, 1);
-        waitFor("the check", () -> true);
+        ShadowLooper.idleMainLooper();
         assertNull("no check before the notices were seen", posted());
 
         prefs().edit().putInt("NotificationID", 2).commit();
