@@ -475,7 +475,7 @@ public class Attendance extends AppCompatActivity {
     /**
      * Asks the server whether this class shows the attendance-type choice. Only a first record
      * with DisplayAttendance "Yes" shows the type spinner; anything else hides both extra
-     * spinners.
+     * spinners and drops the type choice, so regular attendance is used.
      */
     private void getSpecialAttenandTestSettings(String userId, Integer schoolAcaId, String classId, String deviceNo) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
@@ -505,6 +505,7 @@ public class Attendance extends AppCompatActivity {
                             typeSpinner.setOnItemSelectedListener(typeSelectionListener());
                             typeSpinner.setVisibility(View.VISIBLE);
                         }else {
+                            selectedAttendanceType = null;
                             typeSpinner.setVisibility(View.GONE);
                             timingSpinner.setVisibility(View.GONE);
                         }
