@@ -115,14 +115,11 @@ class OwnRecords {
 
         s.on("Exam", q -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject taught : s.rows("TeacherSubjects", "EmployeeID", q.get("EmployeeID"))) {
-                for (JsonObject exam : s.rows("Exams", "SectionID", taught.get("SectionID").getAsString())) {
-                    if (!exam.get("subjectid").equals(taught.get("subjectid"))) continue;
-                    JsonObject row = SchoolServer.pick(List.of(exam), "examid", "Date", "Time", "ExamType").get(0);
-                    row.add("Class", s.row("Sections", "SectionID", exam.get("SectionID").getAsString()).get("Class"));
-                    row.add("SubjectName", s.row("Subjects", "subjectid", exam.get("subjectid").getAsString()).get("subjectname"));
-                    out.add(row);
-                }
+            for (JsonObject exam : examsOf(s, q.get("EmployeeID"))) {
+                JsonObject row = SchoolServer.pick(List.of(exam), "examid", "Date", "Time", "ExamType").get(0);
+                row.add("Class", s.row("Sections", "SectionID", exam.get("SectionID").getAsString()).get("Class"));
+                row.add("SubjectName", s.row("Subjects", "subjectid", exam.get("subjectid").getAsString()).get("subjectname"));
+                out.add(row);
             }
             out.sort(Comparator.comparingInt(r -> r.get("examid").getAsInt()));
             return SchoolServer.list(out);
@@ -215,5 +212,16 @@ class OwnRecords {
                 throw new java.io.UncheckedIOException(ex);
             }
         }
+    }
+
+    /** The exams of the classes and subjects that a teacher teaches. */
+    static List<JsonObject> examsOf(SchoolServer s, String employeeId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject taught : s.rows("TeacherSubjects", "EmployeeID", employeeId)) {
+            for (JsonObject exam : s.rows("Exams", "SectionID", taught.get("SectionID").getAsString())) {
+                if (exam.get("subjectid").equals(taught.get("subjectid"))) out.add(exam);
+            }
+        }
+        return out;
     }
 }

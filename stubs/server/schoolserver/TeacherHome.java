@@ -88,7 +88,7 @@ class TeacherHome {
             int mails = countAfter(rowsOf(messages, "Alerttype", "Mail"), "EntryId", q.get("MailID"));
             int notices = countAfter(s.rows("Notices", "SchoolMasterID", user.get("SchoolMasterID").getAsString()),
                     "NID", q.get("NotificationID"));
-            int exams = countAfter(s.rows("Exams", "EmployeeID", q.get("EmployeeID")), "examid", q.get("ExamID"));
+            int exams = countAfter(OwnRecords.examsOf(s, q.get("EmployeeID")), "examid", q.get("ExamID"));
             JsonObject answer = new JsonObject();
             answer.addProperty("outpustatus", sms + "$" + mails + "$" + notices + "$0$0$" + exams);
             return SchoolServer.list(List.of(answer));

@@ -48,6 +48,7 @@ public class SignInTest extends ScreenTestBase {
     }
 
     private static void typeCode(AlertDialogOTP otp, String code) {
+        ShadowToast.reset();
         int[] ids = {R.id.otpet_1, R.id.otpet_2, R.id.otpet_3, R.id.otpet_4};
         for (int i = 0; i < 4; i++) ((EditText) otp.findViewById(ids[i])).setText(code.substring(i, i + 1));
         otp.findViewById(R.id.confirm_otp).performClick();

@@ -381,6 +381,7 @@ public class TeacherHomeTest extends ScreenTestBase {
         notice.addProperty("AnnouncementTitle", "Parents meeting");
         notice.addProperty("FileName", "");
         server.table("Notices").add(notice);
+        prefs().edit().putInt("Examid", 3).commit(); // the newest exam, already seen
 
         // Run as WorkManager runs it (its instance outlives the test's application, so it is not used here).
         new WorkManagerClass(RuntimeEnvironment.getApplication(), new WorkerParameters(UUID.randomUUID(), Data.EMPTY,
@@ -393,7 +394,7 @@ public class TeacherHomeTest extends ScreenTestBase {
     @Test
     public void alarmServiceNotifiesOfNewMessagesAndNothingBeforeNoticesWereSeen() {
         prefs().edit().putString("UserID", "101").putString("MACid", "02:00:00:00:00:00")
-                .putInt("NotificationID", 0).putInt("Alert", 0).commit();
+                .putInt("NotificationID", 0).putInt("Alert", 0).putInt("Examid", 3).commit();
         Context app = RuntimeEnvironment.getApplication();
         new AlarmReceiverClass().onReceive(app, new Intent(app, AlarmReceiverClass.class));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
