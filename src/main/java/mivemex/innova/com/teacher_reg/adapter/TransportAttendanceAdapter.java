@@ -68,10 +68,8 @@ public class TransportAttendanceAdapter extends RecyclerView.Adapter<TransportAt
         holder.studName.setText(transportStudentsList.get(position).getStudentName());
         holder.studClass.setText(transportStudentsList.get(position).getClassName());
         holder.mobileNumber.setText(transportStudentsList.get(position).getPhoneno());
-        // setSelected sets only the selected view state, not the checked state, so the radio
-        // group's selection is not restored from the model when a recycled row is bound.
-        holder.presentRb.setSelected(transportStudentsList.get(position).getCurrentStatus());
-        holder.absentRb.setSelected(!(transportStudentsList.get(position).getCurrentStatus()));
+        holder.presentRb.setChecked(transportStudentsList.get(position).getCurrentStatus());
+        holder.absentRb.setChecked(!(transportStudentsList.get(position).getCurrentStatus()));
     }
 
     @Override

@@ -367,7 +367,7 @@ public class AlertDialogOTP extends AppCompatActivity {
         editor.putInt("ExitApp", 0);
 
         // Type 16 stores name, photo and phone from different getters, but under the same
-        // TeacherName, Photo and ContactNumber keys, plus a route name; every other type stores
+        // TeacherName, Photo and ContactNumber keys, plus a route name and AcaTo; every other type stores
         // the teacher and academic-year details below.
         if (userModel.getUserTypeID() != 16) {
             String photo = userModel.getPhotopath();
@@ -415,6 +415,7 @@ public class AlertDialogOTP extends AppCompatActivity {
             editor.putString("Photo", photo);
             editor.putString("ContactNumber", contactNumber);
             editor.putString("TransportRouteName", transportRouteName);
+            editor.putString("AcaTo", userModel.getAcaTO());
         }
 
         // apply updates memory immediately and writes to disk in the background.

@@ -340,7 +340,7 @@ public class CalendarActivity extends AppCompatActivity {
             // Assumes each month name has at least three characters, e.g. "March" gives "Mar".
             String month_name_from_response = monthslistselected.get(i).substring(0,3);
             if (month_name_from_response.equals(month_name)){
-                mMonthsList.scrollToPosition(i);
+                mMonthsList.scrollToPosition(i + 1);
                 // The second argument is the two characters at indexes 9 and 10 of the group's
                 // getDateTo(), read as an int; for example, characters "07" give 7.
                 setHolidaysList(monthslistselected.get(i), Integer.parseInt(holidaysMonthList.get(i).getDateTo().substring(9,11)));

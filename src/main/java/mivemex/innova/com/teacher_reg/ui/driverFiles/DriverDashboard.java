@@ -42,12 +42,18 @@ import com.bumptech.glide.request.RequestOptions;
 
 import mivemex.innova.com.teacher_reg.R;
 import mivemex.innova.com.teacher_reg.adapter.DriverDashboardAdapter;
+import mivemex.innova.com.teacher_reg.retrofit.ApiClient;
+import mivemex.innova.com.teacher_reg.retrofit.ApiInterface;
 import mivemex.innova.com.teacher_reg.ui.TeacherProfile;
 import mivemex.innova.com.teacher_reg.ui.utils.ForeGroundService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class DriverDashboard extends AppCompatActivity {
 
@@ -95,6 +101,21 @@ public class DriverDashboard extends AppCompatActivity {
         String teacherName = prefs.getString("TeacherName", null);
         String schoolName = prefs.getString("SchoolFullName", null);
         String busroute = prefs.getString("TransportRouteName", null);
+
+        // The drawer screens read the menu from "NavigationItems_Pref": ask for it and store it as MainPage does.
+        ApiClient.getClient().create(ApiInterface.class).getNavigationItems(prefs.getString("UserID", null),
+                prefs.getString("MACid", null)).enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                if (response.isSuccessful() && response.body() != null && !response.body().contains("\r\nNO DATA"))
+                    prefs.edit().putString("NavigationItems_Pref", response.body().replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
+                            .replace("<string xmlns=\"http://tempuri.org/\">", "").replace("<string>", "").replace("</string>", "").trim()).apply();
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
+            }
+        });
 
         //Initialize views
         ImageView imgv = findViewById(R.id.user_photo_driver_dashboard);

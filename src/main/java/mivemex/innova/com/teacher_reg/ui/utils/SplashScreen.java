@@ -235,13 +235,13 @@ public class SplashScreen extends AppCompatActivity {
 										if (userModel.getUserTypeID() != 16) {
 											startActivity(new Intent(
 													SplashScreen.this, MainPage.class));
+											timerTask();
 
 										} else {
 											startActivity(new Intent(
 													SplashScreen.this, DriverDashboard.class));
 										}
 
-										timerTask();
 										finish();
 									}
 								} else {
@@ -319,6 +319,7 @@ public class SplashScreen extends AppCompatActivity {
 			editor.putString("Photo", photo);
 			editor.putString("ContactNumber", contactNumber);
 			editor.putString("TransportRouteName", route);
+			editor.putString("AcaTo", userModel.getAcaTO());
 
 		} else {
 			

@@ -1,0 +1,310 @@
+package mivemex.innova.com.teacher_reg.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+
+import mivemex.innova.com.teacher_reg.R;
+import mivemex.innova.com.teacher_reg.ScreenTestBase;
+import mivemex.innova.com.teacher_reg.ui.driverFiles.BusRoute;
+import mivemex.innova.com.teacher_reg.ui.driverFiles.CalendarActivity;
+import mivemex.innova.com.teacher_reg.ui.driverFiles.DriverDashboard;
+import mivemex.innova.com.teacher_reg.ui.driverFiles.TransportAttendance;
+import mivemex.innova.com.teacher_reg.ui.utils.ForeGroundService;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DriverTest extends ScreenTestBase {
+
+    private ServiceController<ForeGroundService> service;
+
+    /**
+     * Signs the seed driver in. The system's part is played here: the location service that the
+     * dashboard binds is created, and location permission is granted unless the test withholds it.
+     */
+    private DriverDashboard dashboard(boolean permitted) {
+        prepareDevice(permitted);
+        return withMenu(signIn("driver1"));
+    }
+
+    private void prepareDevice(boolean permitted) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (permitted)
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        service = Robolectric.buildService(ForeGroundService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ForeGroundService.class),
+                service.get().onBind(null));
+    }
+
+    private static DriverDashboard withMenu(DriverDashboard dashboard) {
+        waitFor("the driver's menu", () -> prefs().getString("NavigationItems_Pref", null) != null);
+        return dashboard;
+    }
+
+    /** Signs the seed driver in as a new user does: user id and password, then the code the server issued. */
+    private DriverDashboard signInWithCode() {
+        prepareDevice(true);
+        TeacherLogin login = Robolectric.buildActivity(TeacherLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.teacher_login_username)).setText("driver1");
+        ((EditText) login.findViewById(R.id.teacher_login_password)).setText("drive@123");
+        login.findViewById(R.id.teacher_loginBtn).performClick();
+        AlertDialogOTP otp = open(nextStarted(login));
+        int[] ids = {R.id.otpet_1, R.id.otpet_2, R.id.otpet_3, R.id.otpet_4};
+        String code = server.verificationCode("driver1");
+        for (int i = 0; i < 4; i++) ((EditText) otp.findViewById(ids[i])).setText(code.substring(i, i + 1));
+        otp.findViewById(R.id.confirm_otp).performClick();
+        return withMenu(open(nextStarted(otp)));
+    }
+
+    private static RecyclerView.ViewHolder row(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static int count(Activity activity, int listId) {
+        return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    private static void expectStarted(Activity from, Class<?> screen) {
+        assertEquals(screen.getName(), nextStarted(from).getComponent().getClassName());
+    }
+
+    private static String snackbar(Activity activity) {
+        waitFor("a snackbar", () -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        return ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+    }
+
+    private static void reportLocation(double lat, double lon, long time) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setTime(time);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(location);
+    }
+
+    private List<JsonObject> marks() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : server.table("BusAttendance")) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    private TransportAttendance openAttendance(DriverDashboard dashboard) {
+        row(dashboard, R.id.recycler_driver_dashboard, 0).itemView.performClick();
+        TransportAttendance screen = open(nextStarted(dashboard));
+        waitFor("the students", () -> count(screen, R.id.recycler_transport_attendance) > 0
+                || screen.findViewById(R.id.linear_no_data_transport_attendance).getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    @Test
+    public void dashboardTilesRouteAndPhotoOpenTheirScreens() {
+        DriverDashboard dashboard = dashboard(true);
+        assertEquals("Suresh Babu", text(dashboard, R.id.username_driver_dashboard));
+        assertEquals("Route 1", text(dashboard, R.id.bus_number_driver_dashboard));
+        Class<?>[] tiles = {TransportAttendance.class, SendMail.class, Notification.class, CalendarActivity.class,
+                Transport.class, Leave.class};
+        assertEquals(tiles.length, count(dashboard, R.id.recycler_driver_dashboard));
+        for (int i = 0; i < tiles.length; i++) {
+            row(dashboard, R.id.recycler_driver_dashboard, i).itemView.performClick();
+            expectStarted(dashboard, tiles[i]);
+        }
+        dashboard.findViewById(R.id.bus_route_linear_driver_dashboard).performClick();
+        expectStarted(dashboard, BusRoute.class);
+        dashboard.findViewById(R.id.profile_frame_driver_dashboard).performClick();
+        expectStarted(dashboard, TeacherProfile.class);
+    }
+
+    @Test
+    public void reportedLocationsReachTheServer() {
+        DriverDashboard dashboard = dashboard(true);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ForeGroundService.class.getName(), started.getComponent().getClassName());
+        service.withIntent(started).startCommand(0, 1);
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+        waitFor("the service to bind", () -> dashboard.gpsService == service.get());
+
+        long now = System.currentTimeMillis();
+        reportLocation(12.9716, 77.5946, now);
+        waitFor("the first location", () -> server.table("GPSTracker").size() == 1);
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        reportLocation(12.9750, 77.6000, now + 60000);
+        waitFor("the second location", () -> server.table("GPSTracker").size() == 2);
+        JsonObject point = server.table("GPSTracker").get(1).getAsJsonObject();
+        assertEquals("201", point.get("EmployeeID").getAsString());
+        assertEquals(12.975, point.get("Lat").getAsDouble(), 1e-9);
+        assertEquals(77.6, point.get("Long").getAsDouble(), 1e-9);
+        assertTrue(point.get("RecTime").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void trackingWaitsForLocationPermission() {
+        DriverDashboard dashboard = dashboard(false);
+        waitFor("the service to bind", () -> dashboard.gpsService != null);
+        String[] asked = shadowOf(dashboard).getLastRequestedPermission().requestedPermissions;
+        assertEquals(2, asked.length);
+        reportLocation(12.97, 77.59, System.currentTimeMillis());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        dashboard.onRequestPermissionsResult(100, asked, new int[]{0, 0});
+        reportLocation(12.98, 77.60, System.currentTimeMillis() + 60000);
+        waitFor("the location after the grant", () -> server.table("GPSTracker").size() == 1);
+        assertEquals(12.98, server.table("GPSTracker").get(0).getAsJsonObject().get("Lat").getAsDouble(), 1e-9);
+    }
+
+    @Test
+    public void busRouteShowsTheStopsInOrder() {
+        DriverDashboard dashboard = dashboard(true);
+        dashboard.findViewById(R.id.bus_route_linear_driver_dashboard).performClick();
+        BusRoute route = open(nextStarted(dashboard));
+        assertEquals("Green Valley School - Route 1", text(route, R.id.destination_name_bus_route));
+        waitFor("the stops", () -> count(route, R.id.recycler_bus_route) == 4);
+        String[] stops = {"Depot Street", "Lake Road", "Market Square", "Green Valley School"};
+        for (int i = 0; i < stops.length; i++) {
+            View stop = row(route, R.id.recycler_bus_route, i).itemView;
+            assertEquals(String.valueOf(i + 1), ((TextView) stop.findViewById(R.id.sub_route_number_list_bus_route)).getText().toString());
+            assertEquals(stops[i], ((TextView) stop.findViewById(R.id.sub_route_name_txt_list_bus_route)).getText().toString());
+        }
+    }
+
+    @Test
+    public void busAttendanceIsSavedThenLockedForFifteenMinutes() {
+        DriverDashboard dashboard = dashboard(true);
+        TransportAttendance screen = openAttendance(dashboard);
+        assertEquals(4, count(screen, R.id.recycler_transport_attendance));
+        View diya = row(screen, R.id.recycler_transport_attendance, 1).itemView;
+        assertEquals("Diya Menon", ((TextView) diya.findViewById(R.id.student_name_list_driver_attendance)).getText().toString());
+        for (int i = 0; i < 4; i++)
+            assertTrue(((RadioButton) row(screen, R.id.recycler_transport_attendance, i).itemView
+                    .findViewById(R.id.present_rb_list_driver_attendance)).isChecked());
+        diya.findViewById(R.id.absent_rb_list_driver_attendance).performClick();
+        ((RecyclerView) screen.findViewById(R.id.recycler_transport_attendance)).getAdapter().notifyItemChanged(1);
+        assertTrue(((RadioButton) row(screen, R.id.recycler_transport_attendance, 1).itemView
+                .findViewById(R.id.absent_rb_list_driver_attendance)).isChecked());
+
+        Button save = screen.findViewById(R.id.save_btn_transport_attendance);
+        assertTrue(save.isEnabled());
+        save.performClick();
+        assertEquals("Attendance Saved Successfully", snackbar(screen));
+        assertFalse(save.isEnabled());
+        List<JsonObject> marks = marks();
+        assertEquals(4, marks.size());
+        for (JsonObject mark : marks) {
+            assertEquals(mark.get("StudID").getAsString().equals("1002") ? 1 : 0, mark.get("Absent").getAsInt());
+            assertEquals("201", mark.get("EmployeeID").getAsString());
+            assertEquals("1", mark.get("SchoolMasterID").getAsString());
+        }
+
+        assertFalse(((Button) openAttendance(dashboard).findViewById(R.id.save_btn_transport_attendance)).isEnabled());
+        Calendar earlier = Calendar.getInstance();
+        earlier.add(Calendar.MINUTE, -16);
+        prefs().edit().putString("TransportAttendanceSaveTime",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(earlier.getTime())).commit();
+        assertTrue(((Button) openAttendance(dashboard).findViewById(R.id.save_btn_transport_attendance)).isEnabled());
+    }
+
+    @Test
+    public void refusedSaveAndEmptyBus() {
+        DriverDashboard dashboard = dashboard(true);
+        TransportAttendance screen = openAttendance(dashboard);
+        server.table("BusStudents").remove(3);
+        Button save = screen.findViewById(R.id.save_btn_transport_attendance);
+        save.performClick();
+        assertEquals("Cannot Save Attendance", snackbar(screen));
+        assertTrue(save.isEnabled());
+        assertTrue(marks().isEmpty());
+        assertNull(prefs().getString("TransportAttendanceSaveTime", null));
+
+        server.table("BusStudents").remove(0);
+        server.table("BusStudents").remove(0);
+        server.table("BusStudents").remove(0);
+        TransportAttendance empty = openAttendance(dashboard);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.linear_no_data_transport_attendance).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.save_btn_transport_attendance).getVisibility());
+    }
+
+    @Test
+    public void drawerRowsOpenTheirScreensAndLeavePicksADate() {
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.YEAR, 1);
+        server.row("Employees", "LoginName", "driver1")
+                .addProperty("AcaTO", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(end.getTime()));
+        DriverDashboard dashboard = signInWithCode();
+        dashboard.findViewById(R.id.bus_route_linear_driver_dashboard).performClick();
+        BusRoute route = open(nextStarted(dashboard));
+        Class<?>[] rows = {DriverDashboard.class, BusRoute.class, CalendarActivity.class, Leave.class, SendMail.class,
+                Notification.class, Transport.class, TransportAttendance.class};
+        assertEquals(rows.length, count(route, R.id.list_custom_navigation_drawer));
+        Intent leave = null;
+        for (int i = 0; i < rows.length; i++) {
+            row(route, R.id.list_custom_navigation_drawer, i).itemView.performClick();
+            Intent next = nextStarted(route);
+            assertEquals(rows[i].getName(), next.getComponent().getClassName());
+            if (rows[i] == Leave.class) leave = next;
+        }
+
+        Leave screen = open(leave);
+        screen.findViewById(R.id.leavefromet).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        ((DatePicker) picker.findViewById(R.id.picker_datepicker_alert)).updateDate(tomorrow.get(Calendar.YEAR),
+                tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.findViewById(R.id.ok_btn_datepicker_alert).performClick();
+        assertEquals(tomorrow.get(Calendar.DAY_OF_MONTH) + "-" + (tomorrow.get(Calendar.MONTH) + 1) + "-" + tomorrow.get(Calendar.YEAR),
+                text(screen, R.id.leavefromet));
+    }
+
+    @Test
+    public void automaticSignInOfADriver() {
+        Set<Thread> before = timers();
+        dashboard(true);
+        assertTrue(before.containsAll(timers()));
+        assertEquals("05/31/2027", prefs().getString("AcaTo", null));
+        signIn("anita");
+        assertEquals(1, timers().stream().filter(t -> !before.contains(t)).count());
+    }
+
+    /** The threads of the java.util.Timer that SplashScreen's 10-minute timer runs on. */
+    private static Set<Thread> timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-"))
+                .collect(Collectors.toSet());
+    }
+}
