@@ -190,6 +190,33 @@ public class DriverTest extends ScreenTestBase {
     }
 
     @Test
+    public void calendarShowsTheMonthsAndTheShownMonthsHolidays() {
+        DriverDashboard dashboard = dashboard(true);
+        row(dashboard, R.id.recycler_driver_dashboard, 3).itemView.performClick();
+        CalendarActivity calendar = open(nextStarted(dashboard));
+        RecyclerView strip = calendar.findViewById(R.id.calendar_months_list);
+        waitFor("the months", () -> strip.getAdapter().getItemCount() == 5 + 2);
+        assertEquals(List.of(R.drawable.full_transperent_img, R.drawable.jun, R.drawable.aug, R.drawable.oct,
+                R.drawable.dec, R.drawable.jan), CalendarActivity.monthImagesList);
+
+        // It opens at this month when the school has holidays in it, else at the first month.
+        List<String> months = List.of("June", "August", "October", "December", "January");
+        int shown = Math.max(0, months.indexOf(new java.text.SimpleDateFormat("MMMM").format(new java.util.Date())));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View middle = strip.findChildViewUnder(strip.getWidth() / 2f, strip.getHeight() / 2f);
+        assertEquals("the month card in the middle", shown + 1, strip.getChildAdapterPosition(middle));
+        RecyclerView holidays = calendar.findViewById(R.id.calendar_holidays_list);
+        List<String> expected = new ArrayList<>();
+        for (JsonElement e : server.table("Holidays"))
+            if (e.getAsJsonObject().get("Month").getAsString().equals(months.get(shown)))
+                expected.add(e.getAsJsonObject().get("Name").getAsString());
+        assertEquals(expected.size(), holidays.getAdapter().getItemCount());
+        for (int i = 0; i < expected.size(); i++)
+            assertEquals(expected.get(i), ((TextView) row(calendar, R.id.calendar_holidays_list, i).itemView
+                    .findViewById(R.id.holiday_list_item_holiday_name)).getText().toString());
+    }
+
+    @Test
     public void busRouteShowsTheStopsInOrder() {
         DriverDashboard dashboard = dashboard(true);
         dashboard.findViewById(R.id.bus_route_linear_driver_dashboard).performClick();
