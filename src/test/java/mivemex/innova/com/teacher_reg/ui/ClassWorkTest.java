@@ -1,0 +1,216 @@
+package mivemex.innova.com.teacher_reg.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+
+import mivemex.innova.com.teacher_reg.R;
+import mivemex.innova.com.teacher_reg.ScreenTestBase;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ClassWorkTest extends ScreenTestBase {
+
+    /** Taps the drawer row with the label and gives the screen it opens. */
+    static <T extends Activity> T openFromDrawer(Activity from, int label) {
+        RecyclerView drawer = from.findViewById(R.id.list_custom_navigation_drawer);
+        for (View row : rows(drawer)) {
+            TextView name = row.findViewById(R.id.activity_name_list_navigation_item);
+            if (name != null && name.getText().toString().equals(from.getString(label))) {
+                row.performClick();
+                return open(nextStarted(from));
+            }
+        }
+        throw new AssertionError("no drawer row " + from.getString(label));
+    }
+
+    static View[] rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        View[] rows = new View[list.getChildCount()];
+        for (int i = 0; i < rows.length; i++) rows[i] = list.getChildAt(i);
+        return rows;
+    }
+
+    static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** Picks a date in the date dialog that the view opens. */
+    static void pickDate(View dateField, LocalDate date) {
+        dateField.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((DatePicker) dialog.findViewById(R.id.picker_datepicker_alert))
+                .updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        dialog.findViewById(R.id.ok_btn_datepicker_alert).performClick();
+    }
+
+    /** Answers the file picker that the activity opened with the file, as the system picker does. */
+    static void pickFile(Activity activity, File file) {
+        ShadowLooper.idleMainLooper();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Clicks the button with the text in the latest dialog. */
+    static void clickInLatestDialog(String text) {
+        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull(text, button);
+        button.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof Button && ((Button) view).getText().toString().equalsIgnoreCase(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static File localFile(Activity activity, String name, byte[] content) throws Exception {
+        File file = new File(activity.getExternalFilesDir(null), name);
+        Files.write(file.toPath(), content);
+        return file;
+    }
+
+    Path uploaded(String name) {
+        return server.files.resolve("EPLUSMobile/Eplus/" + name);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private RecyclerView loadedList(ClassWork screen, int count) {
+        RecyclerView list = screen.findViewById(R.id.classwork_list);
+        waitFor(count + " class works", () -> list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
+    @Test
+    public void teacherSeesClassWorkAndDownloadsItsAttachment() throws Exception {
+        ClassWork screen = openFromDrawer(signIn("anita"), R.string.classwork);
+        View[] rows = rows(loadedList(screen, 2));
+        assertEquals("Write a paragraph about your school", text(rows[0], R.id.title_list_cw));
+        assertEquals(View.GONE, rows[0].findViewById(R.id.attachment_btn_list_cw).getVisibility());
+        assertEquals("English", text(rows[1], R.id.subject_name_list_cw));
+        assertEquals("VI/A", text(rows[1], R.id.class_name_list_cw));
+        assertEquals("2026-12-14", text(rows[1], R.id.posted_date_list_cw));
+        assertEquals("5820143.pdf", text(rows[1], R.id.attachment_btn_list_cw));
+
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        rows[1].findViewById(R.id.attachment_btn_list_cw).performClick();
+        File saved = new File(screen.getExternalFilesDir(null), "Education Plus Downloads/5820143.pdf");
+        waitForToast("File downloaded to " + saved.getAbsolutePath());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/files/EPLUSMobile/Eplus/5820143.pdf")),
+                Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void teacherAddsClassWorkWithAPickedFile() throws Exception {
+        ClassWork screen = openFromDrawer(signIn("anita"), R.string.classwork);
+        loadedList(screen, 2);
+        screen.findViewById(R.id.addbtn_classwork).performClick();
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(screen.findViewById(R.id.bottom_sheet));
+        waitFor("the add sheet", () -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
+        Spinner classes = screen.findViewById(R.id.class_spinner_cwadd);
+        Spinner subjects = screen.findViewById(R.id.subject_spinner_cwadd);
+        View add = screen.findViewById(R.id.addbtn_cw_add);
+
+        add.performClick();
+        waitForToast("Select class name!");
+        classes.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("VI/A", classes.getSelectedItem());
+        assertEquals(2, subjects.getCount());
+        subjects.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        add.performClick();
+        waitForToast("Select date!");
+        pickDate(screen.findViewById(R.id.dateet_cw_add), LocalDate.of(2026, 12, 18));
+        assertEquals("18-12-2026", ((EditText) screen.findViewById(R.id.dateet_cw_add)).getText().toString());
+        add.performClick();
+        waitForToast("Work is empty!");
+        ((EditText) screen.findViewById(R.id.work_cw_add)).setText("Solve the fraction sheet");
+
+        byte[] content = "fractions worksheet".getBytes();
+        screen.findViewById(R.id.file_upload_fab_cwadd).performClick();
+        pickFile(screen, localFile(screen, "sheet.pdf", content));
+        assertEquals("sheet.pdf", ((TextView) screen.findViewById(R.id.upload_file_name_cwadd)).getText().toString());
+        add.performClick();
+
+        waitForToast("ClassWork added!");
+        JsonObject added = server.row("ClassWorks", "Works", "Solve the fraction sheet");
+        assertEquals("2026-12-18", added.get("Assigndate").getAsString());
+        assertEquals("Mathematics", added.get("SubjectName").getAsString());
+        assertEquals(11, added.get("SectionID").getAsInt());
+        String name = added.get("Attachment").getAsString();
+        assertTrue(name, name.matches("\\d{7}\\.pdf"));
+        assertArrayEquals(content, Files.readAllBytes(uploaded(name)));
+        View[] rows = rows(loadedList(screen, 3));
+        assertEquals("Solve the fraction sheet", text(rows[0], R.id.title_list_cw));
+        assertEquals(name, text(rows[0], R.id.attachment_btn_list_cw));
+    }
+
+    @Test
+    public void teacherEditsThenDeletesClassWork() {
+        ClassWork screen = openFromDrawer(signIn("anita"), R.string.classwork);
+        RecyclerView list = loadedList(screen, 2);
+        View row = rows(list)[1];
+        assertEquals(View.GONE, row.findViewById(R.id.delete_edit_relative_list_cw).getVisibility());
+        row.performClick();
+        row = rows(list)[1];
+        assertEquals(View.VISIBLE, row.findViewById(R.id.delete_edit_relative_list_cw).getVisibility());
+        row.findViewById(R.id.edit_txt_list_cw).performClick();
+        assertEquals("14-12-2026", text(screen, R.id.dateposted_cw_edit));
+        EditText work = screen.findViewById(R.id.title_cw_edit);
+        assertEquals("Read chapter 5 and list the new words", work.getText().toString());
+        work.setText("Read chapter 6");
+        screen.findViewById(R.id.ok_cw_edit).performClick();
+        waitFor("the edited work", () -> text(rows(list)[1], R.id.title_list_cw).equals("Read chapter 6"));
+        assertEquals("Read chapter 6", server.row("ClassWorks", "worksid", "1").get("Works").getAsString());
+
+        rows(list)[1].performClick();
+        rows(list)[1].findViewById(R.id.delete_txt_list_cw).performClick();
+        clickInLatestDialog("OK");
+        waitFor("the deleted work", () -> list.getAdapter().getItemCount() == 1);
+        assertNull(server.row("ClassWorks", "worksid", "1"));
+        assertNotNull(server.row("ClassWorks", "worksid", "3"));
+    }
+}
