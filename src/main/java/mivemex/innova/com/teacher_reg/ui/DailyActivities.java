@@ -82,8 +82,9 @@ public class DailyActivities extends AppCompatActivity{
      */
     private String regexSpace = "\n{1,20}";
     /**
-     * Static, so it outlives this activity. Entries are appended in getPlan and read by index when
-     * sending, which assumes index i still matches row i of mShowPlannerList.
+     * Static, so it outlives this activity. It is emptied when a day is loaded; entries are
+     * appended in getPlan and read by index when sending, so index i matches row i of
+     * mShowPlannerList.
      */
     public static List<String> activityList = new ArrayList<String>();
 
@@ -310,6 +311,7 @@ public class DailyActivities extends AppCompatActivity{
                             linearDatePicker.setVisibility(View.GONE);
                             dateSelectOkBtn.setVisibility(View.GONE);
                             mShowPlannerList = gson.fromJson(filter3, new TypeToken<List<DailyActivitiesModel>>(){}.getType());
+                            activityList.clear();
                             // getPlan runs before the date check and fills the send panel and
                             // activityList. The branches below then pick which panel stays
                             // visible.

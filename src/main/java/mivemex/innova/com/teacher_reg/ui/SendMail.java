@@ -489,6 +489,7 @@ public class SendMail extends AppCompatActivity
                         typeSelectSpinner.setSelection(0);
                         nameListSpinner.setSelection(0);
                         attachmentLinear.setVisibility(View.GONE);
+                        SendMail.this.fileName.setText(""); selectedFileName = "";
                         subjectEt.setText("");
                         messageEt.setText("");
                     } else if (responseStr.contains("\r\nFileNotFound")){
@@ -497,6 +498,7 @@ public class SendMail extends AppCompatActivity
                         typeSelectSpinner.setSelection(0);
                         nameListSpinner.setSelection(0);
                         attachmentLinear.setVisibility(View.GONE);
+                        SendMail.this.fileName.setText(""); selectedFileName = "";
                         subjectEt.setText("");
                         messageEt.setText("");
                     } else {

@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,27 +30,42 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 
 import mivemex.innova.com.teacher_reg.R;
 import mivemex.innova.com.teacher_reg.ScreenTestBase;
+import mivemex.innova.com.teacher_reg.ui.utils.FullSizePopupSpinner;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ClassWorkTest extends ScreenTestBase {
 
-    /** Taps the drawer row with the label and gives the screen it opens. */
+    /** Spinners tell their listeners of a new selection when laid out, as on a device. */
+    @Before
+    public void realSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void fakeSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /** Taps the drawer row with the label, once the drawer shows it, and gives the screen it opens. */
     static <T extends Activity> T openFromDrawer(Activity from, int label) {
-        RecyclerView drawer = from.findViewById(R.id.list_custom_navigation_drawer);
-        for (View row : rows(drawer)) {
-            TextView name = row.findViewById(R.id.activity_name_list_navigation_item);
-            if (name != null && name.getText().toString().equals(from.getString(label))) {
-                row.performClick();
-                return open(nextStarted(from));
+        View[] found = new View[1];
+        waitFor("the drawer row " + from.getString(label), () -> {
+            for (View row : rows(from.findViewById(R.id.list_custom_navigation_drawer))) {
+                TextView name = row.findViewById(R.id.activity_name_list_navigation_item);
+                if (name != null && name.getText().toString().equals(from.getString(label))) found[0] = row;
             }
-        }
-        throw new AssertionError("no drawer row " + from.getString(label));
+            return found[0] != null;
+        });
+        found[0].performClick();
+        return open(nextStarted(from));
     }
 
     static View[] rows(RecyclerView list) {
@@ -212,5 +229,183 @@ public class ClassWorkTest extends ScreenTestBase {
         waitFor("the deleted work", () -> list.getAdapter().getItemCount() == 1);
         assertNull(server.row("ClassWorks", "worksid", "1"));
         assertNotNull(server.row("ClassWorks", "worksid", "3"));
+    }
+
+    /** Picks the day on the planner's date picker and presses OK. */
+    private static void chooseDay(DailyActivities screen, LocalDate day) {
+        ((DatePicker) screen.findViewById(R.id.datepicker_planner))
+                .updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        screen.findViewById(R.id.ok_btn_plannerdateselect).performClick();
+    }
+
+    private static View[] periods(DailyActivities screen, int list, int count) {
+        RecyclerView periods = screen.findViewById(list);
+        waitFor(count + " periods", () -> periods.isShown() && periods.getAdapter().getItemCount() == count);
+        return rows(periods);
+    }
+
+    @Test
+    public void teacherReportsADaysActivities() {
+        DailyActivities screen = openFromDrawer(signIn("anita"), R.string.daily_activities);
+        LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
+        chooseDay(screen, monday.minusDays(1));
+        waitForToast("No timetable for the selected day!");
+
+        chooseDay(screen, monday);
+        View[] rows = periods(screen, R.id.send_planlist_planner, 3);
+        assertEquals(screen.getString(R.string.free_period), text(rows[1], R.id.subject_send_planner));
+        assertEquals(View.GONE, rows[1].findViewById(R.id.activity_send_planner).getVisibility());
+        assertEquals("Chapter 4: Fractions", text(rows[2], R.id.chapter_send_planner));
+        ((EditText) rows[2].findViewById(R.id.activity_send_planner)).setText("Fractions quiz");
+        screen.findViewById(R.id.send_planlistbtn).performClick();
+
+        waitForToast("DailyActivities saved!");
+        rows = periods(screen, R.id.show_planlist_planner, 3);
+        assertEquals("Fractions quiz", text(rows[2], R.id.activity_get_planner));
+        assertEquals(View.GONE, screen.findViewById(R.id.send_planner_relativelayout).getVisibility());
+        JsonObject report = server.row("DailyReports", "Date", monday.toString());
+        assertEquals("[{\"Periods\":\"3\",\"SchoolClassID\":\"6\",\"SectionID\":\"11\",\"SchoolSubjectID\":\"2\","
+                + "\"Activity\":\"Fractions quiz\"}]", report.get("Activities").toString());
+    }
+
+    @Test
+    public void dailyActivitiesAreReadOnlyWhenPastAndEachDayShowsItsOwnText() {
+        MainPage home = signIn("anita");
+        DailyActivities screen = openFromDrawer(home, R.string.daily_activities);
+        LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
+        chooseDay(screen, monday);
+        View[] rows = periods(screen, R.id.send_planlist_planner, 3);
+        screen.findViewById(R.id.send_planlistbtn).performClick();
+        waitForToast("Enter some plan to add..");
+        ((EditText) rows[0].findViewById(R.id.activity_send_planner)).setText("Reading aloud");
+        screen.findViewById(R.id.send_planlistbtn).performClick();
+        waitForToast("DailyActivities saved!");
+
+        DailyActivities tuesday = openFromDrawer(home, R.string.daily_activities);
+        chooseDay(tuesday, monday.plusDays(1));
+        assertEquals("", ((EditText) periods(tuesday, R.id.send_planlist_planner, 3)[0]
+                .findViewById(R.id.activity_send_planner)).getText().toString());
+
+        DailyActivities past = openFromDrawer(home, R.string.daily_activities);
+        chooseDay(past, monday.minusWeeks(3));
+        periods(past, R.id.show_planlist_planner, 3);
+        assertEquals(View.GONE, past.findViewById(R.id.send_planner_relativelayout).getVisibility());
+        assertFalse(past.findViewById(R.id.edit_daily_reportbtn).isEnabled());
+    }
+
+    private static void waitForProgress(Activity screen, int progress) {
+        waitFor("the list", () -> screen.findViewById(progress).getVisibility() == View.GONE);
+    }
+
+    /** Picks the receiver type and then the receiver at the position on the SMS screen. */
+    private static void smsTo(SMS screen, int type, int receiver) {
+        ((FullSizePopupSpinner) screen.findViewById(R.id.type_spinner_sms)).setSelectedItemPosition(type);
+        waitForProgress(screen, R.id.progressbar_sms);
+        if (receiver > 0) ((FullSizePopupSpinner) screen.findViewById(R.id.receiver_name_spinner_sms)).setSelectedItemPosition(receiver);
+    }
+
+    @Test
+    public void teacherSendsAnSmsToAClass() {
+        SMS screen = openFromDrawer(signIn("anita"), R.string.sms);
+        smsTo(screen, 1, 1);
+        assertEquals("VI/A", text(screen, R.id.receiver_name_spinner_sms));
+        ((EditText) screen.findViewById(R.id.message_et_sms)).setText("Parents meeting on Saturday");
+        screen.findViewById(R.id.send_img_btn_sms).performClick();
+
+        waitForToast("SMS sent successfully");
+        JsonObject sms = server.table("SentSMS").get(0).getAsJsonObject();
+        assertEquals("Class", sms.get("Type").getAsString());
+        assertEquals("11", sms.get("ReceiverID").getAsString());
+        assertEquals("Anita Rao", sms.get("SenderName").getAsString());
+        assertEquals("Parents meeting on Saturday", sms.get("Message").getAsString());
+        assertEquals(4, sms.getAsJsonArray("MobileNos").size());
+        assertEquals(46, server.row("SmsBalance", "SchoolMasterID", "1").get("Balance").getAsInt());
+    }
+
+    @Test
+    public void smsNeedsAReceiverAMessageAndBalanceAndIsOffWithoutTeacherSms() {
+        MainPage home = signIn("anita");
+        SMS screen = openFromDrawer(home, R.string.sms);
+        smsTo(screen, 2, 0);
+        View send = screen.findViewById(R.id.send_img_btn_sms);
+        send.performClick();
+        waitForToast("Please Select Student name");
+        smsTo(screen, 2, 2);
+        send.performClick();
+        waitForToast("Message is empty");
+        ((EditText) screen.findViewById(R.id.message_et_sms)).setText("Please bring your book");
+        server.row("SmsBalance", "SchoolMasterID", "1").addProperty("Balance", 0);
+        send.performClick();
+        waitForToast("No SMS balance. Cannot send SMS");
+        assertEquals(0, server.table("SentSMS").size());
+
+        prefs().edit().putInt("TeacherSMS", 0).commit();
+        SMS closed = openFromDrawer(home, R.string.sms);
+        assertEquals(View.VISIBLE, closed.findViewById(R.id.linear_no_data_sms).getVisibility());
+        assertEquals(View.GONE, closed.findViewById(R.id.send_img_btn_sms).getVisibility());
+    }
+
+    /** Picks the receiver type and then the receiver at the position on the mail screen. */
+    private static void mailTo(SendMail screen, int type, int receiver) {
+        ((Spinner) screen.findViewById(R.id.mail_type_spinner)).setSelection(type);
+        ShadowLooper.idleMainLooper();
+        waitForProgress(screen, R.id.progressbar_mail);
+        ((Spinner) screen.findViewById(R.id.mail_recipientname_spinner)).setSelection(receiver);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void teacherMailsAStudentWithAnAttachment() throws Exception {
+        SendMail screen = openFromDrawer(signIn("anita"), R.string.mail);
+        mailTo(screen, 3, 2);
+        assertEquals("Diya Menon", ((Spinner) screen.findViewById(R.id.mail_recipientname_spinner)).getSelectedItem());
+        ((EditText) screen.findViewById(R.id.subjectet_sendmail)).setText("Project");
+        ((EditText) screen.findViewById(R.id.messageet_sendmail)).setText("Your project notes are attached.");
+        byte[] content = "project notes".getBytes();
+        screen.findViewById(R.id.attachmentimg_mail).performClick();
+        pickFile(screen, localFile(screen, "notes.docx", content));
+        assertEquals("notes.docx", text(screen, R.id.upload_file_name_mail));
+        screen.findViewById(R.id.sendmail_imgclickable).performClick();
+
+        waitForToast("Mail sent successfully!");
+        JsonObject mail = server.table("SentMails").get(0).getAsJsonObject();
+        assertEquals("Student", mail.get("Type").getAsString());
+        assertEquals("1002", mail.get("ReceiverID").getAsString());
+        assertEquals("Diya Menon", mail.get("ReceiverName").getAsString());
+        assertEquals("Project", mail.get("Subject").getAsString());
+        assertEquals("Your project notes are attached.", mail.get("Message").getAsString());
+        String name = mail.get("Attachment").getAsString();
+        assertTrue(name, name.matches("\\d{7}\\.docx"));
+        assertArrayEquals(content, Files.readAllBytes(uploaded(name)));
+    }
+
+    @Test
+    public void mailNeedsAReceiverAndContentAndCarriesOnlyItsOwnAttachment() throws Exception {
+        SendMail screen = openFromDrawer(signIn("anita"), R.string.mail);
+        View send = screen.findViewById(R.id.sendmail_imgclickable);
+        EditText message = screen.findViewById(R.id.messageet_sendmail);
+        mailTo(screen, 1, 0);
+        send.performClick();
+        waitForToast("Please Select Admin name");
+        mailTo(screen, 1, 1);
+        send.performClick();
+        waitForToast("Mail without content");
+        ((EditText) screen.findViewById(R.id.subjectet_sendmail)).setText("Timetable");
+        message.setText("The new timetable is attached.");
+        screen.findViewById(R.id.attachmentimg_mail).performClick();
+        pickFile(screen, localFile(screen, "timetable.xlsx", "timetable".getBytes()));
+        send.performClick();
+        waitForToast("Mail sent successfully!");
+
+        mailTo(screen, 1, 1);
+        message.setText("Thank you.");
+        send.performClick();
+        assertEquals("Mail without subject!", ShadowToast.getTextOfLatestToast());
+        waitFor("the second mail", () -> server.table("SentMails").size() == 2);
+        JsonObject mail = server.table("SentMails").get(1).getAsJsonObject();
+        assertEquals("100", mail.get("ReceiverID").getAsString());
+        assertEquals("Meena Pillai (Principal)", mail.get("ReceiverName").getAsString());
+        assertEquals("", mail.get("Subject").getAsString());
+        assertEquals("", mail.get("Attachment").getAsString());
     }
 }
