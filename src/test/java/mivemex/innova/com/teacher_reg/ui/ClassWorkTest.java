@@ -206,6 +206,27 @@ public class ClassWorkTest extends ScreenTestBase {
     }
 
     @Test
+    public void classWorkRefusesOtherFileFormatsAndARepeatedWork() throws Exception {
+        ClassWork screen = openFromDrawer(signIn("anita"), R.string.classwork);
+        loadedList(screen, 2);
+        screen.findViewById(R.id.addbtn_classwork).performClick();
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(screen.findViewById(R.id.bottom_sheet));
+        waitFor("the add sheet", () -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
+        ((Spinner) screen.findViewById(R.id.class_spinner_cwadd)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        pickDate(screen.findViewById(R.id.dateet_cw_add), LocalDate.of(2026, 12, 15));
+        ((EditText) screen.findViewById(R.id.work_cw_add)).setText("Write a paragraph about your school");
+        screen.findViewById(R.id.file_upload_fab_cwadd).performClick();
+        pickFile(screen, localFile(screen, "notes.txt", "notes".getBytes()));
+        waitForToast("Invalid file format!");
+        assertEquals("", text(screen, R.id.upload_file_name_cwadd));
+
+        screen.findViewById(R.id.addbtn_cw_add).performClick();
+        waitForToast("You cannot add same work!");
+        assertEquals(3, server.table("ClassWorks").size());
+    }
+
+    @Test
     public void teacherEditsThenDeletesClassWork() {
         ClassWork screen = openFromDrawer(signIn("anita"), R.string.classwork);
         RecyclerView list = loadedList(screen, 2);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -19,9 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.util.Map;
 
 import mivemex.innova.com.teacher_reg.R;
 import mivemex.innova.com.teacher_reg.ScreenTestBase;
@@ -71,6 +74,10 @@ public class HomeWorkTest extends ScreenTestBase {
         pickDate(screen.findViewById(R.id.dateet_hw_add), LocalDate.of(2027, 1, 8));
         ((EditText) screen.findViewById(R.id.work_hw_add)).setText("Write a letter to a friend");
 
+        // FileProvider keeps the folders of the first app it served; each test's app has its own.
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
         grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         screen.findViewById(R.id.camera_img_upload_fab_hwadd).performClick();
