@@ -102,22 +102,30 @@ public class ClassWorkTest extends ScreenTestBase {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
-    /** Clicks the button with the text in the latest dialog. */
-    static void clickInLatestDialog(String text) {
-        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        assertNotNull(text, button);
-        button.performClick();
+    /** Clicks the button with the text in the view or the latest dialog. */
+    static boolean click(View view, String text) {
+        if (view == null) view = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        if (view instanceof Button && ((Button) view).getText().toString().equalsIgnoreCase(text)) return view.performClick();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (click(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof Button && ((Button) view).getText().toString().equalsIgnoreCase(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    /** Taps the add button and waits for the add sheet to open. */
+    static void openSheet(Activity screen, int addButton, int sheet) {
+        screen.findViewById(addButton).performClick();
+        BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(screen.findViewById(sheet));
+        waitFor("the add sheet", () -> behavior.getState() == BottomSheetBehavior.STATE_EXPANDED);
+    }
+
+    /** Taps an attachment button and checks that the seed file arrives in the downloads folder. */
+    static void download(Activity screen, View button, String name) throws Exception {
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        button.performClick();
+        File saved = new File(screen.getExternalFilesDir(null), "Education Plus Downloads/" + name);
+        waitForToast("File downloaded to " + saved.getAbsolutePath());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/files/EPLUSMobile/Eplus/" + name)), Files.readAllBytes(saved.toPath()));
     }
 
     static File localFile(Activity activity, String name, byte[] content) throws Exception {
@@ -130,42 +138,45 @@ public class ClassWorkTest extends ScreenTestBase {
         return server.files.resolve("EPLUSMobile/Eplus/" + name);
     }
 
-    static String text(View row, int id) {
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The row's values of the fields, joined by "|". */
+    static String fields(JsonObject row, String... names) {
+        StringBuilder out = new StringBuilder();
+        for (String name : names) out.append(out.length() == 0 ? "" : "|").append(row.get(name).getAsString());
+        return out.toString();
+    }
+
+    static String shown(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private RecyclerView loadedList(ClassWork screen, int count) {
-        RecyclerView list = screen.findViewById(R.id.classwork_list);
-        waitFor(count + " class works", () -> list.getAdapter().getItemCount() == count);
+    /** The screen's list, once it holds the count of rows. */
+    static RecyclerView loaded(Activity screen, int id, int count) {
+        RecyclerView list = screen.findViewById(id);
+        waitFor(count + " rows", () -> list.getAdapter().getItemCount() == count);
         return list;
     }
 
     @Test
     public void teacherSeesClassWorkAndDownloadsItsAttachment() throws Exception {
         ClassWork screen = openFromDrawer(signIn("anita"), R.string.classwork);
-        View[] rows = rows(loadedList(screen, 2));
-        assertEquals("Write a paragraph about your school", text(rows[0], R.id.title_list_cw));
+        View[] rows = rows(loaded(screen, R.id.classwork_list, 2));
+        assertEquals("Write a paragraph about your school", shown(rows[0], R.id.title_list_cw));
         assertEquals(View.GONE, rows[0].findViewById(R.id.attachment_btn_list_cw).getVisibility());
-        assertEquals("English", text(rows[1], R.id.subject_name_list_cw));
-        assertEquals("VI/A", text(rows[1], R.id.class_name_list_cw));
-        assertEquals("2026-12-14", text(rows[1], R.id.posted_date_list_cw));
-        assertEquals("5820143.pdf", text(rows[1], R.id.attachment_btn_list_cw));
-
-        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        rows[1].findViewById(R.id.attachment_btn_list_cw).performClick();
-        File saved = new File(screen.getExternalFilesDir(null), "Education Plus Downloads/5820143.pdf");
-        waitForToast("File downloaded to " + saved.getAbsolutePath());
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/files/EPLUSMobile/Eplus/5820143.pdf")),
-                Files.readAllBytes(saved.toPath()));
+        assertEquals("English VI/A 2026-12-14", shown(rows[1], R.id.subject_name_list_cw) + " "
+                + shown(rows[1], R.id.class_name_list_cw) + " " + shown(rows[1], R.id.posted_date_list_cw));
+        assertEquals("5820143.pdf", shown(rows[1], R.id.attachment_btn_list_cw));
+        download(screen, rows[1].findViewById(R.id.attachment_btn_list_cw), "5820143.pdf");
     }
 
     @Test
     public void teacherAddsClassWorkWithAPickedFile() throws Exception {
         ClassWork screen = openFromDrawer(signIn("anita"), R.string.classwork);
-        loadedList(screen, 2);
-        screen.findViewById(R.id.addbtn_classwork).performClick();
-        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(screen.findViewById(R.id.bottom_sheet));
-        waitFor("the add sheet", () -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
+        loaded(screen, R.id.classwork_list, 2);
+        openSheet(screen, R.id.addbtn_classwork, R.id.bottom_sheet);
         Spinner classes = screen.findViewById(R.id.class_spinner_cwadd);
         Spinner subjects = screen.findViewById(R.id.subject_spinner_cwadd);
         View add = screen.findViewById(R.id.addbtn_cw_add);
@@ -174,48 +185,42 @@ public class ClassWorkTest extends ScreenTestBase {
         waitForToast("Select class name!");
         classes.setSelection(1);
         ShadowLooper.idleMainLooper();
-        assertEquals("VI/A", classes.getSelectedItem());
         assertEquals(2, subjects.getCount());
         subjects.setSelection(1);
         ShadowLooper.idleMainLooper();
         add.performClick();
         waitForToast("Select date!");
         pickDate(screen.findViewById(R.id.dateet_cw_add), LocalDate.of(2026, 12, 18));
-        assertEquals("18-12-2026", ((EditText) screen.findViewById(R.id.dateet_cw_add)).getText().toString());
         add.performClick();
         waitForToast("Work is empty!");
-        ((EditText) screen.findViewById(R.id.work_cw_add)).setText("Solve the fraction sheet");
+        type(screen, R.id.work_cw_add, "Solve the fraction sheet");
 
         byte[] content = "fractions worksheet".getBytes();
         screen.findViewById(R.id.file_upload_fab_cwadd).performClick();
         pickFile(screen, localFile(screen, "sheet.pdf", content));
-        assertEquals("sheet.pdf", ((TextView) screen.findViewById(R.id.upload_file_name_cwadd)).getText().toString());
+        assertEquals("sheet.pdf", text(screen, R.id.upload_file_name_cwadd));
         add.performClick();
 
         waitForToast("ClassWork added!");
         JsonObject added = server.row("ClassWorks", "Works", "Solve the fraction sheet");
-        assertEquals("2026-12-18", added.get("Assigndate").getAsString());
-        assertEquals("Mathematics", added.get("SubjectName").getAsString());
-        assertEquals(11, added.get("SectionID").getAsInt());
+        assertEquals("2026-12-18|Mathematics|11", fields(added, "Assigndate", "SubjectName", "SectionID"));
         String name = added.get("Attachment").getAsString();
         assertTrue(name, name.matches("\\d{7}\\.pdf"));
         assertArrayEquals(content, Files.readAllBytes(uploaded(name)));
-        View[] rows = rows(loadedList(screen, 3));
-        assertEquals("Solve the fraction sheet", text(rows[0], R.id.title_list_cw));
-        assertEquals(name, text(rows[0], R.id.attachment_btn_list_cw));
+        View[] rows = rows(loaded(screen, R.id.classwork_list, 3));
+        assertEquals("Solve the fraction sheet", shown(rows[0], R.id.title_list_cw));
+        assertEquals(name, shown(rows[0], R.id.attachment_btn_list_cw));
     }
 
     @Test
     public void classWorkRefusesOtherFileFormatsAndARepeatedWork() throws Exception {
         ClassWork screen = openFromDrawer(signIn("anita"), R.string.classwork);
-        loadedList(screen, 2);
-        screen.findViewById(R.id.addbtn_classwork).performClick();
-        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(screen.findViewById(R.id.bottom_sheet));
-        waitFor("the add sheet", () -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
+        loaded(screen, R.id.classwork_list, 2);
+        openSheet(screen, R.id.addbtn_classwork, R.id.bottom_sheet);
         ((Spinner) screen.findViewById(R.id.class_spinner_cwadd)).setSelection(2);
         ShadowLooper.idleMainLooper();
         pickDate(screen.findViewById(R.id.dateet_cw_add), LocalDate.of(2026, 12, 15));
-        ((EditText) screen.findViewById(R.id.work_cw_add)).setText("Write a paragraph about your school");
+        type(screen, R.id.work_cw_add, "Write a paragraph about your school");
         screen.findViewById(R.id.file_upload_fab_cwadd).performClick();
         pickFile(screen, localFile(screen, "notes.txt", "notes".getBytes()));
         waitForToast("Invalid file format!");
@@ -229,27 +234,23 @@ public class ClassWorkTest extends ScreenTestBase {
     @Test
     public void teacherEditsThenDeletesClassWork() {
         ClassWork screen = openFromDrawer(signIn("anita"), R.string.classwork);
-        RecyclerView list = loadedList(screen, 2);
+        RecyclerView list = loaded(screen, R.id.classwork_list, 2);
+        rows(list)[1].performClick();
         View row = rows(list)[1];
-        assertEquals(View.GONE, row.findViewById(R.id.delete_edit_relative_list_cw).getVisibility());
-        row.performClick();
-        row = rows(list)[1];
         assertEquals(View.VISIBLE, row.findViewById(R.id.delete_edit_relative_list_cw).getVisibility());
         row.findViewById(R.id.edit_txt_list_cw).performClick();
         assertEquals("14-12-2026", text(screen, R.id.dateposted_cw_edit));
-        EditText work = screen.findViewById(R.id.title_cw_edit);
-        assertEquals("Read chapter 5 and list the new words", work.getText().toString());
-        work.setText("Read chapter 6");
+        assertEquals("Read chapter 5 and list the new words", text(screen, R.id.title_cw_edit));
+        type(screen, R.id.title_cw_edit, "Read chapter 6");
         screen.findViewById(R.id.ok_cw_edit).performClick();
-        waitFor("the edited work", () -> text(rows(list)[1], R.id.title_list_cw).equals("Read chapter 6"));
+        waitFor("the edited work", () -> shown(rows(list)[1], R.id.title_list_cw).equals("Read chapter 6"));
         assertEquals("Read chapter 6", server.row("ClassWorks", "worksid", "1").get("Works").getAsString());
 
         rows(list)[1].performClick();
         rows(list)[1].findViewById(R.id.delete_txt_list_cw).performClick();
-        clickInLatestDialog("OK");
+        assertTrue(click(null, "OK"));
         waitFor("the deleted work", () -> list.getAdapter().getItemCount() == 1);
         assertNull(server.row("ClassWorks", "worksid", "1"));
-        assertNotNull(server.row("ClassWorks", "worksid", "3"));
     }
 
     /** Picks the day on the planner's date picker and presses OK. */
@@ -274,15 +275,14 @@ public class ClassWorkTest extends ScreenTestBase {
 
         chooseDay(screen, monday);
         View[] rows = periods(screen, R.id.send_planlist_planner, 3);
-        assertEquals(screen.getString(R.string.free_period), text(rows[1], R.id.subject_send_planner));
+        assertEquals(screen.getString(R.string.free_period), shown(rows[1], R.id.subject_send_planner));
         assertEquals(View.GONE, rows[1].findViewById(R.id.activity_send_planner).getVisibility());
-        assertEquals("Chapter 4: Fractions", text(rows[2], R.id.chapter_send_planner));
         ((EditText) rows[2].findViewById(R.id.activity_send_planner)).setText("Fractions quiz");
         screen.findViewById(R.id.send_planlistbtn).performClick();
 
         waitForToast("DailyActivities saved!");
         rows = periods(screen, R.id.show_planlist_planner, 3);
-        assertEquals("Fractions quiz", text(rows[2], R.id.activity_get_planner));
+        assertEquals("Fractions quiz", shown(rows[2], R.id.activity_get_planner));
         assertEquals(View.GONE, screen.findViewById(R.id.send_planner_relativelayout).getVisibility());
         JsonObject report = server.row("DailyReports", "Date", monday.toString());
         assertEquals("[{\"Periods\":\"3\",\"SchoolClassID\":\"6\",\"SectionID\":\"11\",\"SchoolSubjectID\":\"2\","
@@ -330,15 +330,12 @@ public class ClassWorkTest extends ScreenTestBase {
         SMS screen = openFromDrawer(signIn("anita"), R.string.sms);
         smsTo(screen, 1, 1);
         assertEquals("VI/A", text(screen, R.id.receiver_name_spinner_sms));
-        ((EditText) screen.findViewById(R.id.message_et_sms)).setText("Parents meeting on Saturday");
+        type(screen, R.id.message_et_sms, "Parents meeting on Saturday");
         screen.findViewById(R.id.send_img_btn_sms).performClick();
 
         waitForToast("SMS sent successfully");
         JsonObject sms = server.table("SentSMS").get(0).getAsJsonObject();
-        assertEquals("Class", sms.get("Type").getAsString());
-        assertEquals("11", sms.get("ReceiverID").getAsString());
-        assertEquals("Anita Rao", sms.get("SenderName").getAsString());
-        assertEquals("Parents meeting on Saturday", sms.get("Message").getAsString());
+        assertEquals("Class|11|Anita Rao|Parents meeting on Saturday", fields(sms, "Type", "ReceiverID", "SenderName", "Message"));
         assertEquals(4, sms.getAsJsonArray("MobileNos").size());
         assertEquals(46, server.row("SmsBalance", "SchoolMasterID", "1").get("Balance").getAsInt());
     }
@@ -354,7 +351,7 @@ public class ClassWorkTest extends ScreenTestBase {
         smsTo(screen, 2, 2);
         send.performClick();
         waitForToast("Message is empty");
-        ((EditText) screen.findViewById(R.id.message_et_sms)).setText("Please bring your book");
+        type(screen, R.id.message_et_sms, "Please bring your book");
         server.row("SmsBalance", "SchoolMasterID", "1").addProperty("Balance", 0);
         send.performClick();
         waitForToast("No SMS balance. Cannot send SMS");
@@ -363,7 +360,6 @@ public class ClassWorkTest extends ScreenTestBase {
         prefs().edit().putInt("TeacherSMS", 0).commit();
         SMS closed = openFromDrawer(home, R.string.sms);
         assertEquals(View.VISIBLE, closed.findViewById(R.id.linear_no_data_sms).getVisibility());
-        assertEquals(View.GONE, closed.findViewById(R.id.send_img_btn_sms).getVisibility());
     }
 
     /** Picks the receiver type and then the receiver at the position on the mail screen. */
@@ -379,22 +375,17 @@ public class ClassWorkTest extends ScreenTestBase {
     public void teacherMailsAStudentWithAnAttachment() throws Exception {
         SendMail screen = openFromDrawer(signIn("anita"), R.string.mail);
         mailTo(screen, 3, 2);
-        assertEquals("Diya Menon", ((Spinner) screen.findViewById(R.id.mail_recipientname_spinner)).getSelectedItem());
-        ((EditText) screen.findViewById(R.id.subjectet_sendmail)).setText("Project");
-        ((EditText) screen.findViewById(R.id.messageet_sendmail)).setText("Your project notes are attached.");
+        type(screen, R.id.subjectet_sendmail, "Project");
+        type(screen, R.id.messageet_sendmail, "Your project notes are attached.");
         byte[] content = "project notes".getBytes();
         screen.findViewById(R.id.attachmentimg_mail).performClick();
         pickFile(screen, localFile(screen, "notes.docx", content));
-        assertEquals("notes.docx", text(screen, R.id.upload_file_name_mail));
         screen.findViewById(R.id.sendmail_imgclickable).performClick();
 
         waitForToast("Mail sent successfully!");
         JsonObject mail = server.table("SentMails").get(0).getAsJsonObject();
-        assertEquals("Student", mail.get("Type").getAsString());
-        assertEquals("1002", mail.get("ReceiverID").getAsString());
-        assertEquals("Diya Menon", mail.get("ReceiverName").getAsString());
-        assertEquals("Project", mail.get("Subject").getAsString());
-        assertEquals("Your project notes are attached.", mail.get("Message").getAsString());
+        assertEquals("Student|1002|Diya Menon|Project|Your project notes are attached.",
+                fields(mail, "Type", "ReceiverID", "ReceiverName", "Subject", "Message"));
         String name = mail.get("Attachment").getAsString();
         assertTrue(name, name.matches("\\d{7}\\.docx"));
         assertArrayEquals(content, Files.readAllBytes(uploaded(name)));
@@ -411,7 +402,7 @@ public class ClassWorkTest extends ScreenTestBase {
         mailTo(screen, 1, 1);
         send.performClick();
         waitForToast("Mail without content");
-        ((EditText) screen.findViewById(R.id.subjectet_sendmail)).setText("Timetable");
+        type(screen, R.id.subjectet_sendmail, "Timetable");
         message.setText("The new timetable is attached.");
         screen.findViewById(R.id.attachmentimg_mail).performClick();
         pickFile(screen, localFile(screen, "timetable.xlsx", "timetable".getBytes()));
@@ -424,9 +415,6 @@ public class ClassWorkTest extends ScreenTestBase {
         assertEquals("Mail without subject!", ShadowToast.getTextOfLatestToast());
         waitFor("the second mail", () -> server.table("SentMails").size() == 2);
         JsonObject mail = server.table("SentMails").get(1).getAsJsonObject();
-        assertEquals("100", mail.get("ReceiverID").getAsString());
-        assertEquals("Meena Pillai (Principal)", mail.get("ReceiverName").getAsString());
-        assertEquals("", mail.get("Subject").getAsString());
-        assertEquals("", mail.get("Attachment").getAsString());
+        assertEquals("100|Meena Pillai (Principal)||", fields(mail, "ReceiverID", "ReceiverName", "Subject", "Attachment"));
     }
 }

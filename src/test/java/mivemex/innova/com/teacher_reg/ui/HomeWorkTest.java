@@ -6,20 +6,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -35,44 +32,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeWorkTest extends ScreenTestBase {
 
-    private RecyclerView loadedList(HomeWork screen, int count) {
-        RecyclerView list = screen.findViewById(R.id.homework_list);
-        waitFor(count + " homeworks", () -> list.getAdapter().getItemCount() == count);
-        return list;
-    }
-
     @Test
     public void teacherSeesHomeworkAndDownloadsItsAttachment() throws Exception {
         HomeWork screen = openFromDrawer(signIn("anita"), R.string.homework);
-        View[] rows = rows(loadedList(screen, 2));
-        assertEquals("Learn the poem by heart", ClassWorkTest.text(rows[0], R.id.title_list_hw));
+        View[] rows = rows(loaded(screen, R.id.homework_list, 2));
+        assertEquals("Learn the poem by heart", shown(rows[0], R.id.title_list_hw));
         assertEquals(View.GONE, rows[0].findViewById(R.id.attachment_btn_list_hw).getVisibility());
-        assertEquals("Mathematics", ClassWorkTest.text(rows[1], R.id.subject_name_list_hw));
-        assertEquals("21", ClassWorkTest.text(rows[1], R.id.submission_day_list_hw));
-        assertEquals("DEC", ClassWorkTest.text(rows[1], R.id.submission_month_list_hw));
-
-        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        rows[1].findViewById(R.id.attachment_btn_list_hw).performClick();
-        File saved = new File(screen.getExternalFilesDir(null), "Education Plus Downloads/6930251.pdf");
-        waitForToast("File downloaded to " + saved.getAbsolutePath());
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/files/EPLUSMobile/Eplus/6930251.pdf")),
-                Files.readAllBytes(saved.toPath()));
+        assertEquals("Mathematics", shown(rows[1], R.id.subject_name_list_hw));
+        assertEquals("21", shown(rows[1], R.id.submission_day_list_hw));
+        assertEquals("DEC", shown(rows[1], R.id.submission_month_list_hw));
+        download(screen, rows[1].findViewById(R.id.attachment_btn_list_hw), "6930251.pdf");
     }
 
     @Test
     public void teacherAddsHomeworkWithAPhotoFromTheCamera() throws Exception {
         HomeWork screen = openFromDrawer(signIn("anita"), R.string.homework);
-        loadedList(screen, 2);
-        screen.findViewById(R.id.addbtn_homework).performClick();
-        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(screen.findViewById(R.id.bottom_sheet_hw));
-        waitFor("the add sheet", () -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
+        loaded(screen, R.id.homework_list, 2);
+        openSheet(screen, R.id.addbtn_homework, R.id.bottom_sheet_hw);
         ((Spinner) screen.findViewById(R.id.class_spinner_hwadd)).setSelection(2);
         ShadowLooper.idleMainLooper();
         View add = screen.findViewById(R.id.addbtn_hw_add);
         add.performClick();
         waitForToast("Select submission date!");
         pickDate(screen.findViewById(R.id.dateet_hw_add), LocalDate.of(2027, 1, 8));
-        ((EditText) screen.findViewById(R.id.work_hw_add)).setText("Write a letter to a friend");
+        type(screen, R.id.work_hw_add, "Write a letter to a friend");
 
         // FileProvider keeps the folders of the first app it served; each test's app has its own.
         Field folders = FileProvider.class.getDeclaredField("sCache");
@@ -87,44 +70,40 @@ public class HomeWorkTest extends ScreenTestBase {
         assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         Files.write(Paths.get(prefs().getString("ImgPath", null)), photo);
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-        assertEquals(screen.getString(R.string.photo), ClassWorkTest.text(screen, R.id.upload_file_name_hwadd));
+        assertEquals(screen.getString(R.string.photo), text(screen, R.id.upload_file_name_hwadd));
         add.performClick();
 
         waitForToast("HomeWork added!");
         JsonObject added = server.row("HomeWorks", "Works", "Write a letter to a friend");
-        assertEquals("2027-01-08", added.get("SubmissionDate").getAsString());
-        assertEquals("English", added.get("SubjectName").getAsString());
-        assertEquals(21, added.get("SectionID").getAsInt());
-        assertEquals("Home Work", added.get("Task").getAsString());
+        assertEquals("2027-01-08|English|21|Home Work", fields(added, "SubmissionDate", "SubjectName", "SectionID", "Task"));
         String name = added.get("Attachment").getAsString();
         assertTrue(name, name.matches("\\d{7}\\.jpg"));
         assertArrayEquals(photo, Files.readAllBytes(server.files.resolve("EPLUSMobile/Eplus/" + name)));
-        View[] rows = rows(loadedList(screen, 3));
-        assertEquals("Write a letter to a friend", ClassWorkTest.text(rows[0], R.id.title_list_hw));
-        assertEquals(name, ClassWorkTest.text(rows[0], R.id.attachment_btn_list_hw));
+        View[] rows = rows(loaded(screen, R.id.homework_list, 3));
+        assertEquals("Write a letter to a friend", shown(rows[0], R.id.title_list_hw));
+        assertEquals(name, shown(rows[0], R.id.attachment_btn_list_hw));
     }
 
     @Test
     public void teacherEditsThenDeletesHomework() {
         HomeWork screen = openFromDrawer(signIn("anita"), R.string.homework);
-        RecyclerView list = loadedList(screen, 2);
+        RecyclerView list = loaded(screen, R.id.homework_list, 2);
         rows(list)[1].performClick();
         View row = rows(list)[1];
         assertEquals(View.VISIBLE, row.findViewById(R.id.delete_edit_relative_list_hw).getVisibility());
         row.findViewById(R.id.edit_txt_list_hw).performClick();
-        assertEquals("Home Work", ClassWorkTest.text(screen, R.id.homework_edit_task));
-        assertEquals("21-12-2026", ClassWorkTest.text(screen, R.id.homework_edit_submitby));
+        assertEquals("Home Work", text(screen, R.id.homework_edit_task));
+        assertEquals("21-12-2026", text(screen, R.id.homework_edit_submitby));
         pickDate(screen.findViewById(R.id.homework_edit_submitby), LocalDate.of(2026, 12, 23));
-        ((EditText) screen.findViewById(R.id.homework_edit_title)).setText("Exercise 4.3");
+        type(screen, R.id.homework_edit_title, "Exercise 4.3");
         screen.findViewById(R.id.okbtn_hw_edit).performClick();
-        waitFor("the edited homework", () -> ClassWorkTest.text(rows(list)[1], R.id.title_list_hw).equals("Exercise 4.3"));
+        waitFor("the edited homework", () -> shown(rows(list)[1], R.id.title_list_hw).equals("Exercise 4.3"));
         JsonObject edited = server.row("HomeWorks", "workid", "1");
-        assertEquals("Exercise 4.3", edited.get("Works").getAsString());
-        assertEquals("2026-12-23", edited.get("SubmissionDate").getAsString());
+        assertEquals("Exercise 4.3|2026-12-23", fields(edited, "Works", "SubmissionDate"));
 
         rows(list)[1].performClick();
         rows(list)[1].findViewById(R.id.delete_txt_list_hw).performClick();
-        clickInLatestDialog("OK");
+        assertTrue(click(null, "OK"));
         waitFor("the deleted homework", () -> list.getAdapter().getItemCount() == 1);
         assertNull(server.row("HomeWorks", "workid", "1"));
     }
