@@ -736,7 +736,9 @@ public class ClassWork extends AppCompatActivity
                             dialog.show();
                         });
 
-                        if (con.storeFile(pathFtp, is)) {
+                        boolean stored = con.storeFile(pathFtp, is);
+                        handler.post(() -> {
+                        if (stored) {
                             dialog.dismiss();
                             addNewClassWork(userid, selectedClassId, selectedSecId, selectedSubjectName, selecteddate, addedWork, selectedFileName, macid);
                             mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -745,6 +747,7 @@ public class ClassWork extends AppCompatActivity
                         } else {
                             dialog.dismiss();
                         }
+                        });
                     }
                     addClasswork = 0;
 

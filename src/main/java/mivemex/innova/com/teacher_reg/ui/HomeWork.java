@@ -365,6 +365,8 @@ public class HomeWork extends AppCompatActivity {
         classname.setText(HomeWorkAdapter.selectedclass);
         tasktype.setText(HomeWorkAdapter.selectedtaskhwedit);
         submissiondate.setText(HomeWorkAdapter.selectedsubmissiondate);
+        String[] shownDate = HomeWorkAdapter.selectedsubmissiondate.split("-");
+        selecteddatehwedit = shownDate[2] + "-" + shownDate[1] + "-" + shownDate[0];
         title.setText(HomeWorkAdapter.selectedtitle);
 
 
@@ -687,6 +689,7 @@ public class HomeWork extends AppCompatActivity {
                         });
                         boolean fileUploaded = ftp.storeFile(remotePath, inputStream);
 
+                        new Handler(getMainLooper()).post(() -> {
                         if (fileUploaded) {
 
                             dialog.dismiss();
@@ -698,6 +701,7 @@ public class HomeWork extends AppCompatActivity {
                         } else {
                             dialog.dismiss();
                         }
+                        });
                     }
 
                     addHomework = 0;

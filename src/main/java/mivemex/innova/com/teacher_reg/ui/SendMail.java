@@ -551,6 +551,7 @@ public class SendMail extends AppCompatActivity
                             dialog.show();
                         });
                         boolean attachmentSent = ftpClient.storeFile(secondRemoteFile, inputStream);
+                        new Handler(getMainLooper()).post(() -> {
                         if (attachmentSent){
                             sendMailDetails(userId, selectedType, masterId, teacherName, receiverId, selectedName, email, subject, message, selectedFileName, macId);
                             dialog.dismiss();
@@ -559,6 +560,7 @@ public class SendMail extends AppCompatActivity
                         }else {
                             dialog.dismiss();
                         }
+                        });
                     }
                     sendMailToReceiver = 0;
                     inputStream.close();

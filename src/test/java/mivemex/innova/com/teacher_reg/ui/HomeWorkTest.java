@@ -94,12 +94,16 @@ public class HomeWorkTest extends ScreenTestBase {
         row.findViewById(R.id.edit_txt_list_hw).performClick();
         assertEquals("Home Work", text(screen, R.id.homework_edit_task));
         assertEquals("21-12-2026", text(screen, R.id.homework_edit_submitby));
-        pickDate(screen.findViewById(R.id.homework_edit_submitby), LocalDate.of(2026, 12, 23));
         type(screen, R.id.homework_edit_title, "Exercise 4.3");
         screen.findViewById(R.id.okbtn_hw_edit).performClick();
         waitFor("the edited homework", () -> shown(rows(list)[1], R.id.title_list_hw).equals("Exercise 4.3"));
         JsonObject edited = server.row("HomeWorks", "workid", "1");
-        assertEquals("Exercise 4.3|2026-12-23", fields(edited, "Works", "SubmissionDate"));
+        assertEquals("Exercise 4.3|2026-12-21", fields(edited, "Works", "SubmissionDate"));
+        rows(list)[1].performClick();
+        rows(list)[1].findViewById(R.id.edit_txt_list_hw).performClick();
+        pickDate(screen.findViewById(R.id.homework_edit_submitby), LocalDate.of(2026, 12, 23));
+        screen.findViewById(R.id.okbtn_hw_edit).performClick();
+        waitFor("the new date", () -> fields(edited, "Works", "SubmissionDate").equals("Exercise 4.3|2026-12-23"));
 
         rows(list)[1].performClick();
         rows(list)[1].findViewById(R.id.delete_txt_list_hw).performClick();
