@@ -489,6 +489,7 @@ public class SendMail extends AppCompatActivity
                         typeSelectSpinner.setSelection(0);
                         nameListSpinner.setSelection(0);
                         attachmentLinear.setVisibility(View.GONE);
+                        SendMail.this.fileName.setText(""); selectedFileName = "";
                         subjectEt.setText("");
                         messageEt.setText("");
                     } else if (responseStr.contains("\r\nFileNotFound")){
@@ -497,6 +498,7 @@ public class SendMail extends AppCompatActivity
                         typeSelectSpinner.setSelection(0);
                         nameListSpinner.setSelection(0);
                         attachmentLinear.setVisibility(View.GONE);
+                        SendMail.this.fileName.setText(""); selectedFileName = "";
                         subjectEt.setText("");
                         messageEt.setText("");
                     } else {
@@ -549,6 +551,7 @@ public class SendMail extends AppCompatActivity
                             dialog.show();
                         });
                         boolean attachmentSent = ftpClient.storeFile(secondRemoteFile, inputStream);
+                        new Handler(getMainLooper()).post(() -> {
                         if (attachmentSent){
                             sendMailDetails(userId, selectedType, masterId, teacherName, receiverId, selectedName, email, subject, message, selectedFileName, macId);
                             dialog.dismiss();
@@ -557,6 +560,7 @@ public class SendMail extends AppCompatActivity
                         }else {
                             dialog.dismiss();
                         }
+                        });
                     }
                     sendMailToReceiver = 0;
                     inputStream.close();
