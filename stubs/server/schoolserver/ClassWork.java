@@ -17,13 +17,10 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.util.*;
-import java.util.stream.Stream;
 
 class ClassWork {
     static final String FOLDER = "EPLUSMobile/Eplus/";
@@ -31,16 +28,6 @@ class ClassWork {
 
     static void register(SchoolServer s) throws IOException {
         Files.createDirectories(s.files.resolve(FOLDER));
-        Path seedFiles = Paths.get(System.getProperty("school.seed", "stubs/seed.json")).resolveSibling("files");
-        if (Files.isDirectory(seedFiles)) {
-            try (Stream<Path> walk = Files.walk(seedFiles)) {
-                for (Path p : (Iterable<Path>) walk.filter(Files::isRegularFile)::iterator) {
-                    Path to = s.files.resolve(seedFiles.relativize(p).toString());
-                    Files.createDirectories(to.getParent());
-                    Files.copy(p, to);
-                }
-            }
-        }
 
         s.on("GetClassWorkDetails", q -> classWorks(s, q.get("EmployeeID")));
         s.on("AddClassWork", q -> {

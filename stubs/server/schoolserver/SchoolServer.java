@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 
 public class SchoolServer {
     public static final String NO_DATA = "NO DATA";
@@ -54,6 +55,17 @@ public class SchoolServer {
     public SchoolServer(Path seed) throws IOException {
         data = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
         files = Files.createTempDirectory("school-files");
+        // the seed's attachments, kept beside it in files/
+        Path seedFiles = seed.resolveSibling("files");
+        if (Files.isDirectory(seedFiles)) {
+            try (Stream<Path> walk = Files.walk(seedFiles)) {
+                for (Path p : (Iterable<Path>) walk.filter(Files::isRegularFile)::iterator) {
+                    Path to = files.resolve(seedFiles.relativize(p).toString());
+                    Files.createDirectories(to.getParent());
+                    Files.copy(p, to);
+                }
+            }
+        }
         SignIn.register(this);
         School.register(this);
         TeacherHome.register(this);

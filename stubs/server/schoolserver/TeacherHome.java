@@ -11,28 +11,11 @@ package schoolserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 class TeacherHome {
     static void register(SchoolServer s) {
-        Path seedFiles = Paths.get(System.getProperty("school.seed", "stubs/seed.json")).resolveSibling("files");
-        for (String[] source : new String[][] {{"Messages", "Attachment"}, {"Notices", "FileName"}}) {
-            for (JsonElement e : s.table(source[0])) {
-                String name = e.getAsJsonObject().get(source[1]).getAsString();
-                if (name.isEmpty() || !Files.isRegularFile(seedFiles.resolve(name))) continue;
-                try {
-                    Files.copy(seedFiles.resolve(name), s.files.resolve(name));
-                } catch (IOException ex) {
-                    throw new IllegalStateException("cannot copy " + name, ex);
-                }
-            }
-        }
-
         s.on("Alerts", q -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject row : s.rows("Messages", "EmployeeID", q.get("EmployeeID"))) {

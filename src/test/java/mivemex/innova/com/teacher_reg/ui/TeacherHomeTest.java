@@ -188,7 +188,7 @@ public class TeacherHomeTest extends ScreenTestBase {
             String label = rowText(drawer, i, R.id.activity_name_list_navigation_item);
             if (label.equals("Home")) assertEquals(MainPage.class.getName(), screen);
         }
-        assertEquals("every row of the menu, and the separator", server.table("NavigationItems").size() + 1, count);
+        assertEquals("every row of the menu, and the separator", server.rows("NavigationItems", "UserTypeID", "2").size() + 1, count);
         assertEquals("Change Password", rowText(drawer, count - 1, R.id.activity_name_list_navigation_item));
         assertTrue(opened.contains(ChangePassword.class.getName()));
     }
