@@ -36,7 +36,7 @@ import mivemex.innova.com.teacher_reg.ui.Leave;
 import mivemex.innova.com.teacher_reg.ui.Library;
 import mivemex.innova.com.teacher_reg.ui.MainPage;
 import mivemex.innova.com.teacher_reg.ui.MarkAttendance;
-import mivemex.innova.com.teacher_reg.ui.Marks;
+import mivemex.innova.com.teacher_reg.ui.LoginVerificationMarks;
 import mivemex.innova.com.teacher_reg.ui.MarksCS;
 import mivemex.innova.com.teacher_reg.ui.MyAttendance;
 import mivemex.innova.com.teacher_reg.ui.Notification;
@@ -531,7 +531,7 @@ public class NavigationItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     context.startActivity(intent);
                 } else if (nameNavItem.getText().equals(context.getString(R.string.marks))) {
                     closeDrawer();
-                    Intent intent = new Intent(context, Marks.class);
+                    Intent intent = new Intent(context, LoginVerificationMarks.class);
                     intent.putExtra("SELECTED_NAVIGATION_ITEM_POS", getAdapterPosition());
                     context.startActivity(intent);
                 } else if (nameNavItem.getText().equals(context.getString(R.string.grade_cs))) {

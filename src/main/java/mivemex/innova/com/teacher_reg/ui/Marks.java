@@ -612,6 +612,7 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
                     totalMark.setText(R.string.mark);
                     totalMarket.setVisibility(View.VISIBLE);
                     subGroupNumber = 0;
+                    totalName = selectedEvaluationName;
                     MarksAdapter.hide = 0;
                     subGroup1.setVisibility(View.GONE);
                     subGroupEt1.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ import mivemex.innova.com.teacher_reg.ui.Gallery;
 import mivemex.innova.com.teacher_reg.ui.HomeWork;
 import mivemex.innova.com.teacher_reg.ui.Leave;
 import mivemex.innova.com.teacher_reg.ui.MarkAttendance;
-import mivemex.innova.com.teacher_reg.ui.Marks;
+import mivemex.innova.com.teacher_reg.ui.LoginVerificationMarks;
 import mivemex.innova.com.teacher_reg.ui.Notification;
 import mivemex.innova.com.teacher_reg.ui.OnlineMeeting;
 import mivemex.innova.com.teacher_reg.ui.SendMail;
@@ -233,7 +233,7 @@ public class FragmentHome extends Fragment {
             case 4 : parent.startActivity(new Intent(parent, DailyActivities.class)); break;
             case 5 : parent.startActivity(new Intent(parent, Exams.class)); break;
             case 6 : parent.startActivity(new Intent(parent, TeacherRemarks.class)); break;
-            case 7 : parent.startActivity(new Intent(parent, Marks.class)); break;
+            case 7 : parent.startActivity(new Intent(parent, LoginVerificationMarks.class)); break;
             case 8 : parent.startActivity(new Intent(parent, OnlineMeeting.class)); break;
             case 9 : parent.startActivity(new Intent(parent, Notification.class)); break;
             case 10 : parent.startActivity(new Intent(parent, Gallery.class)); break;
