@@ -60,6 +60,7 @@ public class AssessmentTest extends ScreenTestBase {
     /** Taps a label in the drawer of a screen. */
     private static void tapDrawerRow(Activity a, int label) {
         RecyclerView drawer = a.findViewById(R.id.list_custom_navigation_drawer);
+        waitFor("the drawer", () -> drawer.getAdapter() != null);
         for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
             View r = row(a, R.id.list_custom_navigation_drawer, i);
             TextView name = r == null ? null : r.findViewById(R.id.activity_name_list_navigation_item);

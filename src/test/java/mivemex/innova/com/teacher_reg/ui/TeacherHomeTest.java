@@ -141,7 +141,7 @@ public class TeacherHomeTest extends ScreenTestBase {
     public void homeMenuButtonsOpenTheirScreens() {
         MainPage home = home();
         Class<?>[] screens = {TimeTable.class, Attendance.class, HomeWork.class, ClassWork.class, DailyActivities.class,
-                Exams.class, TeacherRemarks.class, Marks.class, OnlineMeeting.class, Notification.class, Gallery.class,
+                Exams.class, TeacherRemarks.class, LoginVerificationMarks.class, OnlineMeeting.class, Notification.class, Gallery.class,
                 SendMail.class, MarkAttendance.class, Transport.class, Leave.class};
         for (int i = 0; i < screens.length; i++) {
             if (i > 0) FragmentHome.bmb.performClick();
