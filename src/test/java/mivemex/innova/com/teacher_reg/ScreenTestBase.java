@@ -102,7 +102,7 @@ public abstract class ScreenTestBase {
 
     /**
      * Signs a seed user in the way a returning user is: with the login that a past sign-in stored,
-     * SplashScreen asks the server and opens the user's home screen, which is returned.
+     * SplashScreen asks the server and opens the user's home screen, which is returned once it has stored the menu.
      */
     protected <T extends Activity> T signIn(String loginName) {
         prefs().edit()
@@ -112,7 +112,10 @@ public abstract class ScreenTestBase {
                 .commit();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        return open(nextStarted(splash));
+        T home = open(nextStarted(splash));
+        // the home screen asks for the menu that every drawer reads; a user sees it in the drawer
+        waitFor("the menu to be stored", () -> prefs().getString("NavigationItems_Pref", null) != null);
+        return home;
     }
 
     protected static String text(Activity activity, int id) {

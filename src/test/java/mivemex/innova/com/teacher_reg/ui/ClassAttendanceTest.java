@@ -178,7 +178,8 @@ public class ClassAttendanceTest extends ScreenTestBase {
         Spinner classes = screen.findViewById(R.id.class_select_spinner);
         pick(classes, 0);
         pick(classes, 1);
-        waitFor("the type choice to go", () -> screen.findViewById(R.id.type_select_spinner).getVisibility() == View.GONE);
+        waitFor("the class's settings to clear the type", () -> screen.selectedAttendanceType == null);
+        assertEquals(View.GONE, screen.findViewById(R.id.type_select_spinner).getVisibility());
         getList(screen, R.id.list_attendance);
         mark(screen, 0, 3);
         send(screen);
