@@ -170,7 +170,6 @@ public class SMS extends AppCompatActivity {
             List<String> receiverTypeList = new ArrayList<>(Arrays.asList(sender));
             typeSpinner.setItems(receiverTypeList);
 
-            typeSpinner.setSelectedItemPosition(0);
             typeSpinner.setOnItemSelectedListener(new FullSizePopupSpinner.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(FullSizePopupSpinner view, int position, String item, int id) {
@@ -186,6 +185,7 @@ public class SMS extends AppCompatActivity {
                             receiverNameSpinner.setSelectedItemPosition(0);
 
                             getClassList(userId, selectedType, macId);
+                            messageEt.setVisibility(View.VISIBLE);
                             progress_sms.setVisibility(View.VISIBLE);
                             break;
                         case "Student":
@@ -194,11 +194,12 @@ public class SMS extends AppCompatActivity {
                             receiverNameSpinner.setSelectedItemPosition(0);
 
                             getStudentList(userId, selectedType, macId);
+                            messageEt.setVisibility(View.VISIBLE);
                             progress_sms.setVisibility(View.VISIBLE);
                             break;
                         // This covers the "Select type of user" placeholder. The name spinner is
                         // reset to a single entry and the message box is hidden until a real type
-                        // is chosen.
+                        // is chosen, which shows it again.
                         default:
                             receiverNameList.clear();
                             receiverNameList.add("Select");
@@ -217,6 +218,7 @@ public class SMS extends AppCompatActivity {
                 public void isSpinnerExpanded() {
                 }
             });
+            typeSpinner.setSelectedItemPosition(0);
 
             receiverNameSpinner.setOnItemSelectedListener(new FullSizePopupSpinner.OnItemSelectedListener() {
                 @Override
@@ -299,8 +301,8 @@ public class SMS extends AppCompatActivity {
 
         boolean isValid = true;
 
-        // selectedType is set only by the type listener. This check assumes
-        // setSelectedItemPosition(0) has already fired that listener once.
+        // selectedType is set only by the type listener, which setSelectedItemPosition(0) fires
+        // once the screen opens.
         if (selectedType.equals("Select type of user")) {
             Toast.makeText(SMS.this, "Please Select type of user!", Toast.LENGTH_SHORT).show();
             isValid = false;

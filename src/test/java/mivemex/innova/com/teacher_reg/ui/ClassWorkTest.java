@@ -338,14 +338,21 @@ public class ClassWorkTest extends ScreenTestBase {
         assertEquals("Class|11|Anita Rao|Parents meeting on Saturday", fields(sms, "Type", "ReceiverID", "SenderName", "Message"));
         assertEquals(4, sms.getAsJsonArray("MobileNos").size());
         assertEquals(46, server.row("SmsBalance", "SchoolMasterID", "1").get("Balance").getAsInt());
+
+        // the form is reset, and a second message can be typed once a type is chosen again
+        assertEquals(View.GONE, screen.findViewById(R.id.message_et_sms).getVisibility());
+        smsTo(screen, 2, 1);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.message_et_sms).getVisibility());
     }
 
     @Test
     public void smsNeedsAReceiverAMessageAndBalanceAndIsOffWithoutTeacherSms() {
         MainPage home = signIn("anita");
         SMS screen = openFromDrawer(home, R.string.sms);
-        smsTo(screen, 2, 0);
         View send = screen.findViewById(R.id.send_img_btn_sms);
+        send.performClick();
+        waitForToast("Please Select type of user!");
+        smsTo(screen, 2, 0);
         send.performClick();
         waitForToast("Please Select Student name");
         smsTo(screen, 2, 2);
