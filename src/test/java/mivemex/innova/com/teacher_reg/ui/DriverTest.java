@@ -283,7 +283,7 @@ public class DriverTest extends ScreenTestBase {
         server.table("BusStudents").remove(0);
         server.table("BusStudents").remove(0);
         TransportAttendance empty = openAttendance(dashboard);
-        assertEquals(View.VISIBLE, empty.findViewById(R.id.linear_no_data_transport_attendance).getVisibility());
+        waitFor("the empty view", () -> empty.findViewById(R.id.linear_no_data_transport_attendance).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.findViewById(R.id.save_btn_transport_attendance).getVisibility());
     }
 
