@@ -23,7 +23,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import mivemex.innova.com.teacher_reg.retrofit.ApiClient;
 import mivemex.innova.com.teacher_reg.ui.utils.SplashScreen;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import schoolserver.SchoolServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -68,12 +71,19 @@ public abstract class ScreenTestBase {
         return RuntimeEnvironment.getApplication().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
     }
 
-    /** Runs the main looper (and its delayed tasks) until the condition holds; fails after 15 s. */
+    /**
+     * Runs the main looper until the condition holds, judged only once every request the app has sent is
+     * answered and its answer handled, so that a late answer can't follow the check; fails after 15 s.
+     */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
+        Dispatcher requests = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
         while (true) {
             ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) return;
+            if (requests.runningCallsCount() == 0) {
+                ShadowLooper.idleMainLooper();
+                if (condition.getAsBoolean()) return;
+            }
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             try {
                 Thread.sleep(20);

@@ -243,8 +243,9 @@ public class AssessmentTest extends ScreenTestBase {
         ((EditText) marks.findViewById(R.id.totalet_marks)).setText("25");
         Dialog absent = tapName(marks, R.id.studnames_list, 1);
         type(absent, R.id.totalmark_marks_dialog, "ab");
+        ShadowToast.reset();
         absent.findViewById(R.id.okbtn_marks_dialog).performClick();
-        waitFor("the absent mark", () -> saved("ScholasticMarks", "1002") != null);
+        waitForToast("Marks saved successfully!");
         assertEquals("ab", saved("ScholasticMarks", "1002").get("MarksScored").getAsString());
         assertEquals("Total@25", server.row("ScholasticSubGroups", "SectionID", "11").get("TotalMaxMark").getAsString());
 
