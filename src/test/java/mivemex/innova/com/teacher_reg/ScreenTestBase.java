@@ -1,6 +1,7 @@
 package mivemex.innova.com.teacher_reg;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -8,7 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,14 +24,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import mivemex.innova.com.teacher_reg.ui.AlertDialogOTP;
+import mivemex.innova.com.teacher_reg.ui.TeacherLogin;
 import mivemex.innova.com.teacher_reg.ui.utils.SplashScreen;
 import schoolserver.SchoolServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,5 +135,108 @@ public abstract class ScreenTestBase {
         View view = activity.findViewById(id);
         assertNotNull(view);
         return ((TextView) view).getText().toString();
+    }
+
+    /** The first view in the tree that matches. */
+    protected static View find(View root, Predicate<View> match) {
+        if (match.test(root)) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), match);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The first TextView in the tree that shows the text. */
+    protected static View findText(View root, String text) {
+        return find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Waits for the activity to start the next screen, checks that it is of the class, and gives that intent. */
+    protected static Intent expectNext(Activity from, Class<?> screen) {
+        Intent next = nextStarted(from);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Lays a list out tall enough to hold every row, and gives it. */
+    protected static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
+    /** The view of a list's row, once the list is laid out. */
+    protected static View row(RecyclerView list, int position) {
+        return layOut(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String rowText(RecyclerView list, int position, int id) {
+        return text(row(list, position), id);
+    }
+
+    /** Types a user id and password into a new TeacherLogin and taps its button. */
+    protected static TeacherLogin typeLogin(String user, String password) {
+        TeacherLogin login = Robolectric.buildActivity(TeacherLogin.class).setup().get();
+        type(login, R.id.teacher_login_username, user);
+        type(login, R.id.teacher_login_password, password);
+        login.findViewById(R.id.teacher_loginBtn).performClick();
+        return login;
+    }
+
+    /** Types a code into AlertDialogOTP's four boxes and confirms it. */
+    protected static void typeCode(AlertDialogOTP otp, String code) {
+        ShadowToast.reset();
+        int[] ids = {R.id.otpet_1, R.id.otpet_2, R.id.otpet_3, R.id.otpet_4};
+        for (int i = 0; i < 4; i++) type(otp, ids[i], code.substring(i, i + 1));
+        otp.findViewById(R.id.confirm_otp).performClick();
+    }
+
+    /** Taps the drawer row with the label, once the drawer shows it. */
+    protected static void tapDrawerRow(Activity from, int label) {
+        RecyclerView drawer = from.findViewById(R.id.list_custom_navigation_drawer);
+        View[] found = new View[1];
+        waitFor("the drawer row " + from.getString(label), () -> {
+            layOut(drawer);
+            for (int i = 0; i < drawer.getChildCount(); i++) {
+                TextView name = drawer.getChildAt(i).findViewById(R.id.activity_name_list_navigation_item);
+                if (name != null && name.getText().toString().equals(from.getString(label))) found[0] = drawer.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        found[0].performClick();
+    }
+
+    /** Taps the drawer row with the label, once the drawer shows it, and gives the screen it opens. */
+    protected static <T extends Activity> T openFromDrawer(Activity from, int label) {
+        tapDrawerRow(from, label);
+        return open(nextStarted(from));
+    }
+
+    protected static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** Picks a date in the date dialog that the view opens. */
+    protected static void pickDate(View dateField, LocalDate date) {
+        dateField.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((DatePicker) dialog.findViewById(R.id.picker_datepicker_alert))
+                .updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        dialog.findViewById(R.id.ok_btn_datepicker_alert).performClick();
     }
 }

@@ -2,7 +2,6 @@ package mivemex.innova.com.teacher_reg.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -12,7 +11,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,44 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AssessmentTest extends ScreenTestBase {
 
     // ---- helpers: how a user moves through these screens ----
-
-    private static Intent expectNext(Activity from, Class<?> screen) {
-        Intent next = nextStarted(from);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Lays a list out tall enough to hold every row, and gives row i. */
-    private static View row(Activity a, int listId, int i) {
-        RecyclerView list = a.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 20000);
-        return list.getLayoutManager().findViewByPosition(i);
-    }
-
-    private static String rowText(Activity a, int listId, int i, int viewId) {
-        return ((TextView) row(a, listId, i).findViewById(viewId)).getText().toString();
-    }
-
-    /** Taps a label in the drawer of a screen. */
-    private static void tapDrawerRow(Activity a, int label) {
-        RecyclerView drawer = a.findViewById(R.id.list_custom_navigation_drawer);
-        waitFor("the drawer", () -> drawer.getAdapter() != null);
-        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
-            View r = row(a, R.id.list_custom_navigation_drawer, i);
-            TextView name = r == null ? null : r.findViewById(R.id.activity_name_list_navigation_item);
-            if (name != null && a.getString(label).contentEquals(name.getText())) {
-                r.performClick();
-                return;
-            }
-        }
-        fail("no drawer row " + a.getString(label));
-    }
 
     /** Waits until a spinner offers the item, then picks it. */
     private static void pick(Activity a, int spinnerId, String item) {
@@ -99,7 +59,7 @@ public class AssessmentTest extends ScreenTestBase {
 
     /** Taps a student's name in a screen's name list and gives the dialog that opens. */
     private static Dialog tapName(Activity a, int listId, int i) {
-        row(a, listId, i).findViewById(R.id.stud_name).performClick();
+        row(a.findViewById(listId), i).findViewById(R.id.stud_name).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
@@ -115,8 +75,8 @@ public class AssessmentTest extends ScreenTestBase {
     }
 
     private AlertOTPMarks passCredentials(LoginVerificationMarks check, String password) {
-        ((EditText) check.findViewById(R.id.login_username_marks)).setText("anita");
-        ((EditText) check.findViewById(R.id.login_password_marks)).setText(password);
+        type(check, R.id.login_username_marks, "anita");
+        type(check, R.id.login_password_marks, password);
         check.findViewById(R.id.teacher_loginBtn_marks).performClick();
         return open(expectNext(check, AlertOTPMarks.class));
     }
@@ -169,8 +129,8 @@ public class AssessmentTest extends ScreenTestBase {
         expectNext(home, LoginVerificationMarks.class);
 
         LoginVerificationMarks check = openCheckFromDrawer(home);
-        ((EditText) check.findViewById(R.id.login_username_marks)).setText("anita");
-        ((EditText) check.findViewById(R.id.login_password_marks)).setText("wrong");
+        type(check, R.id.login_username_marks, "anita");
+        type(check, R.id.login_password_marks, "wrong");
         check.findViewById(R.id.teacher_loginBtn_marks).performClick();
         waitForToast("Invalid Password");
         assertNull(server.verificationCode("anita"));
@@ -205,9 +165,9 @@ public class AssessmentTest extends ScreenTestBase {
         assertEquals(1, server.table("ScholasticMarks").size());
 
         Marks again = choose(Robolectric.buildActivity(Marks.class).setup().get(), "English", "Term 1");
-        waitFor("the saved marks", () -> "85.0".equals(rowText(again, R.id.marks_list, 0, R.id.totalet_marks_list)));
-        assertEquals("70", rowText(again, R.id.marks_list, 0, R.id.subgroup1et_marks_list));
-        assertEquals("", rowText(again, R.id.marks_list, 1, R.id.totalet_marks_list));
+        waitFor("the saved marks", () -> "85.0".equals(rowText(again.findViewById(R.id.marks_list), 0, R.id.totalet_marks_list)));
+        assertEquals("70", rowText(again.findViewById(R.id.marks_list), 0, R.id.subgroup1et_marks_list));
+        assertEquals("", rowText(again.findViewById(R.id.marks_list), 1, R.id.totalet_marks_list));
     }
 
     @Test
@@ -223,7 +183,7 @@ public class AssessmentTest extends ScreenTestBase {
         assertTrue(server.table("ScholasticMarks").isEmpty());
 
         Marks again = choose(Robolectric.buildActivity(Marks.class).setup().get(), "Mathematics", "Class Test 1");
-        waitFor("the saved test mark", () -> "18".equals(rowText(again, R.id.marks_list, 1, R.id.totalet_marks_list)));
+        waitFor("the saved test mark", () -> "18".equals(rowText(again.findViewById(R.id.marks_list), 1, R.id.totalet_marks_list)));
     }
 
     @Test
@@ -236,11 +196,11 @@ public class AssessmentTest extends ScreenTestBase {
         dialog.findViewById(R.id.okbtn_marks_dialog).performClick();
         waitForToast("Marks saved successfully!");
 
-        ((EditText) marks.findViewById(R.id.totalet_marks)).setText("10");
+        type(marks, R.id.totalet_marks, "10");
         marks.findViewById(R.id.savebtn_marks).performClick();
         assertEquals("Total maximum mark is less than total mark for aarav", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) marks.findViewById(R.id.totalet_marks)).setText("25");
+        type(marks, R.id.totalet_marks, "25");
         Dialog absent = tapName(marks, R.id.studnames_list, 1);
         type(absent, R.id.totalmark_marks_dialog, "ab");
         absent.findViewById(R.id.okbtn_marks_dialog).performClick();
@@ -267,7 +227,7 @@ public class AssessmentTest extends ScreenTestBase {
         type(dialog, R.id.overall_remarks_Spinner_marks_cs_dialog, "Draws well/neatly");
         dialog.findViewById(R.id.okbtn_marks_cs_dialog).performClick();
         waitForToast("Marks Saved successfully!");
-        waitFor("the grade shown", () -> "A".equals(rowText(screen, R.id.marks_cs_list, 0, R.id.overallgrade_marks_cs)));
+        waitFor("the grade shown", () -> "A".equals(rowText(screen.findViewById(R.id.marks_cs_list), 0, R.id.overallgrade_marks_cs)));
 
         JsonObject aarav = saved("NonScholasticGrades", "1001");
         assertEquals("Draws well neatly", aarav.get("Remarks").getAsString());
@@ -279,7 +239,7 @@ public class AssessmentTest extends ScreenTestBase {
         pick(again, R.id.termname_spinner_marks_cs, "Term 1");
         pick(again, R.id.subjectname_spinner_marks_cs, "Art Education");
         waitShown(again, R.id.linear_marks_cs_savebtn);
-        assertEquals("Draws well neatly", rowText(again, R.id.marks_cs_list, 0, R.id.overallremark_marks_cs));
+        assertEquals("Draws well neatly", rowText(again.findViewById(R.id.marks_cs_list), 0, R.id.overallremark_marks_cs));
         Dialog second = tapName(again, R.id.studnames_list_marks_cs, 1);
         pickInDialog(second, R.id.overall_grade_Spinner_marks_cs_dialog, "AB");
         second.findViewById(R.id.okbtn_marks_cs_dialog).performClick();
@@ -315,7 +275,7 @@ public class AssessmentTest extends ScreenTestBase {
 
         Discipline again = openDiscipline();
         waitShown(again, R.id.horizontalscroll_discipline_new);
-        assertEquals("B", rowText(again, R.id.list_discipline_new, 0, R.id.sinc_grade_discipline_new));
+        assertEquals("B", rowText(again.findViewById(R.id.list_discipline_new), 0, R.id.sinc_grade_discipline_new));
     }
 
     @Test
@@ -338,7 +298,7 @@ public class AssessmentTest extends ScreenTestBase {
 
         Discipline again = openDiscipline();
         waitShown(again, R.id.horizontalscroll_discipline_old);
-        assertEquals("8", rowText(again, R.id.list_discipline_old, 2, R.id.mark_discipline_old));
+        assertEquals("8", rowText(again.findViewById(R.id.list_discipline_old), 2, R.id.mark_discipline_old));
     }
 
     // ---- class-teacher remarks ----
@@ -369,8 +329,8 @@ public class AssessmentTest extends ScreenTestBase {
         assertEquals(0, saved("ClassTeacherRemarks", "1001").get("ResultStatus").getAsInt());
 
         TeacherRemarks again = openRemarks("Term 2");
-        assertEquals("Needs support/attention", rowText(again, R.id.list_teacher_remarks, 1, R.id.remark_teacherremarks));
-        assertEquals(again.getString(R.string.detained), rowText(again, R.id.list_teacher_remarks, 1, R.id.promotionStatus_teacherremark));
+        assertEquals("Needs support/attention", rowText(again.findViewById(R.id.list_teacher_remarks), 1, R.id.remark_teacherremarks));
+        assertEquals(again.getString(R.string.detained), rowText(again.findViewById(R.id.list_teacher_remarks), 1, R.id.promotionStatus_teacherremark));
     }
 
     @Test
@@ -416,7 +376,7 @@ public class AssessmentTest extends ScreenTestBase {
         screen.findViewById(R.id.save_btn_qualitative_assessment).performClick();
         assertEquals("All the fields are mandatory", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 10; i++) {
-            ((EditText) row(screen, R.id.list_qualitative_assessment, i)
+            ((EditText) row(screen.findViewById(R.id.list_qualitative_assessment), i)
                     .findViewById(R.id.content_et_list_item_qualitative_assessment)).setText("Comment " + i);
         }
         screen.findViewById(R.id.save_btn_qualitative_assessment).performClick();
@@ -427,7 +387,7 @@ public class AssessmentTest extends ScreenTestBase {
         assertEquals("Comment 9", diya.get("Overall").getAsString());
 
         QualitativeAssessment again = openQualitative();
-        assertEquals("Regularity", rowText(again, R.id.list_qualitative_assessment, 1, R.id.header_txt_list_item_qualitative_assessment));
-        assertEquals("Comment 1", rowText(again, R.id.list_qualitative_assessment, 1, R.id.content_et_list_item_qualitative_assessment));
+        assertEquals("Regularity", rowText(again.findViewById(R.id.list_qualitative_assessment), 1, R.id.header_txt_list_item_qualitative_assessment));
+        assertEquals("Comment 1", rowText(again.findViewById(R.id.list_qualitative_assessment), 1, R.id.content_et_list_item_qualitative_assessment));
     }
 }

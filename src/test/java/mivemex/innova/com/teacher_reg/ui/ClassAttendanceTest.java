@@ -1,14 +1,10 @@
 package mivemex.innova.com.teacher_reg.ui;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -45,39 +42,14 @@ public class ClassAttendanceTest extends ScreenTestBase {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    /** Opens the screen behind the home screen's drawer row with this label. */
-    private <T extends Activity> T fromDrawer(Activity home, int label) {
-        RecyclerView drawer = home.findViewById(R.id.list_custom_navigation_drawer);
-        waitFor("the drawer", () -> drawer.getAdapter() != null && drawer.getAdapter().getItemCount() > 0);
-        layOut(drawer);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            TextView name = drawer.getChildAt(i).findViewById(R.id.activity_name_list_navigation_item);
-            if (name != null && name.getText().toString().equals(home.getString(label))) {
-                drawer.getChildAt(i).performClick();
-                return open(nextStarted(home));
-            }
-        }
-        throw new AssertionError("no drawer row " + home.getString(label));
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1000, 5000);
-    }
-
     /** Picks a spinner item as a user does, and lets the spinner report it. */
     private static void pick(Spinner spinner, int position) {
         spinner.setSelection(position);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
-    private static void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** The views of a list row, once the list has laid it out. */
-    private static View row(RecyclerView list, int position) {
+    private static View rowScrolledTo(RecyclerView list, int position) {
         list.scrollToPosition(position);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -85,7 +57,7 @@ public class ClassAttendanceTest extends ScreenTestBase {
 
     /** The attendance screen with the seed class chosen and its settings answered. */
     private Attendance attendanceFor(int year, int month, int day) {
-        Attendance screen = fromDrawer(signIn("anita"), R.string.attendance);
+        Attendance screen = openFromDrawer(signIn("anita"), R.string.attendance);
         pick(screen.findViewById(R.id.class_select_spinner), 1);
         waitFor("the class settings", () -> screen.findViewById(R.id.type_select_spinner).getVisibility() == View.VISIBLE);
         ((DatePicker) screen.findViewById(R.id.datepicker_attendance)).updateDate(year, month - 1, day);
@@ -106,7 +78,7 @@ public class ClassAttendanceTest extends ScreenTestBase {
     }
 
     private static void mark(Attendance screen, int position, int code) {
-        pick(row(screen.findViewById(R.id.list_attendance), position).findViewById(R.id.attendance_spinner), code);
+        pick(rowScrolledTo(screen.findViewById(R.id.list_attendance), position).findViewById(R.id.attendance_spinner), code);
     }
 
     private static void send(Attendance screen) {
@@ -117,8 +89,7 @@ public class ClassAttendanceTest extends ScreenTestBase {
     }
 
     private static String status(Attendance screen, int position) {
-        return ((TextView) row(screen.findViewById(R.id.list_savedattendance), position)
-                .findViewById(R.id.status_savedattendance)).getText().toString();
+        return text(rowScrolledTo(screen.findViewById(R.id.list_savedattendance), position), R.id.status_savedattendance);
     }
 
     /** The kept marks of a day and timing, as "StudID=code". */
@@ -137,8 +108,7 @@ public class ClassAttendanceTest extends ScreenTestBase {
         Attendance screen = attendanceFor(2026, 12, 1);
         getList(screen, R.id.list_attendance);
         assertEquals("VI/A", text(screen, R.id.classname_selected_attendance));
-        assertEquals("Diya Menon", ((TextView) row(screen.findViewById(R.id.list_attendance), 1)
-                .findViewById(R.id.student_name_atten)).getText().toString());
+        assertEquals("Diya Menon", text(rowScrolledTo(screen.findViewById(R.id.list_attendance), 1), R.id.student_name_atten));
         mark(screen, 1, 7);
         mark(screen, 2, 6);
         send(screen);
@@ -190,7 +160,7 @@ public class ClassAttendanceTest extends ScreenTestBase {
 
     @Test
     public void wrongClassOrDateIsRefused() {
-        Attendance screen = fromDrawer(signIn("anita"), R.string.attendance);
+        Attendance screen = openFromDrawer(signIn("anita"), R.string.attendance);
         screen.findViewById(R.id.button_classselect_attendance).performClick();
         waitForToast("Select class name!");
 
@@ -237,33 +207,11 @@ public class ClassAttendanceTest extends ScreenTestBase {
         assertEquals("Halfday Late", status(screen, 1));
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private IncidentReporting incidentScreen() {
-        IncidentReporting screen = fromDrawer(signIn("anita"), R.string.incident_reporting);
+        IncidentReporting screen = openFromDrawer(signIn("anita"), R.string.incident_reporting);
         Spinner students = screen.findViewById(R.id.student_spinner_incident_reporting);
         waitFor("the students", () -> students.getAdapter() != null && students.getAdapter().getCount() > 1);
         return screen;
-    }
-
-    private static void pickDate(IncidentReporting screen, int year, int month, int day) {
-        screen.findViewById(R.id.date_et_incident_reporting).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((DatePicker) dialog.findViewById(R.id.picker_datepicker_alert)).updateDate(year, month - 1, day);
-        dialog.findViewById(R.id.ok_btn_datepicker_alert).performClick();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     @Test
@@ -273,7 +221,7 @@ public class ClassAttendanceTest extends ScreenTestBase {
         assertEquals(List.of("Select Student", "Aarav Shah", "Diya Menon", "Kabir Singh", "Meera Iyer", "Sara Khan"),
                 items(students));
         pick(students, 2);
-        pickDate(screen, 2026, 12, 1);
+        pickDate(screen.findViewById(R.id.date_et_incident_reporting), LocalDate.of(2026, 12, 1));
         assertEquals("1-12-2026", text(screen, R.id.date_et_incident_reporting));
         type(screen, R.id.type_et_incident_reporting, "Fight");
         type(screen, R.id.details_et_incident_reporting, "Pushed a classmate at recess");
@@ -311,7 +259,7 @@ public class ClassAttendanceTest extends ScreenTestBase {
         pick(screen.findViewById(R.id.student_spinner_incident_reporting), 1);
         send.performClick();
         assertEquals("Select incident date!", ShadowToast.getTextOfLatestToast());
-        pickDate(screen, 2026, 12, 1);
+        pickDate(screen.findViewById(R.id.date_et_incident_reporting), LocalDate.of(2026, 12, 1));
         type(screen, R.id.type_et_incident_reporting, "  ");
         send.performClick();
         assertEquals("Enter incident type!", ShadowToast.getTextOfLatestToast());

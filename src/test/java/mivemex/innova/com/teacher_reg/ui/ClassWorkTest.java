@@ -2,7 +2,6 @@ package mivemex.innova.com.teacher_reg.ui;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +19,6 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -54,44 +51,11 @@ public class ClassWorkTest extends ScreenTestBase {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    /** Taps the drawer row with the label, once the drawer shows it, and gives the screen it opens. */
-    static <T extends Activity> T openFromDrawer(Activity from, int label) {
-        View[] found = new View[1];
-        waitFor("the drawer row " + from.getString(label), () -> {
-            for (View row : rows(from.findViewById(R.id.list_custom_navigation_drawer))) {
-                TextView name = row.findViewById(R.id.activity_name_list_navigation_item);
-                if (name != null && name.getText().toString().equals(from.getString(label))) found[0] = row;
-            }
-            return found[0] != null;
-        });
-        found[0].performClick();
-        return open(nextStarted(from));
-    }
-
     static View[] rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        layOut(list);
         View[] rows = new View[list.getChildCount()];
         for (int i = 0; i < rows.length; i++) rows[i] = list.getChildAt(i);
         return rows;
-    }
-
-    static void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static void grant(String... permissions) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-    }
-
-    /** Picks a date in the date dialog that the view opens. */
-    static void pickDate(View dateField, LocalDate date) {
-        dateField.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((DatePicker) dialog.findViewById(R.id.picker_datepicker_alert))
-                .updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        dialog.findViewById(R.id.ok_btn_datepicker_alert).performClick();
     }
 
     /** Answers the file picker that the activity opened with the file, as the system picker does. */
@@ -138,19 +102,11 @@ public class ClassWorkTest extends ScreenTestBase {
         return server.files.resolve("EPLUSMobile/Eplus/" + name);
     }
 
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     /** The row's values of the fields, joined by "|". */
     static String fields(JsonObject row, String... names) {
         StringBuilder out = new StringBuilder();
         for (String name : names) out.append(out.length() == 0 ? "" : "|").append(row.get(name).getAsString());
         return out.toString();
-    }
-
-    static String shown(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The screen's list, once it holds the count of rows. */
@@ -164,11 +120,11 @@ public class ClassWorkTest extends ScreenTestBase {
     public void teacherSeesClassWorkAndDownloadsItsAttachment() throws Exception {
         ClassWork screen = openFromDrawer(signIn("anita"), R.string.classwork);
         View[] rows = rows(loaded(screen, R.id.classwork_list, 2));
-        assertEquals("Write a paragraph about your school", shown(rows[0], R.id.title_list_cw));
+        assertEquals("Write a paragraph about your school", text(rows[0], R.id.title_list_cw));
         assertEquals(View.GONE, rows[0].findViewById(R.id.attachment_btn_list_cw).getVisibility());
-        assertEquals("English VI/A 2026-12-14", shown(rows[1], R.id.subject_name_list_cw) + " "
-                + shown(rows[1], R.id.class_name_list_cw) + " " + shown(rows[1], R.id.posted_date_list_cw));
-        assertEquals("5820143.pdf", shown(rows[1], R.id.attachment_btn_list_cw));
+        assertEquals("English VI/A 2026-12-14", text(rows[1], R.id.subject_name_list_cw) + " "
+                + text(rows[1], R.id.class_name_list_cw) + " " + text(rows[1], R.id.posted_date_list_cw));
+        assertEquals("5820143.pdf", text(rows[1], R.id.attachment_btn_list_cw));
         download(screen, rows[1].findViewById(R.id.attachment_btn_list_cw), "5820143.pdf");
     }
 
@@ -208,8 +164,8 @@ public class ClassWorkTest extends ScreenTestBase {
         assertTrue(name, name.matches("\\d{7}\\.pdf"));
         assertArrayEquals(content, Files.readAllBytes(uploaded(name)));
         View[] rows = rows(loaded(screen, R.id.classwork_list, 3));
-        assertEquals("Solve the fraction sheet", shown(rows[0], R.id.title_list_cw));
-        assertEquals(name, shown(rows[0], R.id.attachment_btn_list_cw));
+        assertEquals("Solve the fraction sheet", text(rows[0], R.id.title_list_cw));
+        assertEquals(name, text(rows[0], R.id.attachment_btn_list_cw));
     }
 
     @Test
@@ -243,7 +199,7 @@ public class ClassWorkTest extends ScreenTestBase {
         assertEquals("Read chapter 5 and list the new words", text(screen, R.id.title_cw_edit));
         type(screen, R.id.title_cw_edit, "Read chapter 6");
         screen.findViewById(R.id.ok_cw_edit).performClick();
-        waitFor("the edited work", () -> shown(rows(list)[1], R.id.title_list_cw).equals("Read chapter 6"));
+        waitFor("the edited work", () -> text(rows(list)[1], R.id.title_list_cw).equals("Read chapter 6"));
         assertEquals("Read chapter 6", server.row("ClassWorks", "worksid", "1").get("Works").getAsString());
 
         rows(list)[1].performClick();
@@ -275,14 +231,14 @@ public class ClassWorkTest extends ScreenTestBase {
 
         chooseDay(screen, monday);
         View[] rows = periods(screen, R.id.send_planlist_planner, 3);
-        assertEquals(screen.getString(R.string.free_period), shown(rows[1], R.id.subject_send_planner));
+        assertEquals(screen.getString(R.string.free_period), text(rows[1], R.id.subject_send_planner));
         assertEquals(View.GONE, rows[1].findViewById(R.id.activity_send_planner).getVisibility());
         ((EditText) rows[2].findViewById(R.id.activity_send_planner)).setText("Fractions quiz");
         screen.findViewById(R.id.send_planlistbtn).performClick();
 
         waitForToast("DailyActivities saved!");
         rows = periods(screen, R.id.show_planlist_planner, 3);
-        assertEquals("Fractions quiz", shown(rows[2], R.id.activity_get_planner));
+        assertEquals("Fractions quiz", text(rows[2], R.id.activity_get_planner));
         assertEquals(View.GONE, screen.findViewById(R.id.send_planner_relativelayout).getVisibility());
         JsonObject report = server.row("DailyReports", "Date", monday.toString());
         assertEquals("[{\"Periods\":\"3\",\"SchoolClassID\":\"6\",\"SectionID\":\"11\",\"SchoolSubjectID\":\"2\","

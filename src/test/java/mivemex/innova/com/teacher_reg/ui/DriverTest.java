@@ -3,7 +3,6 @@ package mivemex.innova.com.teacher_reg.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
@@ -11,8 +10,6 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
-import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -25,10 +22,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -63,8 +60,7 @@ public class DriverTest extends ScreenTestBase {
 
     private void prepareDevice(boolean permitted) {
         Application app = RuntimeEnvironment.getApplication();
-        if (permitted)
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (permitted) grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         service = Robolectric.buildService(ForeGroundService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ForeGroundService.class),
                 service.get().onBind(null));
@@ -78,32 +74,13 @@ public class DriverTest extends ScreenTestBase {
     /** Signs the seed driver in as a new user does: user id and password, then the code the server issued. */
     private DriverDashboard signInWithCode() {
         prepareDevice(true);
-        TeacherLogin login = Robolectric.buildActivity(TeacherLogin.class).setup().get();
-        ((EditText) login.findViewById(R.id.teacher_login_username)).setText("driver1");
-        ((EditText) login.findViewById(R.id.teacher_login_password)).setText("drive@123");
-        login.findViewById(R.id.teacher_loginBtn).performClick();
-        AlertDialogOTP otp = open(nextStarted(login));
-        int[] ids = {R.id.otpet_1, R.id.otpet_2, R.id.otpet_3, R.id.otpet_4};
-        String code = server.verificationCode("driver1");
-        for (int i = 0; i < 4; i++) ((EditText) otp.findViewById(ids[i])).setText(code.substring(i, i + 1));
-        otp.findViewById(R.id.confirm_otp).performClick();
+        AlertDialogOTP otp = open(nextStarted(typeLogin("driver1", "drive@123")));
+        typeCode(otp, server.verificationCode("driver1"));
         return withMenu(open(nextStarted(otp)));
-    }
-
-    private static RecyclerView.ViewHolder row(Activity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position);
     }
 
     private static int count(Activity activity, int listId) {
         return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
-    }
-
-    private static void expectStarted(Activity from, Class<?> screen) {
-        assertEquals(screen.getName(), nextStarted(from).getComponent().getClassName());
     }
 
     private static String snackbar(Activity activity) {
@@ -127,7 +104,7 @@ public class DriverTest extends ScreenTestBase {
     }
 
     private TransportAttendance openAttendance(DriverDashboard dashboard) {
-        row(dashboard, R.id.recycler_driver_dashboard, 0).itemView.performClick();
+        row(dashboard.findViewById(R.id.recycler_driver_dashboard), 0).performClick();
         TransportAttendance screen = open(nextStarted(dashboard));
         waitFor("the students", () -> count(screen, R.id.recycler_transport_attendance) > 0
                 || screen.findViewById(R.id.linear_no_data_transport_attendance).getVisibility() == View.VISIBLE);
@@ -143,13 +120,13 @@ public class DriverTest extends ScreenTestBase {
                 Transport.class, Leave.class};
         assertEquals(tiles.length, count(dashboard, R.id.recycler_driver_dashboard));
         for (int i = 0; i < tiles.length; i++) {
-            row(dashboard, R.id.recycler_driver_dashboard, i).itemView.performClick();
-            expectStarted(dashboard, tiles[i]);
+            row(dashboard.findViewById(R.id.recycler_driver_dashboard), i).performClick();
+            expectNext(dashboard, tiles[i]);
         }
         dashboard.findViewById(R.id.bus_route_linear_driver_dashboard).performClick();
-        expectStarted(dashboard, BusRoute.class);
+        expectNext(dashboard, BusRoute.class);
         dashboard.findViewById(R.id.profile_frame_driver_dashboard).performClick();
-        expectStarted(dashboard, TeacherProfile.class);
+        expectNext(dashboard, TeacherProfile.class);
     }
 
     @Test
@@ -192,7 +169,7 @@ public class DriverTest extends ScreenTestBase {
     @Test
     public void calendarShowsTheMonthsAndTheShownMonthsHolidays() {
         DriverDashboard dashboard = dashboard(true);
-        row(dashboard, R.id.recycler_driver_dashboard, 3).itemView.performClick();
+        row(dashboard.findViewById(R.id.recycler_driver_dashboard), 3).performClick();
         CalendarActivity calendar = open(nextStarted(dashboard));
         RecyclerView strip = calendar.findViewById(R.id.calendar_months_list);
         waitFor("the months", () -> strip.getAdapter().getItemCount() == 5 + 2);
@@ -212,8 +189,7 @@ public class DriverTest extends ScreenTestBase {
                 expected.add(e.getAsJsonObject().get("Name").getAsString());
         assertEquals(expected.size(), holidays.getAdapter().getItemCount());
         for (int i = 0; i < expected.size(); i++)
-            assertEquals(expected.get(i), ((TextView) row(calendar, R.id.calendar_holidays_list, i).itemView
-                    .findViewById(R.id.holiday_list_item_holiday_name)).getText().toString());
+            assertEquals(expected.get(i), rowText(holidays, i, R.id.holiday_list_item_holiday_name));
     }
 
     @Test
@@ -225,9 +201,9 @@ public class DriverTest extends ScreenTestBase {
         waitFor("the stops", () -> count(route, R.id.recycler_bus_route) == 4);
         String[] stops = {"Depot Street", "Lake Road", "Market Square", "Green Valley School"};
         for (int i = 0; i < stops.length; i++) {
-            View stop = row(route, R.id.recycler_bus_route, i).itemView;
-            assertEquals(String.valueOf(i + 1), ((TextView) stop.findViewById(R.id.sub_route_number_list_bus_route)).getText().toString());
-            assertEquals(stops[i], ((TextView) stop.findViewById(R.id.sub_route_name_txt_list_bus_route)).getText().toString());
+            View stop = row(route.findViewById(R.id.recycler_bus_route), i);
+            assertEquals(String.valueOf(i + 1), text(stop, R.id.sub_route_number_list_bus_route));
+            assertEquals(stops[i], text(stop, R.id.sub_route_name_txt_list_bus_route));
         }
     }
 
@@ -236,14 +212,14 @@ public class DriverTest extends ScreenTestBase {
         DriverDashboard dashboard = dashboard(true);
         TransportAttendance screen = openAttendance(dashboard);
         assertEquals(4, count(screen, R.id.recycler_transport_attendance));
-        View diya = row(screen, R.id.recycler_transport_attendance, 1).itemView;
-        assertEquals("Diya Menon", ((TextView) diya.findViewById(R.id.student_name_list_driver_attendance)).getText().toString());
+        View diya = row(screen.findViewById(R.id.recycler_transport_attendance), 1);
+        assertEquals("Diya Menon", text(diya, R.id.student_name_list_driver_attendance));
         for (int i = 0; i < 4; i++)
-            assertTrue(((RadioButton) row(screen, R.id.recycler_transport_attendance, i).itemView
+            assertTrue(((RadioButton) row(screen.findViewById(R.id.recycler_transport_attendance), i)
                     .findViewById(R.id.present_rb_list_driver_attendance)).isChecked());
         diya.findViewById(R.id.absent_rb_list_driver_attendance).performClick();
         ((RecyclerView) screen.findViewById(R.id.recycler_transport_attendance)).getAdapter().notifyItemChanged(1);
-        assertTrue(((RadioButton) row(screen, R.id.recycler_transport_attendance, 1).itemView
+        assertTrue(((RadioButton) row(screen.findViewById(R.id.recycler_transport_attendance), 1)
                 .findViewById(R.id.absent_rb_list_driver_attendance)).isChecked());
 
         Button save = screen.findViewById(R.id.save_btn_transport_attendance);
@@ -301,22 +277,15 @@ public class DriverTest extends ScreenTestBase {
         assertEquals(rows.length, count(route, R.id.list_custom_navigation_drawer));
         Intent leave = null;
         for (int i = 0; i < rows.length; i++) {
-            row(route, R.id.list_custom_navigation_drawer, i).itemView.performClick();
-            Intent next = nextStarted(route);
-            assertEquals(rows[i].getName(), next.getComponent().getClassName());
+            row(route.findViewById(R.id.list_custom_navigation_drawer), i).performClick();
+            Intent next = expectNext(route, rows[i]);
             if (rows[i] == Leave.class) leave = next;
         }
 
         Leave screen = open(leave);
-        screen.findViewById(R.id.leavefromet).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        ((DatePicker) picker.findViewById(R.id.picker_datepicker_alert)).updateDate(tomorrow.get(Calendar.YEAR),
-                tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        picker.findViewById(R.id.ok_btn_datepicker_alert).performClick();
-        assertEquals(tomorrow.get(Calendar.DAY_OF_MONTH) + "-" + (tomorrow.get(Calendar.MONTH) + 1) + "-" + tomorrow.get(Calendar.YEAR),
-                text(screen, R.id.leavefromet));
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        pickDate(screen.findViewById(R.id.leavefromet), tomorrow);
+        assertEquals(tomorrow.getDayOfMonth() + "-" + tomorrow.getMonthValue() + "-" + tomorrow.getYear(), text(screen, R.id.leavefromet));
     }
 
     @Test

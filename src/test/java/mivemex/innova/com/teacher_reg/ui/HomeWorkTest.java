@@ -36,11 +36,11 @@ public class HomeWorkTest extends ScreenTestBase {
     public void teacherSeesHomeworkAndDownloadsItsAttachment() throws Exception {
         HomeWork screen = openFromDrawer(signIn("anita"), R.string.homework);
         View[] rows = rows(loaded(screen, R.id.homework_list, 2));
-        assertEquals("Learn the poem by heart", shown(rows[0], R.id.title_list_hw));
+        assertEquals("Learn the poem by heart", text(rows[0], R.id.title_list_hw));
         assertEquals(View.GONE, rows[0].findViewById(R.id.attachment_btn_list_hw).getVisibility());
-        assertEquals("Mathematics", shown(rows[1], R.id.subject_name_list_hw));
-        assertEquals("21", shown(rows[1], R.id.submission_day_list_hw));
-        assertEquals("DEC", shown(rows[1], R.id.submission_month_list_hw));
+        assertEquals("Mathematics", text(rows[1], R.id.subject_name_list_hw));
+        assertEquals("21", text(rows[1], R.id.submission_day_list_hw));
+        assertEquals("DEC", text(rows[1], R.id.submission_month_list_hw));
         download(screen, rows[1].findViewById(R.id.attachment_btn_list_hw), "6930251.pdf");
     }
 
@@ -80,8 +80,8 @@ public class HomeWorkTest extends ScreenTestBase {
         assertTrue(name, name.matches("\\d{7}\\.jpg"));
         assertArrayEquals(photo, Files.readAllBytes(server.files.resolve("EPLUSMobile/Eplus/" + name)));
         View[] rows = rows(loaded(screen, R.id.homework_list, 3));
-        assertEquals("Write a letter to a friend", shown(rows[0], R.id.title_list_hw));
-        assertEquals(name, shown(rows[0], R.id.attachment_btn_list_hw));
+        assertEquals("Write a letter to a friend", text(rows[0], R.id.title_list_hw));
+        assertEquals(name, text(rows[0], R.id.attachment_btn_list_hw));
     }
 
     @Test
@@ -96,7 +96,7 @@ public class HomeWorkTest extends ScreenTestBase {
         assertEquals("21-12-2026", text(screen, R.id.homework_edit_submitby));
         type(screen, R.id.homework_edit_title, "Exercise 4.3");
         screen.findViewById(R.id.okbtn_hw_edit).performClick();
-        waitFor("the edited homework", () -> shown(rows(list)[1], R.id.title_list_hw).equals("Exercise 4.3"));
+        waitFor("the edited homework", () -> text(rows(list)[1], R.id.title_list_hw).equals("Exercise 4.3"));
         JsonObject edited = server.row("HomeWorks", "workid", "1");
         assertEquals("Exercise 4.3|2026-12-21", fields(edited, "Works", "SubmissionDate"));
         rows(list)[1].performClick();

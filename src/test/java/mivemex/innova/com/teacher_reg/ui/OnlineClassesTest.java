@@ -1,13 +1,11 @@
 package mivemex.innova.com.teacher_reg.ui;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -33,38 +31,11 @@ public class OnlineClassesTest extends ScreenTestBase {
 
     // ---- helpers ----
 
-    /** Signs anita in and taps the drawer row with the label, giving the screen it opens. */
-    private <T extends Activity> T fromDrawer(int label) {
-        MainPage home = signIn("anita");
-        RecyclerView drawer = home.findViewById(R.id.list_custom_navigation_drawer);
-        waitFor("the drawer", () -> drawer.getAdapter() != null);
-        layOut(drawer);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            TextView name = drawer.getChildAt(i).findViewById(R.id.activity_name_list_navigation_item);
-            if (name != null && name.getText().toString().equals(home.getString(label))) {
-                drawer.getChildAt(i).performClick();
-                return open(nextStarted(home));
-            }
-        }
-        throw new AssertionError("no drawer row " + home.getString(label));
-    }
-
-    private static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list;
-    }
-
     /** Waits until the list holds the number of rows, then lays it out and gives row i's view. */
     private static View row(View root, int listId, int rows, int i) {
         RecyclerView list = root.findViewById(listId);
         waitFor(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
         return layOut(list).findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static View shown(AppCompatActivity activity, String tag) {
@@ -79,10 +50,6 @@ public class OnlineClassesTest extends ScreenTestBase {
         FullSizePopupSpinner spinner = root.findViewById(id);
         waitFor(placeholder, () -> spinner.getText().toString().equals(placeholder));
         return spinner;
-    }
-
-    private static void toast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void click(View root, int id) {
@@ -112,7 +79,7 @@ public class OnlineClassesTest extends ScreenTestBase {
 
     @Test
     public void monthThenClassThenStudentShowsOnlineAttendance() {
-        OnlineAttendance screen = fromDrawer(R.string.online_attendance);
+        OnlineAttendance screen = openFromDrawer(signIn("anita"), R.string.online_attendance);
         View root = screen.getWindow().getDecorView();
         loaded(root, R.id.month_spinner_online_attendance, "Select Month").setSelectedItemPosition(6);
         assertEquals("November", text(root, R.id.month_spinner_online_attendance));
@@ -143,7 +110,7 @@ public class OnlineClassesTest extends ScreenTestBase {
 
     @Test
     public void monthWithoutMeetingsShowsNoData() {
-        OnlineAttendance screen = fromDrawer(R.string.online_attendance);
+        OnlineAttendance screen = openFromDrawer(signIn("anita"), R.string.online_attendance);
         View root = screen.getWindow().getDecorView();
         loaded(root, R.id.month_spinner_online_attendance, "Select Month").setSelectedItemPosition(1);
         waitFor("no data", () -> root.findViewById(R.id.linear_no_data_online_attendance).getVisibility() == View.VISIBLE);
@@ -165,7 +132,7 @@ public class OnlineClassesTest extends ScreenTestBase {
 
     @Test
     public void correctedAttendanceIsKeptAndShownNextTime() {
-        SaveOnlineAttendance screen = fromDrawer(R.string.save_online_attendance);
+        SaveOnlineAttendance screen = openFromDrawer(signIn("anita"), R.string.save_online_attendance);
         View root = correctionList(screen);
         assertEquals(0, status(root, 1).getSelectedItemPosition());
         assertEquals(1, status(root, 3).getSelectedItemPosition());
@@ -174,7 +141,7 @@ public class OnlineClassesTest extends ScreenTestBase {
         layOut(root.findViewById(R.id.recycler_save_online_attendance));
         ShadowLooper.idleMainLooper();
         click(root, R.id.save_btn_save_online_attendance);
-        toast("Attendance saved successfully");
+        waitForToast("Attendance saved successfully");
         assertEquals(0, present(1, 1002));
         assertEquals(1, present(1, 1001));
         assertEquals(0, present(1, 1004));
@@ -186,11 +153,11 @@ public class OnlineClassesTest extends ScreenTestBase {
 
     @Test
     public void attendanceOfAnotherSectionIsRefused() {
-        SaveOnlineAttendance screen = fromDrawer(R.string.save_online_attendance);
+        SaveOnlineAttendance screen = openFromDrawer(signIn("anita"), R.string.save_online_attendance);
         correctionList(screen);
         meeting(1).addProperty("SectionID", 12);
         click(screen.getWindow().getDecorView(), R.id.save_btn_save_online_attendance);
-        toast("Cannot save attendance..try again later");
+        waitForToast("Cannot save attendance..try again later");
         assertEquals(1, present(1, 1001));
     }
 
@@ -207,7 +174,7 @@ public class OnlineClassesTest extends ScreenTestBase {
         server.table("OnlineMeetings").add(soon);
         server.table("OnlineMeetings").add(now);
 
-        OnlineMeeting screen = fromDrawer(R.string.online_meeting);
+        OnlineMeeting screen = openFromDrawer(signIn("anita"), R.string.online_meeting);
         View root = screen.getWindow().getDecorView();
         View first = row(root, R.id.list_online_meeting, 5, 0);
         assertEquals("English VI/A 02 Nov 10:00", text(first, R.id.meeting_name_list_online_attendance));
@@ -238,20 +205,20 @@ public class OnlineClassesTest extends ScreenTestBase {
 
     @Test
     public void scheduledMeetingIsKeptAndListed() {
-        ScheduleMeeting screen = fromDrawer(R.string.schedule_meeting);
+        ScheduleMeeting screen = openFromDrawer(signIn("anita"), R.string.schedule_meeting);
         View root = screen.getWindow().getDecorView();
         click(root, R.id.save_btn_schedule_meeting);
-        toast("Please select meeting duration");
+        waitForToast("Please select meeting duration");
         ((FullSizePopupSpinner) root.findViewById(R.id.duration_spinner_schedule_meeting)).setSelectedItemPosition(9);
         click(root, R.id.save_btn_schedule_meeting);
-        toast("Please enter topic");
+        waitForToast("Please enter topic");
         ((EditText) root.findViewById(R.id.topic_et_schedule_meeting)).setText("Adjectives");
         loaded(root, R.id.class_section_spinner_schedule_meeting, "Select Class").setSelectedItemPosition(1);
         click(root, R.id.save_btn_schedule_meeting);
-        toast("Please select subject name");
+        waitForToast("Please select subject name");
         ((FullSizePopupSpinner) root.findViewById(R.id.subject_spinner_schedule_meeting)).setSelectedItemPosition(1);
         click(root, R.id.save_btn_schedule_meeting);
-        toast("Please select meeting date and time");
+        waitForToast("Please select meeting date and time");
 
         LocalDateTime when = LocalDateTime.now().plusDays(3).withHour(10).withMinute(30);
         click(root, R.id.date_time_et_schedule_meeting);
@@ -260,7 +227,7 @@ public class OnlineClassesTest extends ScreenTestBase {
         time.updateTime(10, 30);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         click(root, R.id.save_btn_schedule_meeting);
-        toast("Meeting saved successfully!");
+        waitForToast("Meeting saved successfully!");
         assertEquals("", text(root, R.id.topic_et_schedule_meeting));
 
         JsonObject kept = meeting(5);
@@ -279,26 +246,26 @@ public class OnlineClassesTest extends ScreenTestBase {
     @Test
     public void withoutZoomAccountProviderAndLinkAreAskedFor() {
         server.row("Employees", "LoginName", "anita").addProperty("ZoomAccount", 0);
-        ScheduleMeeting screen = fromDrawer(R.string.schedule_meeting);
+        ScheduleMeeting screen = openFromDrawer(signIn("anita"), R.string.schedule_meeting);
         View root = screen.getWindow().getDecorView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.meeting_type_spinner_schedule_meeting).getVisibility());
         ((EditText) root.findViewById(R.id.meeting_link_et_schedule_meeting)).setText("https://zoom.example/j/1");
         click(root, R.id.save_btn_schedule_meeting);
-        toast("Please select meeting provider");
+        waitForToast("Please select meeting provider");
         ((FullSizePopupSpinner) root.findViewById(R.id.meeting_type_spinner_schedule_meeting)).setSelectedItemPosition(1);
         assertEquals(View.VISIBLE, root.findViewById(R.id.meeting_id_et_schedule_meeting).getVisibility());
         click(root, R.id.save_btn_schedule_meeting);
-        toast("Please enter meeting password");
+        waitForToast("Please enter meeting password");
         ((EditText) root.findViewById(R.id.meeting_password_et_schedule_meeting)).setText("secret");
         click(root, R.id.save_btn_schedule_meeting);
-        toast("Please enter meeting id");
+        waitForToast("Please enter meeting id");
     }
 
     // ---- J5 online homework ----
 
     @Test
     public void homeworkIsCreatedWithQuestionsAndEditedWithoutPickingAgain() {
-        OnlineAssignment screen = fromDrawer(R.string.online_home_work);
+        OnlineAssignment screen = openFromDrawer(signIn("anita"), R.string.online_home_work);
         View root = screen.getWindow().getDecorView();
         assertEquals("Nouns worksheet", text(row(root, R.id.list_online_hw, 1, 0), R.id.hw_name_list_online_hw));
 
@@ -306,20 +273,20 @@ public class OnlineClassesTest extends ScreenTestBase {
         View form = shown(screen, "HWFrag");
         loaded(form, R.id.class_section_spinner_online_hw, "Select Class");
         click(form, R.id.save_btn_online_hw);
-        toast("Please enter homework name");
+        waitForToast("Please enter homework name");
         ((EditText) form.findViewById(R.id.home_work_name_et_online_hw)).setText("Fractions practice");
         click(form, R.id.save_btn_online_hw);
-        toast("Please select subject name");
+        waitForToast("Please select subject name");
         ((FullSizePopupSpinner) form.findViewById(R.id.class_section_spinner_online_hw)).setSelectedItemPosition(1);
         ((FullSizePopupSpinner) form.findViewById(R.id.subject_spinner_online_hw)).setSelectedItemPosition(2);
         click(form, R.id.save_btn_online_hw);
-        toast("Please select homework submission date");
+        waitForToast("Please select homework submission date");
         click(form, R.id.submission_date_et_online_hw);
         pickDate(LocalDateTime.of(2026, 12, 24, 0, 0));
         click(form, R.id.add_question_btn_online_hw);
         ((EditText) row(form, R.id.recycler_online_hw, 1, 0).findViewById(R.id.question_et_online_homework)).setText("Add 1/2 and 1/4.");
         click(form, R.id.save_btn_online_hw);
-        toast("Homework saved successfully!");
+        waitForToast("Homework saved successfully!");
         JsonObject created = server.row("OnlineHomework", "OAID", "2");
         assertEquals("Fractions practice", created.get("AssignmentName").getAsString());
         assertEquals(2, created.get("SubjectID").getAsInt());
@@ -335,7 +302,7 @@ public class OnlineClassesTest extends ScreenTestBase {
         loaded(edit, R.id.class_section_spinner_online_hw, "VI/A");
         ((EditText) edit.findViewById(R.id.home_work_name_et_online_hw)).setText("Nouns and pronouns worksheet");
         click(edit, R.id.save_btn_online_hw);
-        toast("Homework saved successfully!");
+        waitForToast("Homework saved successfully!");
         JsonObject edited = server.row("OnlineHomework", "OAID", "1");
         assertEquals("Nouns and pronouns worksheet", edited.get("AssignmentName").getAsString());
         assertEquals(1, edited.get("SubjectID").getAsInt());
@@ -360,7 +327,7 @@ public class OnlineClassesTest extends ScreenTestBase {
 
     @Test
     public void remarkOnAnAssignmentIsSavedAndShownNextTime() {
-        OnlineAssignmentReview screen = fromDrawer(R.string.review_online_assignment);
+        OnlineAssignmentReview screen = openFromDrawer(signIn("anita"), R.string.review_online_assignment);
         View details = reviewDetails(screen, "Submitted");
         assertEquals("Aarav Shah", text(details, R.id.stud_name_online_assignment_review_frag));
         assertEquals("Submitted Date : 18 Nov 2026", text(details, R.id.submitted_date_online_assignment_review_frag));
@@ -374,10 +341,10 @@ public class OnlineClassesTest extends ScreenTestBase {
         EditText remark = answers.findViewById(R.id.teacher_review_view_online_assignment_review_frag);
         remark.setText("   ");
         click(answers, R.id.submit_assignment_btn_view_online_assignment_review_frag);
-        toast("Enter comment to submit");
+        waitForToast("Enter comment to submit");
         remark.setText("Good sentences.");
         click(answers, R.id.submit_assignment_btn_view_online_assignment_review_frag);
-        toast("Review saved successfully");
+        waitForToast("Review saved successfully");
         JsonObject kept = server.row("OnlineHomeworkAnswers", "StudID", "1001");
         assertEquals("Good sentences.", kept.get("Remarks").getAsString());
 

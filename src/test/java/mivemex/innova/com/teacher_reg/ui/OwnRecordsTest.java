@@ -9,8 +9,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -31,13 +29,12 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.function.Predicate;
 
 import mivemex.innova.com.teacher_reg.R;
 import mivemex.innova.com.teacher_reg.ScreenTestBase;
@@ -48,65 +45,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OwnRecordsTest extends ScreenTestBase {
 
-    private MainPage home;
-
     /** Signs anita in and taps a button of the home screen's menu, which MainPage opens on resume. */
     private <T extends Activity> T fromHomeMenu(String label) {
-        home = signIn("anita");
-        View word = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                v -> v instanceof TextView && label.contentEquals(((TextView) v).getText()));
+        MainPage home = signIn("anita");
+        View word = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
         ((View) word.getParent()).performClick();
         return open(nextStarted(home));
     }
 
-    /** Signs anita in and taps a row of the home screen's drawer. */
-    private <T extends Activity> T fromDrawer(int label) {
-        home = signIn("anita");
-        RecyclerView drawer = home.findViewById(R.id.list_custom_navigation_drawer);
-        waitFor("the drawer", () -> drawer.getAdapter() != null);
-        for (int i = 0; i < size(drawer); i++) {
-            View row = row(drawer, i);
-            if (find(row, v -> v instanceof TextView && home.getString(label).contentEquals(((TextView) v).getText())) != null) {
-                row.performClick();
-                return open(nextStarted(home));
-            }
-        }
-        throw new AssertionError("no drawer row " + home.getString(label));
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static View find(View root, Predicate<View> match) {
-        if (match.test(root)) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), match);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     private static boolean dialogShows(String words) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(),
-                v -> v instanceof TextView && words.contentEquals(((TextView) v).getText())) != null;
-    }
-
-    private static void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        return dialog != null && dialog.isShowing() && findText(dialog.getWindow().getDecorView(), words) != null;
     }
 
     private static int size(RecyclerView list) {
@@ -150,7 +99,7 @@ public class OwnRecordsTest extends ScreenTestBase {
 
     @Test
     public void myAttendanceShowsMonthsAndChartAndOpensAMonthsCalendar() {
-        MyAttendance screen = fromDrawer(R.string.my_attendance);
+        MyAttendance screen = openFromDrawer(signIn("anita"), R.string.my_attendance);
         RecyclerView months = screen.findViewById(R.id.list_my_attendance);
         waitFor("the months", () -> size(months) == 2);
         View october = row(months, 0);
@@ -185,11 +134,8 @@ public class OwnRecordsTest extends ScreenTestBase {
     }
 
     private static void pickDate(Activity screen, int field, Calendar date) {
-        screen.findViewById(field).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((DatePicker) dialog.findViewById(R.id.picker_datepicker_alert))
-                .updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-        dialog.findViewById(R.id.ok_btn_datepicker_alert).performClick();
+        pickDate(screen.findViewById(field),
+                LocalDate.of(date.get(Calendar.YEAR), date.get(Calendar.MONTH) + 1, date.get(Calendar.DAY_OF_MONTH)));
     }
 
     private static void choose(Activity screen, int spinner, int position) {
@@ -281,7 +227,7 @@ public class OwnRecordsTest extends ScreenTestBase {
 
     @Test
     public void libraryListsIssuedBooksAndMarksTheOverdueOne() {
-        Library screen = fromDrawer(R.string.library);
+        Library screen = openFromDrawer(signIn("anita"), R.string.library);
         RecyclerView books = screen.findViewById(R.id.list_library);
         waitFor("the books", () -> size(books) == 2);
         View overdue = row(books, 0);

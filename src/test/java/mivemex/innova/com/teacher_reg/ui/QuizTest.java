@@ -224,7 +224,7 @@ public class QuizTest extends ScreenTestBase {
 
     @Test
     public void teacherWithoutQuizzesGetsAnEmptyList() {
-        QuizPerformanceReview review = fromDrawer(signIn("ravi"), R.string.quiz_performance_review);
+        QuizPerformanceReview review = openFromDrawer(signIn("ravi"), R.string.quiz_performance_review);
         waitFor("the quiz list", () -> review.findViewById(R.id.progressbar_quiz_performance).getVisibility() == View.GONE);
         assertEquals("", text(review, R.id.spinner_quiz_name_quiz_performance));
         assertEquals(View.GONE, review.findViewById(R.id.linear_sub_date_quiz_performance).getVisibility());
@@ -233,7 +233,7 @@ public class QuizTest extends ScreenTestBase {
     // ---- helpers ----
 
     private PracticeQuiz openPracticeQuiz() {
-        PracticeQuiz screen = fromDrawer(signIn("anita"), R.string.practice_quiz);
+        PracticeQuiz screen = openFromDrawer(signIn("anita"), R.string.practice_quiz);
         waitFor("the classes", () -> "Select Class and Subject".equals(text(screen, R.id.spinner_class_practice_quiz)));
         return screen;
     }
@@ -252,7 +252,7 @@ public class QuizTest extends ScreenTestBase {
     }
 
     private QuizPerformanceReview openReview(String user) {
-        QuizPerformanceReview review = fromDrawer(signIn(user), R.string.quiz_performance_review);
+        QuizPerformanceReview review = openFromDrawer(signIn(user), R.string.quiz_performance_review);
         waitFor("the quizzes", () -> "Select Quiz".equals(text(review, R.id.spinner_quiz_name_quiz_performance)));
         choose(review, R.id.spinner_quiz_name_quiz_performance, 1);
         RecyclerView students = review.findViewById(R.id.list_quiz_performance);
@@ -272,19 +272,6 @@ public class QuizTest extends ScreenTestBase {
         TextView given = row(answers, position).findViewById(R.id.user_answer_list_item_quiz_result);
         assertEquals(answer, given.getText().toString());
         assertEquals(given.getResources().getColor(colour), given.getCurrentTextColor());
-    }
-
-    /** Clicks the drawer row with the label, as a user does, and gives the screen it opens. */
-    private static <T extends Activity> T fromDrawer(Activity from, int label) {
-        RecyclerView drawer = from.findViewById(R.id.list_custom_navigation_drawer);
-        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
-            TextView name = row(drawer, i).findViewById(R.id.activity_name_list_navigation_item);
-            if (name != null && from.getString(label).contentEquals(name.getText())) {
-                row(drawer, i).performClick();
-                return open(nextStarted(from));
-            }
-        }
-        throw new AssertionError("no drawer row " + from.getString(label));
     }
 
     private static void choose(Activity screen, int spinner, int position) {
@@ -316,24 +303,9 @@ public class QuizTest extends ScreenTestBase {
         return find(screen, type);
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static List<String> points(LineDataSet line) {
         List<String> out = new ArrayList<>();
         for (Entry e : line.getEntries()) out.add(e.getX() + "," + e.getY());
         return out;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

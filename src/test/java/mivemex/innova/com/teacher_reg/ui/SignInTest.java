@@ -1,15 +1,11 @@
 package mivemex.innova.com.teacher_reg.ui;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,35 +19,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SignInTest extends ScreenTestBase {
 
-    private static Intent expectNext(Activity from, Class<?> screen) {
-        Intent next = nextStarted(from);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private TeacherLogin typeLogin(String user, String password) {
-        TeacherLogin login = Robolectric.buildActivity(TeacherLogin.class).setup().get();
-        ((EditText) login.findViewById(R.id.teacher_login_username)).setText(user);
-        ((EditText) login.findViewById(R.id.teacher_login_password)).setText(password);
-        login.findViewById(R.id.teacher_loginBtn).performClick();
-        return login;
-    }
-
-    private void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Signs in through TeacherLogin, then types the code that the server issued into AlertDialogOTP. */
     private AlertDialogOTP loginAndOpenCodeScreen(String user, String password) {
         TeacherLogin login = typeLogin(user, password);
         return open(expectNext(login, AlertDialogOTP.class));
-    }
-
-    private static void typeCode(AlertDialogOTP otp, String code) {
-        ShadowToast.reset();
-        int[] ids = {R.id.otpet_1, R.id.otpet_2, R.id.otpet_3, R.id.otpet_4};
-        for (int i = 0; i < 4; i++) ((EditText) otp.findViewById(ids[i])).setText(code.substring(i, i + 1));
-        otp.findViewById(R.id.confirm_otp).performClick();
     }
 
     @Test

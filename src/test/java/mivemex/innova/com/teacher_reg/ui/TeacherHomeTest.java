@@ -1,7 +1,6 @@
 package mivemex.innova.com.teacher_reg.ui;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.NotificationManager;
@@ -59,31 +58,8 @@ public class TeacherHomeTest extends ScreenTestBase {
     /** Signs the seed class teacher in and waits for her drawer to be filled from the server's menu. */
     private MainPage home() {
         MainPage home = signIn("anita");
-        waitFor("the drawer", () -> rows(home, R.id.list_custom_navigation_drawer).getAdapter() != null);
+        waitFor("the drawer", () -> layOut(home.findViewById(R.id.list_custom_navigation_drawer)).getAdapter() != null);
         return home;
-    }
-
-    /** The list, laid out tall enough to hold every row. */
-    private static RecyclerView rows(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 20000);
-        return list;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
-    private static Intent expectNext(Activity from, Class<?> screen) {
-        Intent next = nextStarted(from);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static List<View> views(View root, List<View> out) {
@@ -100,24 +76,20 @@ public class TeacherHomeTest extends ScreenTestBase {
         return all.toString();
     }
 
-    private static void waitForToast(String start) {
+    private static void waitForToastStartingWith(String start) {
         waitFor("toast " + start, () -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().startsWith(start));
     }
 
     /** Waits for the download's toast and gives the downloaded file's text. */
     private static String downloaded(String name) throws Exception {
-        waitForToast("File downloaded to ");
+        waitForToastStartingWith("File downloaded to ");
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(name));
         return new String(Files.readAllBytes(Paths.get(ShadowToast.getTextOfLatestToast().substring("File downloaded to ".length()))));
     }
 
     private static String seedFile(String name) throws Exception {
         return new String(Files.readAllBytes(Paths.get("stubs/files", name)));
-    }
-
-    private static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private static android.app.Notification posted() {
@@ -159,7 +131,7 @@ public class TeacherHomeTest extends ScreenTestBase {
     public void homeMenuStillOpensScreensAfterASecondHomeWasClosed() {
         MainPage home = home();
         ShadowDialog.getLatestDialog().onBackPressed();
-        RecyclerView drawer = rows(home, R.id.list_custom_navigation_drawer);
+        RecyclerView drawer = layOut(home.findViewById(R.id.list_custom_navigation_drawer));
         row(drawer, 0).performClick();
         ActivityController<MainPage> second = Robolectric.buildActivity(MainPage.class, expectNext(home, MainPage.class)).setup();
         second.pause().stop().destroy();
@@ -177,7 +149,7 @@ public class TeacherHomeTest extends ScreenTestBase {
     @Test
     public void drawerRowsOpenTheirScreens() {
         MainPage home = home();
-        RecyclerView drawer = rows(home, R.id.list_custom_navigation_drawer);
+        RecyclerView drawer = layOut(home.findViewById(R.id.list_custom_navigation_drawer));
         int count = drawer.getAdapter().getItemCount();
         Set<String> opened = new HashSet<>();
         for (int i = 0; i < count; i++) {
@@ -196,11 +168,11 @@ public class TeacherHomeTest extends ScreenTestBase {
     @Test
     public void inboxListsMessagesShowsOneAndDownloadsItsAttachment() throws Exception {
         MainPage home = home();
-        grantStorage();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TabLayout tabs = home.findViewById(R.id.tab_layout_main_page);
         tabs.getTabAt(1).select();
-        waitFor("the messages", () -> rows(home, R.id.inbox_list).getAdapter().getItemCount() == 2);
-        RecyclerView inbox = rows(home, R.id.inbox_list);
+        waitFor("the messages", () -> layOut(home.findViewById(R.id.inbox_list)).getAdapter().getItemCount() == 2);
+        RecyclerView inbox = layOut(home.findViewById(R.id.inbox_list));
         assertEquals("SMS", rowText(inbox, 0, R.id.message_subject));
         assertEquals("Exam timetable", rowText(inbox, 1, R.id.message_subject));
         assertEquals(2, prefs().getInt("Alert", 0));
@@ -230,7 +202,7 @@ public class TeacherHomeTest extends ScreenTestBase {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View middle = strip.findChildViewUnder(strip.getWidth() / 2f, strip.getHeight() / 2f);
         assertEquals("the month card in the middle", shown + 1, strip.getChildAdapterPosition(middle));
-        RecyclerView holidays = rows(home, R.id.calendar_holidays_list);
+        RecyclerView holidays = layOut(home.findViewById(R.id.calendar_holidays_list));
         List<String> names = new ArrayList<>();
         for (int i = 0; i < holidays.getAdapter().getItemCount(); i++)
             names.add(rowText(holidays, i, R.id.holiday_list_item_holiday_name));
@@ -255,13 +227,9 @@ public class TeacherHomeTest extends ScreenTestBase {
 
     private ChangePassword changePasswordScreen() {
         MainPage home = home();
-        RecyclerView drawer = rows(home, R.id.list_custom_navigation_drawer);
+        RecyclerView drawer = layOut(home.findViewById(R.id.list_custom_navigation_drawer));
         row(drawer, drawer.getAdapter().getItemCount() - 1).performClick();
         return open(expectNext(home, ChangePassword.class));
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static String error(View root, int id) {
@@ -300,10 +268,7 @@ public class TeacherHomeTest extends ScreenTestBase {
             if (v instanceof Button && ((Button) v).getText().toString().equals("OK")) v.performClick();
         expectNext(screen, MainPage.class);
 
-        TeacherLogin login = Robolectric.buildActivity(TeacherLogin.class).setup().get();
-        type(login, R.id.teacher_login_username, "anita");
-        type(login, R.id.teacher_login_password, "anita@123");
-        login.findViewById(R.id.teacher_loginBtn).performClick();
+        TeacherLogin login = typeLogin("anita", "anita@123");
         waitForToast("Invalid Password");
         type(login, R.id.teacher_login_password, "lotus#7");
         login.findViewById(R.id.teacher_loginBtn).performClick();
@@ -338,21 +303,17 @@ public class TeacherHomeTest extends ScreenTestBase {
 
     private Notification noticesScreen() {
         MainPage home = home();
-        RecyclerView drawer = rows(home, R.id.list_custom_navigation_drawer);
-        for (int i = 0; i < drawer.getAdapter().getItemCount() - 1; i++)
-            if (drawer.getAdapter().getItemViewType(i) == 0
-                    && rowText(drawer, i, R.id.activity_name_list_navigation_item).equals("Notifications"))
-                row(drawer, i).performClick();
+        tapDrawerRow(home, R.string.notifications);
         Notification notices = open(expectNext(home, Notification.class));
-        waitFor("the notices", () -> rows(notices, R.id.list_notification).getAdapter().getItemCount() == 2);
+        waitFor("the notices", () -> layOut(notices.findViewById(R.id.list_notification)).getAdapter().getItemCount() == 2);
         return notices;
     }
 
     @Test
     public void noticesAreListedAndATapDownloadsTheNoticesFile() throws Exception {
-        grantStorage();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Notification notices = noticesScreen();
-        RecyclerView list = rows(notices, R.id.list_notification);
+        RecyclerView list = layOut(notices.findViewById(R.id.list_notification));
         assertEquals("Staff meeting on Friday at 3 pm", rowText(list, 0, R.id.title_list_notification));
         assertEquals("Winter vacation circular", rowText(list, 1, R.id.title_list_notification));
         assertEquals(2, prefs().getInt("NotificationID", 0));
@@ -363,10 +324,10 @@ public class TeacherHomeTest extends ScreenTestBase {
     @Test
     public void aNoticeTappedBeforeStorageIsAllowedDownloadsOnceItIs() throws Exception {
         Notification notices = noticesScreen();
-        row(rows(notices, R.id.list_notification), 1).findViewById(R.id.root_linear_list_notification).performClick();
+        row(notices.findViewById(R.id.list_notification), 1).findViewById(R.id.root_linear_list_notification).performClick();
         assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(notices).getLastRequestedPermission().requestedPermissions);
-        grantStorage();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         notices.onRequestPermissionsResult(100, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(seedFile("winter-vacation.txt"), downloaded("winter-vacation.txt"));
