@@ -9,11 +9,12 @@
  */
 package schoolserver;
 
+import static schoolserver.SchoolServer.text;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -34,7 +35,7 @@ class Assessment {
 
         s.on("GetScholasticMarks", q -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject student : students(s, q.get("SectionID"))) {
+            for (JsonObject student : s.students(q.get("SectionID"))) {
                 JsonObject saved = saved(s, "ScholasticMarks", q.get("SectionID"), "EPID", q.get("EPID"),
                         q.get("SubjectID"), student);
                 JsonObject row = markRow(student, saved == null ? "" : text(saved, "MarksScored"));
@@ -78,7 +79,7 @@ class Assessment {
             JsonObject evaluation = s.row("Evaluations", "EPID", q.get("CTMS"));
             String maxMark = max != null ? text(max, "MaxMark") : evaluation == null ? "" : text(evaluation, "MaxMark");
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject student : students(s, q.get("Sectionid"))) {
+            for (JsonObject student : s.students(q.get("Sectionid"))) {
                 JsonObject saved = saved(s, "TestMarks", q.get("Sectionid"), "CTMS", q.get("CTMS"), q.get("SubjectID"), student);
                 JsonObject row = markRow(student, saved == null ? "" : text(saved, "MarksScored"));
                 // The test's maximum mark travels in the first sub-group slot.
@@ -134,7 +135,7 @@ class Assessment {
 
         s.on("GetDisplineGrade", q -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject student : students(s, q.get("SectionID"))) {
+            for (JsonObject student : s.students(q.get("SectionID"))) {
                 JsonObject saved = saved(s, "Discipline", q.get("SectionID"), "Term", q.get("Term"), null, student);
                 JsonObject row = new JsonObject();
                 row.add("LoginName", student.get("LoginName"));
@@ -173,7 +174,7 @@ class Assessment {
 
         s.on("GetClassTeacherRemarks", q -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject student : students(s, q.get("SectionID"))) {
+            for (JsonObject student : s.students(q.get("SectionID"))) {
                 JsonObject saved = saved(s, "ClassTeacherRemarks", q.get("SectionID"), "Term", q.get("Term"), null, student);
                 JsonObject row = new JsonObject();
                 row.addProperty("StudId", student.get("StudID").getAsString());
@@ -259,7 +260,7 @@ class Assessment {
     private static String nonScholastic(SchoolServer s, Map<String, String> q) {
         int id = sheet(s, q);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject student : students(s, q.get("SectionID"))) {
+        for (JsonObject student : s.students(q.get("SectionID"))) {
             JsonObject saved = saved(s, "NonScholasticGrades", q.get("SectionID"), "Term", q.get("Term"), q.get("NSPID"), student);
             JsonObject row = new JsonObject();
             row.addProperty("ID", id);
@@ -287,11 +288,6 @@ class Assessment {
     }
 
     /** The section's students in roll-number order. */
-    private static List<JsonObject> students(SchoolServer s, String sectionId) {
-        List<JsonObject> out = new ArrayList<>(s.rows("Students", "SectionID", sectionId));
-        out.sort(Comparator.comparingInt(st -> st.get("RollNo").getAsInt()));
-        return out;
-    }
 
     private static JsonObject markRow(JsonObject student, String marks) {
         JsonObject row = new JsonObject();
@@ -359,7 +355,4 @@ class Assessment {
         return at < 0 ? nameAndMax : nameAndMax.substring(0, at);
     }
 
-    private static String text(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
-    }
 }

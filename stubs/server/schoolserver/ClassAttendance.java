@@ -16,7 +16,6 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -66,7 +65,7 @@ class ClassAttendance {
             List<JsonObject> out = new ArrayList<>();
             for (String sectionId : sections) {
                 JsonObject section = s.row("Sections", "SectionID", sectionId);
-                for (JsonObject student : students(s, sectionId)) {
+                for (JsonObject student : s.students(sectionId)) {
                     JsonObject row = new JsonObject();
                     row.addProperty("StudID", student.get("StudID").getAsString());
                     row.add("StudName", student.get("Name"));
@@ -103,11 +102,6 @@ class ClassAttendance {
     }
 
     /** The students of a section in roll order. */
-    private static List<JsonObject> students(SchoolServer s, String sectionId) {
-        List<JsonObject> students = s.rows("Students", "SectionID", sectionId);
-        students.sort(Comparator.comparingInt(st -> st.get("RollNo").getAsInt()));
-        return students;
-    }
 
     /** The kept mark of a student for a day and timing, or null. */
     private static JsonObject mark(SchoolServer s, String studId, LocalDate day, int timeId) {
@@ -124,7 +118,7 @@ class ClassAttendance {
     private static String attendance(SchoolServer s, String sectionId, LocalDate day, int timeId) {
         String message = day.getDayOfWeek() == DayOfWeek.SUNDAY ? "H" : "";
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject student : students(s, sectionId)) {
+        for (JsonObject student : s.students(sectionId)) {
             JsonObject kept = mark(s, student.get("StudID").getAsString(), day, timeId);
             JsonObject row = new JsonObject();
             row.addProperty("StudID", student.get("StudID").getAsString());

@@ -11,6 +11,9 @@
  */
 package schoolserver;
 
+import static schoolserver.SchoolServer.nextId;
+import static schoolserver.SchoolServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -281,12 +284,6 @@ class ClassWork {
         return out;
     }
 
-    private static int nextId(JsonArray table, String idField) {
-        int max = 0;
-        for (JsonElement e : table) max = Math.max(max, e.getAsJsonObject().get(idField).getAsInt());
-        return max + 1;
-    }
-
     private static JsonObject copy(Map<String, String> q, String... keys) {
         JsonObject o = new JsonObject();
         for (String k : keys) o.addProperty(k, q.getOrDefault(k, ""));
@@ -298,7 +295,4 @@ class ClassWork {
         return LocalDate.parse(appDate, APP_DATE).toString();
     }
 
-    private static String text(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
-    }
 }

@@ -9,7 +9,9 @@
  */
 package schoolserver;
 
-import com.google.gson.JsonElement;
+import static schoolserver.SchoolServer.nextId;
+import static schoolserver.SchoolServer.text;
+
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -204,7 +206,7 @@ class OnlineClasses {
             if (section == null || subject == null || q.get("Topic").trim().isEmpty() || q.get("Duration").isEmpty()) return "Failed";
             LocalDateTime start = LocalDateTime.parse(q.get("MeetingDate"), STORED);
             JsonObject meeting = new JsonObject();
-            meeting.addProperty("OMID", nextId(s, "OnlineMeetings", "OMID"));
+            meeting.addProperty("OMID", nextId(s.table("OnlineMeetings"), "OMID"));
             meeting.addProperty("EmployeeID", q.get("EmployeeID"));
             meeting.add("SectionID", section.get("SectionID"));
             meeting.add("subjectid", subject.get("subjectid"));
@@ -247,7 +249,7 @@ class OnlineClasses {
             JsonObject hw;
             if (q.get("OAID").isEmpty()) {
                 hw = new JsonObject();
-                hw.addProperty("OAID", nextId(s, "OnlineHomework", "OAID"));
+                hw.addProperty("OAID", nextId(s.table("OnlineHomework"), "OAID"));
                 hw.addProperty("EmployeeID", q.get("EmployeeID"));
                 hw.addProperty("CreatedDate", LocalDate.now().toString());
                 s.table("OnlineHomework").add(hw);
@@ -372,16 +374,7 @@ class OnlineClasses {
         return null;
     }
 
-    private static int nextId(SchoolServer s, String table, String field) {
-        int max = 0;
-        for (JsonElement e : s.table(table)) max = Math.max(max, e.getAsJsonObject().get(field).getAsInt());
-        return max + 1;
-    }
-
     /** A field's text, "" when missing or null. */
-    private static String text(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
-    }
 
     /** A stored "yyyy-MM-dd" date as the app shows it ("dd MMM yyyy"), "" when unset. */
     private static String day(String stored) {

@@ -223,4 +223,23 @@ public class SchoolServer {
         }
         return out;
     }
+
+    /** The students of a section, by roll number. */
+    public List<JsonObject> students(String sectionId) {
+        List<JsonObject> students = rows("Students", "SectionID", sectionId);
+        students.sort(Comparator.comparingInt(st -> st.get("RollNo").getAsInt()));
+        return students;
+    }
+
+    /** The field of a row as text; "" when it is missing or null. */
+    static String text(JsonObject row, String field) {
+        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
+    }
+
+    /** The id after the highest one that a table holds in the field. */
+    static int nextId(JsonArray table, String field) {
+        int max = 0;
+        for (JsonElement e : table) max = Math.max(max, e.getAsJsonObject().get(field).getAsInt());
+        return max + 1;
+    }
 }
