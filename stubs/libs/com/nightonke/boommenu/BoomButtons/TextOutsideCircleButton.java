@@ -24,7 +24,7 @@ public class TextOutsideCircleButton extends BoomButton {
         image.setImageResource(builder.normalImageRes);
         addView(image, new LayoutParams(Util.dp2px(56), Util.dp2px(56)));
         TextView text = new TextView(context);
-        text.setText(builder.normalText);
+        text.setText(builder.normalTextRes);
         text.setTextColor(Color.WHITE);
         text.setGravity(Gravity.CENTER);
         addView(text);
@@ -33,15 +33,15 @@ public class TextOutsideCircleButton extends BoomButton {
     public static class Builder extends BoomButtonBuilder {
 
         private int normalImageRes;
-        private String normalText;
+        private int normalTextRes;
 
         public Builder normalImageRes(int normalImageRes) {
             this.normalImageRes = normalImageRes;
             return this;
         }
 
-        public Builder normalText(String normalText) {
-            this.normalText = normalText;
+        public Builder normalTextRes(int normalTextRes) {
+            this.normalTextRes = normalTextRes;
             return this;
         }
 

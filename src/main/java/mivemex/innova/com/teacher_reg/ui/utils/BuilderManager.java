@@ -7,7 +7,7 @@ import mivemex.innova.com.teacher_reg.ui.fragments.FragmentHome;
 
 /**
  * Hands out the builders of the home screen's fifteen menu buttons, one per call, in the order of
- * FragmentHome.onBoomButtonItemClicked, each with the icon its screen has in the navigation drawer.
+ * FragmentHome.onBoomButtonItemClicked, each with the icon and label its screen has in the navigation drawer.
  */
 public class BuilderManager {
 
@@ -29,10 +29,11 @@ public class BuilderManager {
             R.drawable.ic_nav_leave
     };
 
-    private static final String[] texts = {
-            "Time Table", "Attendance", "Homework", "Classwork", "Daily Activities", "Exams",
-            "Remarks", "Marks", "Online Meeting", "Notifications", "Gallery", "Mail",
-            "Mark Attendance", "Transport", "Leave"
+    private static final int[] textResources = {
+            R.string.time_table, R.string.attendance, R.string.homework, R.string.classwork,
+            R.string.daily_activities, R.string.exams, R.string.remarks, R.string.marks, R.string.online_meeting,
+            R.string.notifications, R.string.gallery, R.string.mail, R.string.mark_attendance, R.string.transport,
+            R.string.leave
     };
 
     private static int buttonIndex = 0;
@@ -46,7 +47,7 @@ public class BuilderManager {
         buttonIndex = (buttonIndex + 1) % imageResources.length;
         return new TextOutsideCircleButton.Builder()
                 .normalImageRes(imageResources[index])
-                .normalText(texts[index])
+                .normalTextRes(textResources[index])
                 .listener(i -> FragmentHome.onBoomButtonItemClicked(index));
     }
 }
