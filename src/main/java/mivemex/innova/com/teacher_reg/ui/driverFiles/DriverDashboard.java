@@ -107,9 +107,10 @@ public class DriverDashboard extends AppCompatActivity {
                 prefs.getString("MACid", null)).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
-                if (response.isSuccessful() && response.body() != null && !response.body().contains("\r\nNO DATA"))
-                    prefs.edit().putString("NavigationItems_Pref", response.body().replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
-                            .replace("<string xmlns=\"http://tempuri.org/\">", "").replace("<string>", "").replace("</string>", "").trim()).apply();
+                if (!response.isSuccessful() || response.body() == null) return;
+                String json = response.body().replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
+                        .replace("<string xmlns=\"http://tempuri.org/\">", "").replace("<string>", "").replace("</string>", "");
+                if (!json.contains("\r\nNO DATA")) prefs.edit().putString("NavigationItems_Pref", json.trim()).apply();
             }
 
             @Override
