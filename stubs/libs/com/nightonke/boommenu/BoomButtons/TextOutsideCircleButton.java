@@ -22,12 +22,15 @@ public class TextOutsideCircleButton extends BoomButton {
         setPadding(padding, padding, padding, padding);
         ImageView image = new ImageView(context);
         image.setImageResource(builder.normalImageRes);
-        addView(image, new LayoutParams(Util.dp2px(56), Util.dp2px(56)));
+        LayoutParams imageParams = new LayoutParams(Util.dp2px(56), Util.dp2px(56));
+        imageParams.gravity = Gravity.CENTER_HORIZONTAL;
+        addView(image, imageParams);
         TextView text = new TextView(context);
         text.setText(builder.normalTextRes);
         text.setTextColor(Color.WHITE);
         text.setGravity(Gravity.CENTER);
-        addView(text);
+        text.setMaxWidth(Util.dp2px(88));
+        addView(text, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public static class Builder extends BoomButtonBuilder {
