@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -89,19 +88,14 @@ public class TransportAttendanceAdapter extends RecyclerView.Adapter<TransportAt
             studName = itemView.findViewById(R.id.student_name_list_driver_attendance);
             studClass = itemView.findViewById(R.id.class_name_list_driver_attendance);
             mobileNumber = itemView.findViewById(R.id.mobile_number_list_driver_attendance);
-            RadioGroup presentAbsentGroup= itemView.findViewById(R.id.present_absent_rg_list_driver_attendance);
             presentRb = itemView.findViewById(R.id.present_rb_list_driver_attendance);
             absentRb = itemView.findViewById(R.id.absent_rb_list_driver_attendance);
 
-            // Writes the choice back to the model at the row's current adapter position; if the
-            // row is not bound, getAdapterPosition returns -1 and the get call throws.
-            presentAbsentGroup.setOnCheckedChangeListener((radioGroup, i) -> {
-                if (i == R.id.present_rb_list_driver_attendance){
-                    transportStudentsList.get(getAdapterPosition()).setCurrentStatus(true);
-                }else if (i == R.id.absent_rb_list_driver_attendance){
-                    transportStudentsList.get(getAdapterPosition()).setCurrentStatus(false);
-                }
-            });
+            // Writes the user's choice back to the model at the row's current adapter position; if the
+            // row is not bound, getAdapterPosition returns -1 and the get call throws. Binding a row
+            // checks its buttons without a click, so it changes no student's status.
+            presentRb.setOnClickListener(v -> transportStudentsList.get(getAdapterPosition()).setCurrentStatus(true));
+            absentRb.setOnClickListener(v -> transportStudentsList.get(getAdapterPosition()).setCurrentStatus(false));
         }
     }
 }

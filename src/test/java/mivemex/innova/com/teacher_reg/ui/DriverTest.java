@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -241,6 +242,46 @@ public class DriverTest extends ScreenTestBase {
         prefs().edit().putString("TransportAttendanceSaveTime",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(earlier.getTime())).commit();
         assertTrue(((Button) openAttendance(dashboard).findViewById(R.id.save_btn_transport_attendance)).isEnabled());
+    }
+
+    @Test
+    public void busAttendanceKeepsMarksAcrossScrolling() {
+        for (int id = 1005; id <= 1009; id++) {
+            if (id > 1006) {
+                JsonObject student = server.row("Students", "StudID", "1006").deepCopy();
+                student.addProperty("StudID", id);
+                server.table("Students").add(student);
+            }
+            JsonObject rider = new JsonObject();
+            rider.addProperty("RouteName", "Route 1");
+            rider.addProperty("StudID", id);
+            server.table("BusStudents").add(rider);
+        }
+        TransportAttendance screen = openAttendance(dashboard(true));
+        RecyclerView list = screen.findViewById(R.id.recycler_transport_attendance);
+        ShadowLooper.idleMainLooper();
+        assertTrue("a list longer than the screen", list.findViewHolderForAdapterPosition(8) == null);
+        int[] absent = {0, 2, 6, 8};
+        for (int position : absent) {
+            list.scrollToPosition(position);
+            ShadowLooper.idleMainLooper();
+            list.findViewHolderForAdapterPosition(position).itemView
+                    .findViewById(R.id.absent_rb_list_driver_attendance).performClick();
+        }
+        for (int position = 8; position >= 0; position--) {
+            list.scrollToPosition(position);
+            ShadowLooper.idleMainLooper();
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            boolean isAbsent = Arrays.binarySearch(absent, position) >= 0;
+            assertEquals(!isAbsent, ((RadioButton) row.findViewById(R.id.present_rb_list_driver_attendance)).isChecked());
+            assertEquals(isAbsent, ((RadioButton) row.findViewById(R.id.absent_rb_list_driver_attendance)).isChecked());
+        }
+        screen.findViewById(R.id.save_btn_transport_attendance).performClick();
+        assertEquals("Attendance Saved Successfully", snackbar(screen));
+        List<JsonObject> marks = marks();
+        assertEquals(9, marks.size());
+        for (int i = 0; i < 9; i++)
+            assertEquals(Arrays.binarySearch(absent, i) >= 0 ? 1 : 0, marks.get(i).get("Absent").getAsInt());
     }
 
     @Test
