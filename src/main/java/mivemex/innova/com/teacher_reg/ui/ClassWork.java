@@ -525,6 +525,7 @@ public class ClassWork extends AppCompatActivity
                             if (!activityReloaded) {
                                 dateSelectEt.setText("");
                                 fileName.setText("");
+                                selectedFileName = "";
                                 workEt.setText("");
                                 fileName.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.mediumsteelblue));
                                 cameraPreviewImg.setVisibility(View.GONE);
@@ -864,6 +865,7 @@ public class ClassWork extends AppCompatActivity
                             } else {
                                 Toast.makeText(this, "Invalid file format!", Toast.LENGTH_LONG).show();
                                 actualPath = "";
+                                selectedFileName = "";
                                 fileName.setText("");
                             }
                         } else {

@@ -511,6 +511,7 @@ public class HomeWork extends AppCompatActivity {
                                 dateSelectEt.setText("");
                                 workEt.setText("");
                                 fileName.setText("");
+                                selectedFileName = "";
                                 fileName.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.mediumsteelblue));
                                 cameraPreviewImg.setVisibility(View.GONE);
                             }
@@ -871,6 +872,9 @@ public class HomeWork extends AppCompatActivity {
                         }else{
 
                             Toast.makeText(context,"Invalid file format!",Toast.LENGTH_LONG).show();
+                            actualPath = "";
+                            selectedFileName = "";
+                            fileName.setText("");
                         }
                     }
                 }

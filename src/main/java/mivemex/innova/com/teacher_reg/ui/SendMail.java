@@ -608,6 +608,10 @@ public class SendMail extends AppCompatActivity
                         attachmentLinear.setVisibility(View.VISIBLE);
                     } else {
                         Toast.makeText(SendMail.this, "Invalid file format!", Toast.LENGTH_LONG).show();
+                        actualPath = "";
+                        selectedFileName = "";
+                        fileName.setText("");
+                        attachmentLinear.setVisibility(View.GONE);
                     }
                 } else {
                     Toast.makeText(SendMail.this, "File cannot be selected..please select different file", Toast.LENGTH_LONG).show();

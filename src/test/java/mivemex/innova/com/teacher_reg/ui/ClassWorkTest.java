@@ -166,6 +166,16 @@ public class ClassWorkTest extends ScreenTestBase {
         View[] rows = rows(loaded(screen, R.id.classwork_list, 3));
         assertEquals("Solve the fraction sheet", text(rows[0], R.id.title_list_cw));
         assertEquals(name, text(rows[0], R.id.attachment_btn_list_cw));
+
+        openSheet(screen, R.id.addbtn_classwork, R.id.bottom_sheet);
+        classes.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        subjects.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        type(screen, R.id.work_cw_add, "Check your answers");
+        add.performClick();
+        waitFor("the second work", () -> server.row("ClassWorks", "Works", "Check your answers") != null);
+        assertEquals("", server.row("ClassWorks", "Works", "Check your answers").get("Attachment").getAsString());
     }
 
     @Test
@@ -185,6 +195,10 @@ public class ClassWorkTest extends ScreenTestBase {
         screen.findViewById(R.id.addbtn_cw_add).performClick();
         waitForToast("You cannot add same work!");
         assertEquals(3, server.table("ClassWorks").size());
+        type(screen, R.id.work_cw_add, "Describe your classroom");
+        screen.findViewById(R.id.addbtn_cw_add).performClick();
+        waitForToast("ClassWork added!");
+        assertEquals("", server.row("ClassWorks", "Works", "Describe your classroom").get("Attachment").getAsString());
     }
 
     @Test
@@ -374,6 +388,11 @@ public class ClassWorkTest extends ScreenTestBase {
 
         mailTo(screen, 1, 1);
         message.setText("Thank you.");
+        screen.findViewById(R.id.attachmentimg_mail).performClick();
+        pickFile(screen, localFile(screen, "thanks.pdf", "thanks".getBytes()));
+        screen.findViewById(R.id.attachmentimg_mail).performClick();
+        pickFile(screen, localFile(screen, "thanks.txt", "thanks".getBytes()));
+        assertEquals("", text(screen, R.id.upload_file_name_mail));
         send.performClick();
         assertEquals("Mail without subject!", ShadowToast.getTextOfLatestToast());
         waitFor("the second mail", () -> server.table("SentMails").size() == 2);

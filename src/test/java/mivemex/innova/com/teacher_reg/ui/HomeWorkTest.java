@@ -56,6 +56,11 @@ public class HomeWorkTest extends ScreenTestBase {
         waitForToast("Select submission date!");
         pickDate(screen.findViewById(R.id.dateet_hw_add), LocalDate.of(2027, 1, 8));
         type(screen, R.id.work_hw_add, "Write a letter to a friend");
+        screen.findViewById(R.id.file_upload_fab_hwadd).performClick();
+        pickFile(screen, localFile(screen, "letter.pdf", "letter".getBytes()));
+        screen.findViewById(R.id.file_upload_fab_hwadd).performClick();
+        pickFile(screen, localFile(screen, "letter.txt", "letter".getBytes()));
+        assertEquals("", text(screen, R.id.upload_file_name_hwadd));
 
         // FileProvider keeps the folders of the first app it served; each test's app has its own.
         Field folders = FileProvider.class.getDeclaredField("sCache");
@@ -82,6 +87,14 @@ public class HomeWorkTest extends ScreenTestBase {
         View[] rows = rows(loaded(screen, R.id.homework_list, 3));
         assertEquals("Write a letter to a friend", text(rows[0], R.id.title_list_hw));
         assertEquals(name, text(rows[0], R.id.attachment_btn_list_hw));
+
+        openSheet(screen, R.id.addbtn_homework, R.id.bottom_sheet_hw);
+        ((Spinner) screen.findViewById(R.id.class_spinner_hwadd)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        type(screen, R.id.work_hw_add, "Read the letter aloud");
+        add.performClick();
+        waitFor("the second homework", () -> server.row("HomeWorks", "Works", "Read the letter aloud") != null);
+        assertEquals("", server.row("HomeWorks", "Works", "Read the letter aloud").get("Attachment").getAsString());
     }
 
     @Test
