@@ -78,13 +78,13 @@ public class ClassWork extends AppCompatActivity
 {
     public static ClassWorkAdapter mAdapterClassWork;
     public static List<ClassworkModel> classWorkList=new ArrayList<ClassworkModel>();
-    private RecyclerView mRecyclerView;
+    private static RecyclerView mRecyclerView;
     private Spinner classSelectSpinner,subjectSelectSpinner;
     private List<ClassAndSubjectsModel> addClassWorkList=new ArrayList<ClassAndSubjectsModel>();
     private List<String> subjectNameSpinnerList=new ArrayList<String>();
     private String selectedClassName,selectedSubjectName;
     TextView toolbarTitle;
-    private LinearLayout noClassWorkLinear;
+    private static LinearLayout noClassWorkLinear;
     private ProgressBar progress_classwork;
     private BottomSheetBehavior mBottomSheetBehavior;
     private EditText dateSelectEt,workEt;
@@ -605,16 +605,23 @@ public class ClassWork extends AppCompatActivity
                     responceBodyString=responceBodyString.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>","");
                     responceBodyString=responceBodyString.replace("<string xmlns=\"http://tempuri.org/\">","");
                     responceBodyString=responceBodyString.replace("</string>","");
-                    Gson gson = new Gson();
-                    classWorkList.clear();
-                    try{
-                        Type listType = new TypeToken<List<ClassworkModel>>() {
-                        }.getType();
-                        classWorkList = gson.fromJson(responceBodyString, listType);
-                        mAdapterClassWork.setClassWorkList(classWorkList);
+                    if (responceBodyString.contains("\r\nNO DATA")){
+                        mRecyclerView.setVisibility(View.GONE);
+                        noClassWorkLinear.setVisibility(View.VISIBLE);
                     }
-                    catch (JsonSyntaxException e){
-                        e.printStackTrace();
+                    else
+                    {
+                        Gson gson = new Gson();
+                        classWorkList.clear();
+                        try{
+                            Type listType = new TypeToken<List<ClassworkModel>>() {
+                            }.getType();
+                            classWorkList = gson.fromJson(responceBodyString, listType);
+                            mAdapterClassWork.setClassWorkList(classWorkList);
+                        }
+                        catch (JsonSyntaxException e){
+                            e.printStackTrace();
+                        }
                     }
                 }
             }

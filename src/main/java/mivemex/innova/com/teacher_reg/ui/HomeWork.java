@@ -78,8 +78,8 @@ public class HomeWork extends AppCompatActivity {
     private List<ClassAndSubjectsModel> addHomeWorkList = new ArrayList<>();
     private List<String> classNameSpinnerList = new ArrayList<>();
     private List<String> subjectNameSpinnerList = new ArrayList<>();
-    private RecyclerView mRecyclerView;
-    private LinearLayout noHomeWorkLinear;
+    private static RecyclerView mRecyclerView;
+    private static LinearLayout noHomeWorkLinear;
     private Button addHomeWorkBtn, addWorkBtn, cancelWorkBtn;
     private static Button okbtn_hwedit, cancelbtn_hwedit;
     private Spinner classSelectSpinner, subjectSelectSpinner;
@@ -592,14 +592,19 @@ public class HomeWork extends AppCompatActivity {
                     String result2 = result1.replace("<string xmlns=\"http://tempuri.org/\">", "");
                     String result = result2.replace("</string>", "");
 
-                    Gson gson = new Gson();
-                    homeWorkList.clear();
-                    try {
-                        homeWorkList = gson.fromJson(result, new TypeToken<List<HomeworkModel>>() {
-                        }.getType());
-                        mAdapterHomeWork.setHomeWorkList(homeWorkList);
-                    } catch (JsonSyntaxException e) {
-                        e.printStackTrace();
+                    if (result.contains("\r\nNO DATA")) {
+                        mRecyclerView.setVisibility(View.GONE);
+                        noHomeWorkLinear.setVisibility(View.VISIBLE);
+                    } else {
+                        Gson gson = new Gson();
+                        homeWorkList.clear();
+                        try {
+                            homeWorkList = gson.fromJson(result, new TypeToken<List<HomeworkModel>>() {
+                            }.getType());
+                            mAdapterHomeWork.setHomeWorkList(homeWorkList);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                 }

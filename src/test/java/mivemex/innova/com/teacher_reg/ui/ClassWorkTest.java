@@ -221,6 +221,11 @@ public class ClassWorkTest extends ScreenTestBase {
         assertTrue(click(null, "OK"));
         waitFor("the deleted work", () -> list.getAdapter().getItemCount() == 1);
         assertNull(server.row("ClassWorks", "worksid", "1"));
+        rows(list)[0].performClick();
+        rows(list)[0].findViewById(R.id.delete_txt_list_cw).performClick();
+        assertTrue(click(null, "OK"));
+        waitFor("the no-data view", () -> screen.findViewById(R.id.linear_no_data_classwork).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     /** Picks the day on the planner's date picker and presses OK. */

@@ -123,5 +123,10 @@ public class HomeWorkTest extends ScreenTestBase {
         assertTrue(click(null, "OK"));
         waitFor("the deleted homework", () -> list.getAdapter().getItemCount() == 1);
         assertNull(server.row("HomeWorks", "workid", "1"));
+        rows(list)[0].performClick();
+        rows(list)[0].findViewById(R.id.delete_txt_list_hw).performClick();
+        assertTrue(click(null, "OK"));
+        waitFor("the no-data view", () -> screen.findViewById(R.id.linear_no_data_homework).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
     }
 }
