@@ -118,6 +118,11 @@ public class DailyActivities extends AppCompatActivity{
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        // The read-only cutoff is ten days before today.
+        Calendar c = Calendar.getInstance();
+        c.setTime(todayDate);
+        c.add(Calendar.DATE, -10);
+        todayDate = c.getTime();
 
         Button sendPlanListBtn = findViewById(R.id.send_planlistbtn);
         selfActivity = findViewById(R.id.selfinitiative_activity);
@@ -218,13 +223,6 @@ public class DailyActivities extends AppCompatActivity{
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-
-            // Each press of OK moves todayDate back ten more days, so the read-only cutoff shifts
-            // with every date chosen.
-            Calendar c = Calendar.getInstance();
-            c.setTime(todayDate);
-            c.add(Calendar.DATE, -10);
-            todayDate = c.getTime();
         });
 
         editPlanBtn.setOnClickListener(v -> getPlan());

@@ -283,6 +283,10 @@ public class ClassWorkTest extends ScreenTestBase {
                 .findViewById(R.id.activity_send_planner)).getText().toString());
 
         DailyActivities past = openFromDrawer(home, R.string.daily_activities);
+        for (int i = 0; i < 2; i++) {
+            chooseDay(past, monday.minusDays(1));
+            waitForToast("No timetable for the selected day!");
+        }
         chooseDay(past, monday.minusWeeks(3));
         periods(past, R.id.show_planlist_planner, 3);
         assertEquals(View.GONE, past.findViewById(R.id.send_planner_relativelayout).getVisibility());
