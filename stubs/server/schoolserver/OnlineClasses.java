@@ -145,11 +145,16 @@ class OnlineClasses {
         s.on("SaveStudentOnlineAttendance", q -> {
             JsonObject meeting = s.row("OnlineMeetings", "OMID", q.get("MeetingID"));
             if (meeting == null || !meeting.get("SectionID").getAsString().equals(q.get("SectionID"))) return "Failed";
-            for (String mark : q.get("Attendance").split("\\$")) {
+            // A refused correction changes nothing: every student is checked before any mark is kept.
+            String[] marks = q.get("Attendance").split("\\$");
+            for (String mark : marks) {
+                JsonObject student = s.row("Students", "StudID", mark.split("/")[0]);
+                if (!mark.isEmpty() && (student == null || !student.get("SectionID").equals(meeting.get("SectionID")))) return "Failed";
+            }
+            for (String mark : marks) {
                 if (mark.isEmpty()) continue;
                 String[] parts = mark.split("/");
                 JsonObject student = s.row("Students", "StudID", parts[0]);
-                if (student == null || !student.get("SectionID").equals(meeting.get("SectionID"))) return "Failed";
                 JsonObject row = attendance(s, meeting, student);
                 if (row == null) {
                     row = new JsonObject();

@@ -154,11 +154,13 @@ public class OnlineClassesTest extends ScreenTestBase {
     @Test
     public void attendanceOfAnotherSectionIsRefused() {
         SaveOnlineAttendance screen = openFromDrawer(signIn("anita"), R.string.save_online_attendance);
-        correctionList(screen);
-        meeting(1).addProperty("SectionID", 12);
-        click(screen.getWindow().getDecorView(), R.id.save_btn_save_online_attendance);
+        View root = correctionList(screen);
+        status(root, 1).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        server.row("Students", "StudID", "1004").addProperty("SectionID", 12);
+        click(root, R.id.save_btn_save_online_attendance);
         waitForToast("Cannot save attendance..try again later");
-        assertEquals(1, present(1, 1001));
+        assertEquals(1, present(1, 1002));
     }
 
     // ---- J3 meetings ----
