@@ -138,7 +138,10 @@ public class ClassWorkAdapter extends RecyclerView.Adapter<ClassWorkAdapter.Main
                         Toast.LENGTH_LONG).show();
             }
         });
-        holder.itemView.setOnClickListener(v -> { state = position; notifyDataSetChanged(); });
+        holder.itemView.setOnClickListener(v -> {
+            state = position;
+            notifyDataSetChanged();
+        });
         // While this row is selected, its fields are copied into the static selection fields that
         // ClassWork reads.
         if (state == position) {

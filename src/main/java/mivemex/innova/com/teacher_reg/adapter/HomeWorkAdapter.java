@@ -186,7 +186,10 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.MainVi
             }
         });
 
-        holder.itemView.setOnClickListener(v -> { stateid = position; notifyDataSetChanged(); });
+        holder.itemView.setOnClickListener(v -> {
+            stateid = position;
+            notifyDataSetChanged();
+        });
         // Only the row at stateid shows the edit panel; every other bound row is forced back to
         // the content view, so recycled holders don't keep the panel.
         if (stateid == position){

@@ -8,11 +8,9 @@ package mivemex.innova.com.teacher_reg.ui;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -200,16 +198,5 @@ public class MainPage extends AppCompatActivity {
                 setNavigationDrawer();
             }
         });
-    }
-
-    /**
-     * FragmentMessage asks this activity for storage access (request code 100); attachments can be
-     * downloaded only once it is granted.
-     */
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 100 && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED))
-            Toast.makeText(this, "Storage Permission is not provided...please go to App Settings and allow Storage Permission", Toast.LENGTH_LONG).show();
     }
 }

@@ -489,7 +489,8 @@ public class SendMail extends AppCompatActivity
                         typeSelectSpinner.setSelection(0);
                         nameListSpinner.setSelection(0);
                         attachmentLinear.setVisibility(View.GONE);
-                        SendMail.this.fileName.setText(""); selectedFileName = "";
+                        SendMail.this.fileName.setText("");
+                        selectedFileName = "";
                         subjectEt.setText("");
                         messageEt.setText("");
                     } else if (responseStr.contains("\r\nFileNotFound")){
@@ -498,7 +499,8 @@ public class SendMail extends AppCompatActivity
                         typeSelectSpinner.setSelection(0);
                         nameListSpinner.setSelection(0);
                         attachmentLinear.setVisibility(View.GONE);
-                        SendMail.this.fileName.setText(""); selectedFileName = "";
+                        SendMail.this.fileName.setText("");
+                        selectedFileName = "";
                         subjectEt.setText("");
                         messageEt.setText("");
                     } else {

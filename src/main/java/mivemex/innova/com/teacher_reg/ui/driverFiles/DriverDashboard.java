@@ -103,14 +103,22 @@ public class DriverDashboard extends AppCompatActivity {
         String busroute = prefs.getString("TransportRouteName", null);
 
         // The drawer screens read the menu from "NavigationItems_Pref": ask for it and store it as MainPage does.
-        ApiClient.getClient().create(ApiInterface.class).getNavigationItems(prefs.getString("UserID", null),
-                prefs.getString("MACid", null)).enqueue(new Callback<String>() {
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<String> call = apiInterface.getNavigationItems(prefs.getString("UserID", null), prefs.getString("MACid", null));
+        call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
-                if (!response.isSuccessful() || response.body() == null) return;
-                String json = response.body().replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
-                        .replace("<string xmlns=\"http://tempuri.org/\">", "").replace("<string>", "").replace("</string>", "");
-                if (!json.contains("\r\nNO DATA")) prefs.edit().putString("NavigationItems_Pref", json.trim()).apply();
+                if (response.isSuccessful()) {
+                    String json = response.body().replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
+                            .replace("<string xmlns=\"http://tempuri.org/\">", "")
+                            .replace("<string>", "")
+                            .replace("</string>", "");
+                    if (!json.contains("\r\nNO DATA")) {
+                        SharedPreferences.Editor editor = prefs.edit();
+                        editor.putString("NavigationItems_Pref", json.trim());
+                        editor.apply();
+                    }
+                }
             }
 
             @Override

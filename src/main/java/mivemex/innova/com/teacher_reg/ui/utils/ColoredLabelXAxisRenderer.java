@@ -10,27 +10,20 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import java.util.List;
 
 /**
- * Draws each x-axis label in its own colour: the label at index i takes colours.get(i). A label
- * with no colour in the list keeps the renderer's default colour.
+ * Draws each x-axis label in its own colour: the label at index i takes colours.get(i).
  */
 public class ColoredLabelXAxisRenderer extends XAxisRenderer {
 
     private final List<Integer> colours;
-    private final int defaultColour;
 
     public ColoredLabelXAxisRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer transformer, List<Integer> colours) {
         super(viewPortHandler, xAxis, transformer);
         this.colours = colours;
-        this.defaultColour = labelPaint.getColor();
     }
 
     @Override
     protected void drawLabel(Canvas c, String formattedLabel, float x, float y, int index) {
-        if (colours != null && index >= 0 && index < colours.size()) {
-            labelPaint.setColor(colours.get(index));
-        } else {
-            labelPaint.setColor(defaultColour);
-        }
+        labelPaint.setColor(colours.get(index));
         super.drawLabel(c, formattedLabel, x, y, index);
     }
 }

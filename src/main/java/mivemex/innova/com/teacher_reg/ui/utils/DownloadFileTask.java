@@ -39,9 +39,6 @@ public class DownloadFileTask {
         String message;
         try {
             File baseDir = context.getExternalFilesDir(null);
-            if (baseDir == null) {
-                baseDir = context.getFilesDir();
-            }
             File downloadDir = new File(baseDir, "Education Plus Downloads");
             if (!downloadDir.exists() && !downloadDir.mkdirs()) {
                 throw new IOException("Cannot create " + downloadDir);

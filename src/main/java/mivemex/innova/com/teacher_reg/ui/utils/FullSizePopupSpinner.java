@@ -27,11 +27,6 @@ public class FullSizePopupSpinner extends AppCompatTextView {
     private int selectedItemPosition = 0;
     private OnItemSelectedListener onItemSelectedListener;
 
-    public FullSizePopupSpinner(Context context) {
-        super(context);
-        init();
-    }
-
     public FullSizePopupSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
