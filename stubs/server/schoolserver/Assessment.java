@@ -117,10 +117,7 @@ class Assessment {
             if (records == null || !inSection(s, q.get("SectionID"), records)) return "Failed";
             // One sheet per section, term and subject: id 0 opens a new one.
             int id = sheet(s, q);
-            if (id == 0) {
-                for (JsonElement e : s.table("NonScholasticGrades")) id = Math.max(id, e.getAsJsonObject().get("ID").getAsInt());
-                id++;
-            }
+            if (id == 0) id = SchoolServer.nextId(s.table("NonScholasticGrades"), "ID");
             for (String[] r : records) {
                 JsonObject row = keep(s, "NonScholasticGrades", q.get("SectionID"), "Term", q.get("Term"), q.get("NSPID"), r[0]);
                 row.addProperty("ID", id);

@@ -9,7 +9,6 @@
  */
 package schoolserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.DayOfWeek;
@@ -101,8 +100,6 @@ class ClassAttendance {
         return LocalDate.parse(attDate, ATT_DATE);
     }
 
-    /** The students of a section in roll order. */
-
     /** The kept mark of a student for a day and timing, or null. */
     private static JsonObject mark(SchoolServer s, String studId, LocalDate day, int timeId) {
         for (JsonObject row : s.rows("StudentAttendance", "StudID", studId)) {
@@ -143,11 +140,7 @@ class ClassAttendance {
             JsonObject kept = mark(s, parts[0], day, timeId);
             if (kept == null) {
                 kept = new JsonObject();
-                int id = 0;
-                for (JsonElement row : s.table("StudentAttendance")) {
-                    id = Math.max(id, row.getAsJsonObject().get("AttendanceID").getAsInt());
-                }
-                kept.addProperty("AttendanceID", id + 1);
+                kept.addProperty("AttendanceID", SchoolServer.nextId(s.table("StudentAttendance"), "AttendanceID"));
                 kept.addProperty("SchoolClassID", classId);
                 kept.addProperty("SectionID", sectionId);
                 kept.addProperty("StudID", parts[0]);

@@ -171,9 +171,6 @@ class OwnRecords {
             JsonObject user = s.row("Employees", "UserID", q.get("EmployeeID"));
             if (user == null) return "Failed";
             double lat = Double.parseDouble(q.get("Lat")), lon = Double.parseDouble(q.get("Long"));
-            double nearest = Double.MAX_VALUE;
-            for (JsonObject school : s.rows("SchoolGPS", "SchoolMasterID", user.get("SchoolMasterID").getAsString()))
-                nearest = Math.min(nearest, metres(lat, lon, school.get("Lat").getAsDouble(), school.get("Long").getAsDouble()));
             LocalDateTime now = LocalDateTime.now();
             JsonObject mark = new JsonObject();
             mark.addProperty("EmployeeID", q.get("EmployeeID"));
@@ -183,18 +180,9 @@ class OwnRecords {
             mark.addProperty("Long", lon);
             mark.addProperty("BSSID", q.get("BSSID"));
             mark.addProperty("Status", q.get("Status"));
-            if (nearest != Double.MAX_VALUE) mark.addProperty("Distance", Math.round(nearest));
             s.table("StaffAttendanceMarks").add(mark);
             return "Success";
         });
-    }
-
-    /** The distance in metres between two points on the earth (haversine). */
-    static double metres(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(a));
     }
 
     /** Writes each gallery photo as a small PNG of one colour into the files folder. */

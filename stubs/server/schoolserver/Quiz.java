@@ -69,8 +69,7 @@ class Quiz {
             List<JsonObject> chosen = pool.subList(0, count);
             chosen.sort(Comparator.comparingInt(o -> o.get("QuestionID").getAsInt()));
 
-            int quizId = 1;
-            for (JsonElement e : s.table("Quizzes")) quizId = Math.max(quizId, e.getAsJsonObject().get("QuizID").getAsInt() + 1);
+            int quizId = SchoolServer.nextId(s.table("Quizzes"), "QuizID");
             JsonObject quiz = new JsonObject();
             quiz.addProperty("QuizID", quizId);
             quiz.addProperty("QuizCode", "PQ" + quizId);

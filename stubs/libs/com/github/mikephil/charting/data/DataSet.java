@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart (not served by any registry here), written from the app's calls.
- * A labelled list of entries with their colours.
+ * A list of entries with their colours; the label it is given is not kept.
  */
 package com.github.mikephil.charting.data;
 
@@ -10,21 +10,15 @@ import java.util.List;
 public class DataSet<E extends Entry> {
 
     private final List<E> entries;
-    private final String label;
     protected List<Integer> colors = Collections.singletonList(0xFF90A4AE);
     private float valueTextSize = 10f;
 
     public DataSet(List<E> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public List<E> getEntries() {
         return entries;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public int getEntryCount() {

@@ -315,7 +315,6 @@ public class OwnRecordsTest extends ScreenTestBase {
         assertEquals(12.9720, mark.get("Lat").getAsDouble(), 1e-9);
         assertEquals(77.5950, mark.get("Long").getAsDouble(), 1e-9);
         assertEquals("IN", mark.get("Status").getAsString());
-        assertTrue(mark.get("Distance").getAsInt() < 200);
     }
 
     @Test
@@ -326,7 +325,6 @@ public class OwnRecordsTest extends ScreenTestBase {
         waitFor("the answer", () -> server.table("StaffAttendanceMarks").size() == 1);
         JsonObject mark = server.table("StaffAttendanceMarks").get(0).getAsJsonObject();
         assertEquals("OUT", mark.get("Status").getAsString());
-        assertTrue(mark.get("Distance").getAsInt() > 5000);
 
         server.table("SchoolGPS").remove(0);
         MarkAttendance noSchool = open(new Intent(start, MarkAttendance.class));
