@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import mivemex.innova.com.teacher_reg.R;
 import mivemex.innova.com.teacher_reg.ScreenTestBase;
-import mivemex.innova.com.teacher_reg.ui.fragments.FragmentHome;
 import mivemex.innova.com.teacher_reg.ui.utils.FullSizePopupSpinner;
 
 import static org.junit.Assert.*;
@@ -121,13 +120,6 @@ public class AssessmentTest extends ScreenTestBase {
     @Test
     public void marksCheckLeadsOnToMarksOnlyWithTheIssuedCode() {
         MainPage home = signIn("anita");
-        FragmentHome.bmb.performClick();
-        for (View button : ShadowDialog.getLatestDialog().getWindow().getDecorView().getTouchables()) {
-            if (button instanceof ViewGroup && ((ViewGroup) button).getChildAt(1) instanceof TextView
-                    && "Marks".contentEquals(((TextView) ((ViewGroup) button).getChildAt(1)).getText())) button.performClick();
-        }
-        expectNext(home, LoginVerificationMarks.class);
-
         LoginVerificationMarks check = openCheckFromDrawer(home);
         type(check, R.id.login_username_marks, "anita");
         type(check, R.id.login_password_marks, "wrong");

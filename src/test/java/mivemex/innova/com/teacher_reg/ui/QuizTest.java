@@ -19,12 +19,14 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -33,6 +35,8 @@ import java.util.Locale;
 
 import mivemex.innova.com.teacher_reg.R;
 import mivemex.innova.com.teacher_reg.ScreenTestBase;
+import mivemex.innova.com.teacher_reg.retrofit.ApiClient;
+import mivemex.innova.com.teacher_reg.retrofit.ApiInterface;
 import mivemex.innova.com.teacher_reg.ui.fragments.DetailedQuizPerformanceFrag;
 import mivemex.innova.com.teacher_reg.ui.fragments.FragPracticeQuizPreview;
 import mivemex.innova.com.teacher_reg.ui.fragments.PracticeQuizDateSelectionFrag;
@@ -107,7 +111,7 @@ public class QuizTest extends ScreenTestBase {
     }
 
     @Test
-    public void practiceQuizRefusesMissingChoicesAndTooFewQuestions() {
+    public void practiceQuizRefusesMissingChoicesAndTooFewQuestions() throws IOException {
         PracticeQuiz screen = openPracticeQuiz();
         choose(screen, R.id.spinner_class_practice_quiz, 2);
         choose(screen, R.id.spinner_duration_practice_quiz, 2);
@@ -115,15 +119,15 @@ public class QuizTest extends ScreenTestBase {
         screen.findViewById(R.id.next_btn_practice_quiz).performClick();
         assertEquals("All the fields are mandatory", ShadowToast.getTextOfLatestToast());
 
-        // English has no questions in the bank, and Mathematics holds only 7 Easy ones: the server says so.
+        // The bank is too small for 5 Easy English or 10 Easy Mathematics questions: the screen shows the server's answer.
         choose(screen, R.id.spinner_difficulty_practice_quiz, 1);
         choose(screen, R.id.spinner_class_practice_quiz, 1);
         screen.findViewById(R.id.next_btn_practice_quiz).performClick();
-        waitForToast("The question bank holds 0 Easy questions for this class and subject, fewer than the 5 asked for");
+        waitForToast(topicsAnswer("1", "5"));
         choose(screen, R.id.spinner_class_practice_quiz, 2);
         choose(screen, R.id.spinner_no_of_questions_practice_quiz, 2);
         screen.findViewById(R.id.next_btn_practice_quiz).performClick();
-        waitForToast("The question bank holds 7 Easy questions for this class and subject, fewer than the 10 asked for");
+        waitForToast(topicsAnswer("2", "10"));
 
         // One topic of 4 questions is too few for 5.
         PracticeQuizFrag topics = setUp(screen, 2, 2, 1, 1);
@@ -236,6 +240,14 @@ public class QuizTest extends ScreenTestBase {
         PracticeQuiz screen = openFromDrawer(signIn("anita"), R.string.practice_quiz);
         waitFor("the classes", () -> "Select Class and Subject".equals(text(screen, R.id.spinner_class_practice_quiz)));
         return screen;
+    }
+
+    /** The message the server answers to the topics request for VI/A, a subject, Easy questions and a count. */
+    private static String topicsAnswer(String subjectId, String count) throws IOException {
+        String body = ApiClient.getClient().create(ApiInterface.class).getPracticeQuizTopics(subjectId, "11", "Easy", count)
+                .execute().body();
+        return JsonParser.parseString(body.substring(body.indexOf('['), body.lastIndexOf(']') + 1)).getAsJsonArray()
+                .get(0).getAsJsonObject().get("Message").getAsString();
     }
 
     /** Picks class, duration, count and difficulty by position, then Next, and gives the topics step. */

@@ -361,7 +361,7 @@ public class TeacherHomeTest extends ScreenTestBase {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MyService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(MyService.class, started).create().startCommand(0, 1);
-        ShadowLooper.idleMainLooper();
+        waitFor("the check's requests", () -> true);
         assertNull("no check before the notices were seen", posted());
 
         prefs().edit().putInt("NotificationID", 2).commit();
