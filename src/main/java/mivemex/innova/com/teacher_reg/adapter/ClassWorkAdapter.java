@@ -158,6 +158,7 @@ public class ClassWorkAdapter extends RecyclerView.Adapter<ClassWorkAdapter.Main
             String date=postingDateYYYYMMDD.substring(8,10);
             selectedposteddate_cwedit=date+"-"+month+"-"+year;
             holder.cancelTxt.setOnClickListener(view -> {
+                state = -1;
                 holder.cwContentLinear.setVisibility(View.VISIBLE);
                 holder.editRelativeLayout.setVisibility(View.GONE);
                 ClassWork.closeBottomSheetCw();
@@ -178,6 +179,7 @@ public class ClassWorkAdapter extends RecyclerView.Adapter<ClassWorkAdapter.Main
                             mMaterialDialog.dismiss();
                         })
                         .setNegativeButton("CANCEL", v -> {
+                            state = -1;
                             mMaterialDialog.dismiss();
                             holder.cwContentLinear.setVisibility(View.VISIBLE);
                             holder.editRelativeLayout.setVisibility(View.GONE);
