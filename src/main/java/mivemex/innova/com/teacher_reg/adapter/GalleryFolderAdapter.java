@@ -62,12 +62,16 @@ public class GalleryFolderAdapter extends RecyclerView.Adapter<GalleryFolderAdap
                 Gallery.imagesList.get(position).remove(item);
         }
 
-        // A folder left with no images keeps whatever text and images the recycled holder showed
+        // A folder left with no images clears whatever text and images the recycled holder showed
         // before.
         if (Gallery.imagesList.get(position).size() > 0) {
             holder.eventName.setText(Gallery.imagesList.get(position).get(0).getEventName());
             holder.date.setText(Gallery.imagesList.get(position).get(0).getEventDate());
             holder.galleryImagesAdapter.setImages(Gallery.imagesList.get(position), Gallery.imagesList.get(position).get(0).getEventName());
+        } else {
+            holder.eventName.setText("");
+            holder.date.setText("");
+            holder.galleryImagesAdapter.setImages(Gallery.imagesList.get(position), "");
         }
     }
 
