@@ -41,6 +41,7 @@ public class GetAttendanceAdapter extends RecyclerView.Adapter<GetAttendanceAdap
 
     public void setAttendanceList(List<AttendanceModel> mAttendanceList) {
         this.mAttendanceList = mAttendanceList;
+        startValue = 0;
         notifyDataSetChanged();
     }
 
