@@ -216,6 +216,7 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.MainVi
 
                 holder.hwContentLinear.setVisibility(View.VISIBLE);
                 holder.editRelativeLayout.setVisibility(View.GONE);
+                stateid=-1;
                 HomeWork.closeBottomSheetHw();
 
             });
@@ -242,6 +243,7 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.MainVi
 
                 }).setNegativeButton("CANCEL", view -> {
 
+                    stateid=-1;
                     dialog.dismiss();
                     holder.hwContentLinear.setVisibility(View.VISIBLE);
                     holder.editRelativeLayout.setVisibility(View.GONE);
