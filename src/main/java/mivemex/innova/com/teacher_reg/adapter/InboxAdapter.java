@@ -100,8 +100,9 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MainViewHold
             // substring or parseInt.
             holder.posted.setText(mInbox.get((int) position).getDateAndTime().substring(0, 10));
             // SMS rows never offer a download and show a fixed subject label. Mail rows show the
-            // download only when the attachment is non-empty. Other alert types leave the download
-            // visibility as the recycled view had it.
+            // download only when the attachment is non-empty. Other alert types never show the
+            // download.
+            holder.download.setVisibility(View.GONE);
             if (mInbox.get(position).getAlerttype().equals("SMS")) {
                 holder.download.setVisibility(View.GONE);
                 holder.messageSubContent.setText(R.string.sms);
