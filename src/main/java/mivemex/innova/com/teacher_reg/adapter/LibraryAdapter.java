@@ -131,7 +131,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.MainView
         }
 
         // Books due today or earlier get the highlighted card; those still in time stay white.
-        if (currentDate.equals(dueDate) || currentDate.after(dueDate)) {
+        if (dueDate != null && (currentDate.equals(dueDate) || currentDate.after(dueDate))) {
             holder.rootCard.setCardBackgroundColor(context.getResources().getColor(R.color.library_card_bg));
         } else {
             holder.rootCard.setCardBackgroundColor(context.getResources().getColor(R.color.white));
