@@ -42,10 +42,8 @@ public class MarksAdapter extends RecyclerView.Adapter<MarksAdapter.ViewHolder> 
      */
     public static Integer saveMark=0;
     /**
-     * Bind-time latch shared by every adapter instance. While it is 0, the next onBindViewHolder
-     * applies visibility for Marks.subGroupNumber and then sets it to 1. Later binds leave
-     * visibility as the layout or recycled view already has it. Set it back to 0 to reapply
-     * visibility after subGroupNumber changes.
+     * Flag shared by every adapter instance. Every onBindViewHolder applies visibility for
+     * Marks.subGroupNumber and then sets it to 1.
      */
     public static Integer hide=0;
     public MarksAdapter(Context ctx) {
@@ -95,9 +93,9 @@ public class MarksAdapter extends RecyclerView.Adapter<MarksAdapter.ViewHolder> 
         if (Marks.subGroupNumber>=6){
             holder.groupNameEt6.setText(marksList.get(position).getSubGroupName6());
         }
-        // Runs for only one bind while hide is 0. Other rows rely on their views having been
-        // inflated or recycled in the same state.
-        if (hide==0) {
+        // Runs on every bind, so each new or recycled row gets the visibility for the current
+        // subgroup count.
+        {
             switch (Marks.subGroupNumber) {
                 // Only this case makes totalTxt visible. The other cases leave its visibility as
                 // it is.
@@ -159,8 +157,7 @@ public class MarksAdapter extends RecyclerView.Adapter<MarksAdapter.ViewHolder> 
                     holder.groupNameEt6.setVisibility(View.VISIBLE);
                     break;
             }
-            // Set after the switch even when subGroupNumber matched no case. The latch then stays
-            // closed until it is reset elsewhere.
+            // Set after the switch even when subGroupNumber matched no case.
             hide = 1;
         }
 
