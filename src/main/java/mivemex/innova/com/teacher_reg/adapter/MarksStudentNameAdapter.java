@@ -21,6 +21,8 @@ import mivemex.innova.com.teacher_reg.interfaces.MarksStudentNameInterface;
 import mivemex.innova.com.teacher_reg.model.MarksModel;
 import mivemex.innova.com.teacher_reg.ui.Marks;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -47,10 +49,9 @@ public class MarksStudentNameAdapter extends RecyclerView.Adapter<MarksStudentNa
 
     List<MarksModel> marksStudNameList=new ArrayList<>();
     /**
-     * Scratch values reused by every sub-group watcher for the recomputed total.
+     * Scratch value reused by every sub-group watcher for the recomputed total.
      */
     Double totalValue=0.0;
-    String s2="";
     /**
      * Accepts digits with an optional dot and up to three decimals. "12", "12." and "12.345"
      * match; ".5", "12.3456" and "-1" do not. A trailing dot is allowed so a value can be typed
@@ -365,14 +366,12 @@ public class MarksStudentNameAdapter extends RecyclerView.Adapter<MarksStudentNa
                                 // Each slot is "0" or text that passed regexStr, so every parse
                                 // succeeds. A trailing-dot entry such as "7." parses as 7.0.
                                 totalValue = Double.parseDouble(values[0]) + Double.parseDouble(values[1]) + Double.parseDouble(values[2]) + Double.parseDouble(values[3]) + Double.parseDouble(values[4]) + Double.parseDouble(values[5]);
-                                s2 = totalValue.toString();
-                                // The sum is shown as its first four characters of
-                                // Double.toString. For example, 45.25 + 30.0 = 75.25 is shown as
-                                // "75.2", and 12.5 stays "12.5". Calling setText here fires the
+                                // The sum is shown as plain decimal text with at most three
+                                // decimals. For example, 45.25 + 30.0 = 75.25 is shown as
+                                // "75.25", and 12.5 stays "12.5". Calling setText here fires the
                                 // total field's own TextWatcher, which then writes this text into
-                                // marksScored. So the stored total follows the shown text, not the
-                                // unrounded sum.
-                                totalMark.setText((s2.length()>4)?s2.substring(0, 4):s2);
+                                // marksScored. So the stored total follows the shown text.
+                                totalMark.setText(formatTotal(totalValue));
 
                                 // The same model object is put into both lists at this index, so
                                 // both adapters see this edit.
@@ -422,8 +421,7 @@ public class MarksStudentNameAdapter extends RecyclerView.Adapter<MarksStudentNa
                                         (MarksAdapter.marksList.get(position).getSubGroupName6().equals("")||MarksAdapter.marksList.get(position).getSubGroupName6().equals(".")||MarksAdapter.marksList.get(position).getSubGroupName6().matches(alphabet))?"0":MarksAdapter.marksList.get(position).getSubGroupName6()
                                 };
                                 totalValue = Double.parseDouble(values[0]) + Double.parseDouble(values[1]) + Double.parseDouble(values[2]) + Double.parseDouble(values[3]) + Double.parseDouble(values[4]) + Double.parseDouble(values[5]);
-                                s2 = totalValue.toString();
-                                totalMark.setText((s2.length()>4)?s2.substring(0, 4):s2);
+                                totalMark.setText(formatTotal(totalValue));
 
                                 MarksModel marksModel = MarksAdapter.marksList.get(position);
                                 marksModel.setSubGroupName2(s.toString());
@@ -469,8 +467,7 @@ public class MarksStudentNameAdapter extends RecyclerView.Adapter<MarksStudentNa
                                         (MarksAdapter.marksList.get(position).getSubGroupName6().equals("")||MarksAdapter.marksList.get(position).getSubGroupName6().equals(".")||MarksAdapter.marksList.get(position).getSubGroupName6().matches(alphabet))?"0":MarksAdapter.marksList.get(position).getSubGroupName6()
                                 };
                                 totalValue = Double.parseDouble(values[0]) + Double.parseDouble(values[1]) + Double.parseDouble(values[2]) + Double.parseDouble(values[3]) + Double.parseDouble(values[4]) + Double.parseDouble(values[5]);
-                                s2 = totalValue.toString();
-                                totalMark.setText((s2.length()>4)?s2.substring(0, 4):s2);
+                                totalMark.setText(formatTotal(totalValue));
 
                                 MarksModel marksModel = MarksAdapter.marksList.get(position);
                                 marksModel.setSubGroupName3(s.toString());
@@ -516,8 +513,7 @@ public class MarksStudentNameAdapter extends RecyclerView.Adapter<MarksStudentNa
                                         (MarksAdapter.marksList.get(position).getSubGroupName6().equals("")||MarksAdapter.marksList.get(position).getSubGroupName6().equals(".")||MarksAdapter.marksList.get(position).getSubGroupName6().matches(alphabet))?"0":MarksAdapter.marksList.get(position).getSubGroupName6()
                                 };
                                 totalValue = Double.parseDouble(values[0]) + Double.parseDouble(values[1]) + Double.parseDouble(values[2]) + Double.parseDouble(values[3]) + Double.parseDouble(values[4]) + Double.parseDouble(values[5]);
-                                s2 = totalValue.toString();
-                                totalMark.setText((s2.length()>4)?s2.substring(0, 4):s2);
+                                totalMark.setText(formatTotal(totalValue));
 
                                 MarksModel marksModel = MarksAdapter.marksList.get(position);
                                 marksModel.setSubGroupName4(s.toString());
@@ -563,8 +559,7 @@ public class MarksStudentNameAdapter extends RecyclerView.Adapter<MarksStudentNa
                                         (MarksAdapter.marksList.get(position).getSubGroupName6().equals("")||MarksAdapter.marksList.get(position).getSubGroupName6().equals(".")||MarksAdapter.marksList.get(position).getSubGroupName6().matches(alphabet))?"0":MarksAdapter.marksList.get(position).getSubGroupName6()
                                 };
                                 totalValue = Double.parseDouble(values[0]) + Double.parseDouble(values[1]) + Double.parseDouble(values[2]) + Double.parseDouble(values[3]) + Double.parseDouble(values[4]) + Double.parseDouble(values[5]);
-                                s2 = totalValue.toString();
-                                totalMark.setText((s2.length()>4)?s2.substring(0, 4):s2);
+                                totalMark.setText(formatTotal(totalValue));
 
                                 MarksModel marksModel = MarksAdapter.marksList.get(position);
                                 marksModel.setSubGroupName5(s.toString());
@@ -610,8 +605,7 @@ public class MarksStudentNameAdapter extends RecyclerView.Adapter<MarksStudentNa
                                         (s.toString().equals("")||s.toString().equals(".")||s.toString().matches(alphabet))?"0":s.toString()
                                 };
                                 totalValue = Double.parseDouble(values[0]) + Double.parseDouble(values[1]) + Double.parseDouble(values[2]) + Double.parseDouble(values[3]) + Double.parseDouble(values[4]) + Double.parseDouble(values[5]);
-                                s2 = totalValue.toString();
-                                totalMark.setText((s2.length()>4)?s2.substring(0, 4):s2);
+                                totalMark.setText(formatTotal(totalValue));
 
                                 MarksModel marksModel = MarksAdapter.marksList.get(position);
                                 marksModel.setSubGroupName6(s.toString());
@@ -666,6 +660,15 @@ public class MarksStudentNameAdapter extends RecyclerView.Adapter<MarksStudentNa
             // already checked.
             dialog.show();
         });
+    }
+
+    /**
+     * A sub-group sum as Double.toString writes it, such as "85.0" or "75.25", in plain digits and
+     * rounded to three decimals where it has more, so it matches regexStr.
+     */
+    private String formatTotal(Double value) {
+        BigDecimal total = BigDecimal.valueOf(value);
+        return (total.scale() > 3 ? total.setScale(3, RoundingMode.HALF_UP) : total).toPlainString();
     }
 
     @Override
