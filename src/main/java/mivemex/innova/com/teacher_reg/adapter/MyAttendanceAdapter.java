@@ -104,6 +104,9 @@ public class MyAttendanceAdapter extends RecyclerView.Adapter<MyAttendanceAdapte
 
             // setting a click listener on the item view
             itemView.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 // creating instance of DetailedMyAttendance class(dialog fragment)
                 DetailedMyAttendance myAttendance = new DetailedMyAttendance();
