@@ -330,15 +330,17 @@ public class NavigationItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ((ContentViewHolder) holder).nameNavItem.setText(context.getString(namesList.get(position - 1)));
             }
             //New Activity
-            if (position == 0) {//first Item
+            if (navigationItemsList == null) {
+                ((ContentViewHolder) holder).newActivityImg.setVisibility(View.GONE);
+            } else if (position == 0) {//first Item
                 if (navigationItemsList.get(position).getIsNew() != null && navigationItemsList.get(position).getIsNew() == 1) {
                     ((ContentViewHolder) holder).newActivityImg.setVisibility(View.VISIBLE);
                 } else {
                     ((ContentViewHolder) holder).newActivityImg.setVisibility(View.GONE);
                 }
 
-            } else if (position != navigationItemsList.size()) {
-                if (navigationItemsList.get(position + 1).getIsNew() != null && navigationItemsList.get(position + 1).getIsNew() == 1) {
+            } else if (position != imgList.size()) {
+                if (navigationItemsList.get(position).getIsNew() != null && navigationItemsList.get(position).getIsNew() == 1) {
                     ((ContentViewHolder) holder).newActivityImg.setVisibility(View.VISIBLE);
                 } else {
                     ((ContentViewHolder) holder).newActivityImg.setVisibility(View.GONE);
