@@ -68,6 +68,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     // mutator method to set the list of notifications and store the highest notification id
     public void setNotifications(List<NotificationModel> notifications) {
         this.notificationsList = notifications;
+        initializeValue = 0;
 
         // The highest notification ID is stored under "NotificationID" in "Myprefteacher".
         SharedPreferences.Editor preferences = context.getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE)
@@ -98,8 +99,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @Override
     public void onBindViewHolder(@NonNull MainViewHolder holder, int position) {
 
-        // The colour map is built once, on the first bind, from the list present then; rows added
-        // by a later setNotifications fall back to the first colour.
+        // The colour map is built on the first bind after each setNotifications, from the list
+        // present then.
         if (initializeValue == 0) {
             int currentColorPosition = 0;
 
@@ -117,8 +118,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         holder.date.setText(notificationsList.get(position).getAnnouncementDate());
         holder.title.setText(notificationsList.get(position).getAnnouncementTitle());
-        // Takes the first character of the title, so an empty title throws here.
-        holder.senderNameFirstLetter.setText(notificationsList.get(position).getAnnouncementTitle().substring(0, 1));
+        // Takes the first character of the title; an empty title leaves the badge blank.
+        holder.senderNameFirstLetter.setText(notificationsList.get(position).getAnnouncementTitle().isEmpty() ? ""
+                : notificationsList.get(position).getAnnouncementTitle().substring(0, 1));
         holder.senderImage.setImageResource(R.drawable.circular_white_bg);
         holder.senderImage.setColorFilter(context.getResources().getColor(colorsList.get(currentColorPosMap.get(position))));
 
@@ -202,6 +204,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             // setting on click listener to download attachment
             rootLinearLayout.setOnClickListener(v -> {
+
+                // Rows without an attachment have nothing to download.
+                if (notificationsList.get(getAdapterPosition()).getFileName().equals("")) {
+                    return;
+                }
 
                 // The download only starts once write storage permission is granted.
                 if (ContextCompat.checkSelfPermission(context,
