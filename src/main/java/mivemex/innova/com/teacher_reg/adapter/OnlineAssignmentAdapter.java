@@ -87,6 +87,7 @@ public class OnlineAssignmentAdapter extends RecyclerView.Adapter<OnlineAssignme
                 holder.hwDate.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.secondary_text_color, context.getTheme()));
             }
         } catch (ParseException e) {
+            holder.hwDate.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.secondary_text_color, context.getTheme()));
             e.printStackTrace();
         }
         // Text is set outside the try so the raw date string shows even when parsing fails.
@@ -94,6 +95,9 @@ public class OnlineAssignmentAdapter extends RecyclerView.Adapter<OnlineAssignme
 
         //dialog fragment for assignment details
         holder.itemView.setOnClickListener(v -> {
+            if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             // Questions Q1 to Q10 are copied in order, skipping null or empty ones, so the
             // dialog's list can be shorter than ten and its indexes do not match question numbers.
