@@ -63,13 +63,16 @@ public class OnlineAssignmentQuestionsAdapter extends RecyclerView.Adapter<Onlin
     @Override
     public void onBindViewHolder(@NonNull MainViewHolder holder, int position) {
 
+        if (holder.watcher != null)
+            holder.questionEt.removeTextChangedListener(holder.watcher);
+
         // Set before attaching the watcher so filling the field does not trigger a write-back
         // here.
         holder.questionEt.setText(homeworkList.get(position).getQuestion());
 
-        // A new watcher is added on every bind and earlier ones stay on the recycled view, so one
-        // edit runs several watchers, all writing to the current binding position.
-        holder.questionEt.addTextChangedListener(new TextWatcher() {
+        // The watcher from an earlier bind is removed above, so one edit runs a single watcher,
+        // writing to the current binding position.
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -87,7 +90,8 @@ public class OnlineAssignmentQuestionsAdapter extends RecyclerView.Adapter<Onlin
                 // question.
                 homeworkList.get(holder.getBindingAdapterPosition()).setQuestion(text);
             }
-        });
+        };
+        holder.questionEt.addTextChangedListener(holder.watcher);
     }
 
     @Override
@@ -98,6 +102,7 @@ public class OnlineAssignmentQuestionsAdapter extends RecyclerView.Adapter<Onlin
     public class MainViewHolder extends RecyclerView.ViewHolder {
 
         private TextView questionEt;
+        private TextWatcher watcher;
 
         public MainViewHolder(View itemView) {
             super(itemView);
