@@ -1,6 +1,8 @@
 package mivemex.innova.com.teacher_reg.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,6 +75,10 @@ public class OnlineMeetingAdapter extends RecyclerView.Adapter<OnlineMeetingAdap
             holder.meetingStatus.setBackground(ResourcesCompat.getDrawable(context.getResources(),R.drawable.orange_round_corner_bg,context.getTheme()));
             holder.meetingStatus.setTextColor(ResourcesCompat.getColor(context.getResources(),R.color.orange,context.getTheme()));
 
+        }else {
+            holder.meetingStatus.setText(onlineMeetingList.get(position).getStatus());
+            holder.meetingStatus.setBackground(holder.defaultStatusBackground);
+            holder.meetingStatus.setTextColor(holder.defaultStatusColors);
         }
 
         // Only meetings marked clickable open the dialog, and only the completed branch sets that
@@ -102,6 +108,8 @@ public class OnlineMeetingAdapter extends RecyclerView.Adapter<OnlineMeetingAdap
 
     public class MainViewHolder extends RecyclerView.ViewHolder {
         TextView meetingName, meetingDate, topicName, meetingDuration, subjectName, meetingStatus, participants;
+        Drawable defaultStatusBackground;
+        ColorStateList defaultStatusColors;
         public MainViewHolder(@NonNull View itemView) {
             super(itemView);
             meetingName = itemView.findViewById(R.id.meeting_name_list_online_attendance);
@@ -111,6 +119,8 @@ public class OnlineMeetingAdapter extends RecyclerView.Adapter<OnlineMeetingAdap
             subjectName = itemView.findViewById(R.id.subject_name_list_online_attendance);
             meetingStatus = itemView.findViewById(R.id.meeting_status_list_online_attendance);
             participants = itemView.findViewById(R.id.participants_list_online_attendance);
+            defaultStatusBackground = meetingStatus.getBackground();
+            defaultStatusColors = meetingStatus.getTextColors();
         }
     }
 }
