@@ -87,21 +87,23 @@ public class QuizPerformanceAdapter extends RecyclerView.Adapter<QuizPerformance
             // to 70 orange, and 50 or less red. For example, exactly 90 falls into green. Each
             // band sets the text colour, pie colour and row background together, so all three
             // always match.
-            if (performanceList.get(position).getAvgScore() > 90) {
+            Integer avgScore = performanceList.get(position).getAvgScore();
+            int score = avgScore != null ? avgScore : 0;
+            if (score > 90) {
                 holder.avgScoreTxt.setTextColor(context.getResources().getColor(R.color.darkGreen));
-                setPieData(holder.pieChart, performanceList.get(position).getAvgScore(), R.color.darkGreen);
+                setPieData(holder.pieChart, score, R.color.darkGreen);
                 holder.rootLinear.setBackgroundColor(context.getResources().getColor(R.color.light_darkGreen));
-            } else if (performanceList.get(position).getAvgScore() > 70) {
+            } else if (score > 70) {
                 holder.avgScoreTxt.setTextColor(context.getResources().getColor(R.color.green));
-                setPieData(holder.pieChart, performanceList.get(position).getAvgScore(), R.color.green);
+                setPieData(holder.pieChart, score, R.color.green);
                 holder.rootLinear.setBackgroundColor(context.getResources().getColor(R.color.light_green_quiz));
-            } else if (performanceList.get(position).getAvgScore() > 50) {
+            } else if (score > 50) {
                 holder.avgScoreTxt.setTextColor(context.getResources().getColor(R.color.orange));
-                setPieData(holder.pieChart, performanceList.get(position).getAvgScore(), R.color.orange);
+                setPieData(holder.pieChart, score, R.color.orange);
                 holder.rootLinear.setBackgroundColor(context.getResources().getColor(R.color.light_orange));
             } else {
                 holder.avgScoreTxt.setTextColor(context.getResources().getColor(R.color.red_quiz));
-                setPieData(holder.pieChart, performanceList.get(position).getAvgScore(), R.color.red_quiz);
+                setPieData(holder.pieChart, score, R.color.red_quiz);
                 holder.rootLinear.setBackgroundColor(context.getResources().getColor(R.color.light_red));
             }
             // The score is formatted with %s, so it prints as the boxed value, for example " 85
