@@ -57,11 +57,14 @@ public class StudWiseOnlineAttendanceAdapter extends RecyclerView.Adapter<StudWi
         cross_ic_cross.setColorFilter ( context.getResources ().getColor ( R.color.white ), PorterDuff.Mode.SRC_IN);
 
         // Expects the string to start with a two-character day and a three-character month, e.g.
-        // "05Mar..." gives "05" and "Mar". Values of five characters or fewer leave the old day
-        // and month text from a recycled row in place.
+        // "05Mar..." gives "05" and "Mar". Values of five characters or fewer leave the day and
+        // month blank.
         if((attendanceList.get(position).getMeetingDateTime()!=null)&&!(attendanceList.get(position).getMeetingDateTime()).equals("")&&(attendanceList.get(position).getMeetingDateTime()).length()>5){
             holder.date.setText((attendanceList.get(position).getMeetingDateTime()).substring(0,2));
             holder.month.setText((attendanceList.get(position).getMeetingDateTime()).substring(2,5));
+        } else {
+            holder.date.setText("");
+            holder.month.setText("");
         }
 
         holder.staffName.setText(attendanceList.get(position).getConductedBy());
