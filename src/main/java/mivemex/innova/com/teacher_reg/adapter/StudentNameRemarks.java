@@ -167,6 +167,7 @@ public class StudentNameRemarks extends RecyclerView.Adapter<StudentNameRemarks.
                                 trm.setRemarks(remarkNotChanged);
                                 trm.setResultStatus(statusNotChanged);
                                 trm.setReasonforDetention(reasonNotChanged);
+                                promotionPositionList.put(trm.getStudId(), statusNotChanged);
                                 TeacherRemarksAdapter.remarksList.set(position,trm);
                                 nameRemarksList.set(position,trm);
 
