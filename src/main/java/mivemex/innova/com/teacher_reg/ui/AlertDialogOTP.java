@@ -228,6 +228,11 @@ public class AlertDialogOTP extends AppCompatActivity {
 
                         userModel = gson.fromJson(jsonString, User.class);
 
+                        if (userModel == null || userModel.getMessage() == null) {
+                            otpProgressbar.setVisibility(View.GONE);
+                            return;
+                        }
+
                         switch (userModel.getMessage()) {
 
                             case "Success":
@@ -326,6 +331,9 @@ public class AlertDialogOTP extends AppCompatActivity {
                         // progress bar, and no message is shown.
                         otpProgressbar.setVisibility(View.GONE);
                     }
+                } else {
+                    otpProgressbar.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), "Server error.. please try again later.", Toast.LENGTH_LONG).show();
                 }
 
             }
