@@ -183,6 +183,11 @@ public class AlertOTPMarks extends AppCompatActivity {
 
                         userModel = gson.fromJson(jsonString, User.class);
 
+                        if (userModel == null || userModel.getMessage() == null) {
+                            otpProgressbar_marks.setVisibility(View.GONE);
+                            return;
+                        }
+
                         switch (userModel.getMessage()) {
 
                             case "Success":
@@ -218,6 +223,8 @@ public class AlertOTPMarks extends AppCompatActivity {
                         // Unparseable text only hides the progress bar, with no message.
                         otpProgressbar_marks.setVisibility(View.GONE);
                     }
+                } else {
+                    otpProgressbar_marks.setVisibility(View.GONE);
                 }
 
             }
