@@ -335,6 +335,7 @@ public class Attendance extends AppCompatActivity {
             sendButton.setOnClickListener(v -> {
 
                 completeAttendance = "";
+                save = 0;
                 // Each student becomes "studID/state/attendanceID/updateID$", and the whole string
                 // is sent as attendance_json. A student with no entry in initiallist is written
                 // with the state "null".
@@ -343,9 +344,8 @@ public class Attendance extends AppCompatActivity {
                     Integer initialStateIdx = GetAttendanceAdapter.initiallist.get(studentIdx);
                     Integer attendanceId = mAttendance.get(xAttendance).getAttendanceID();
                     Integer updaterId = mAttendance.get(xAttendance).getUpdateID();
-                    // Any student whose state is not 0 sets save to 1. Nothing here resets it, so
-                    // once set it stays 1 for this activity, and later sends skip the confirmation
-                    // dialog.
+                    // Any student whose state is not 0 sets save to 1. It is reset to 0 at the
+                    // start of each send, so every send is judged on its own list.
                     if(initialStateIdx!=null&&initialStateIdx!=0){ save = 1;}
                     completeAttendance += studentIdx + "/" + initialStateIdx + "/" + attendanceId + "/" +updaterId + "$";
 
@@ -495,10 +495,10 @@ public class Attendance extends AppCompatActivity {
                         List<SpecialAttenandTestSettingsModel> specialtestSettingsList = gson.fromJson(json, new TypeToken<List<SpecialAttenandTestSettingsModel>>() {
                         }.getType());
 
-                        // Only the first settings record is used. An empty list would throw here,
-                        // since only JsonSyntaxException is caught.
-                        SpecialAttenandTestSettingsModel specialAttenandTestSettingsModel = specialtestSettingsList.get(0);
-                        if (specialAttenandTestSettingsModel.getDisplayAttendance().equals("Yes")){
+                        // Only the first settings record is used. An empty list is treated like a
+                        // record without "Yes".
+                        SpecialAttenandTestSettingsModel specialAttenandTestSettingsModel = specialtestSettingsList.isEmpty() ? null : specialtestSettingsList.get(0);
+                        if (specialAttenandTestSettingsModel != null && specialAttenandTestSettingsModel.getDisplayAttendance().equals("Yes")){
                             ArrayAdapter<String> spinnerItems= new ArrayAdapter<>(getApplicationContext(), R.layout.spinnerheader_marks, typeSpinnerList);
                             spinnerItems.setDropDownViewResource(R.layout.spinnercontent_attendance);
                             typeSpinner.setAdapter(spinnerItems);
