@@ -369,6 +369,9 @@ public class ClassWork extends AppCompatActivity
 
         if (savedInstanceState != null) {
             activityReloaded = true;
+            selectedDate = savedInstanceState.getString(getString(R.string.date_cwadded));
+            enteredWork = savedInstanceState.getString(getString(R.string.entered_work));
+            selecteddate = savedInstanceState.getString("selecteddate");
             getClassSubjects(userid,macid);
             dateSelectEt.setText(selectedDate);
             workEt.setText(enteredWork);
@@ -460,6 +463,8 @@ public class ClassWork extends AppCompatActivity
                             classWorkList = gson.fromJson(responceBodyString, listType);
 
                             mAdapterClassWork.setClassWorkList(classWorkList);
+                            mRecyclerView.setVisibility(View.VISIBLE);
+                            noClassWorkLinear.setVisibility(View.GONE);
                             progress_classwork.setVisibility(View.GONE);
                         }
                         catch(JsonSyntaxException e)
@@ -710,8 +715,7 @@ public class ClassWork extends AppCompatActivity
 
     public void uploadFiles() {
         final File actualFileC = new File(actualPath);
-        try {
-            FileInputStream fis = new FileInputStream(actualFileC);
+        try (FileInputStream fis = new FileInputStream(actualFileC)) {
             if ((fis.available() > 5242880)) {
                 addClasswork = 1;
                 Toast.makeText(this, "You cannot upload file with size larger than 2Mb", Toast.LENGTH_LONG).show();
@@ -724,6 +728,7 @@ public class ClassWork extends AppCompatActivity
             @Override
             public void run() {
                 FTPClient con = new FTPClient();
+                BufferedInputStream is = null;
                 try {
                     con.connect(serverIp, portNumberFtp);
                     con.login(userNameFtp, passwordFtp);
@@ -731,7 +736,7 @@ public class ClassWork extends AppCompatActivity
                     con.setFileType(FTP.BINARY_FILE_TYPE);
                     File file = new File(actualPath);
                     String pathFtp = basePathFtp + selectedFileName;
-                    BufferedInputStream is = new BufferedInputStream(new FileInputStream(file));
+                    is = new BufferedInputStream(new FileInputStream(file));
 
                     if (addClasswork == 0) {
                         Handler handler = new Handler(getMainLooper());
@@ -758,11 +763,22 @@ public class ClassWork extends AppCompatActivity
                         });
                     }
                     addClasswork = 0;
-
-                    is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    new Handler(getMainLooper()).post(() -> {
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                        Toast.makeText(getApplicationContext(),"Failed to upload attachment..please try again later",Toast.LENGTH_LONG).show();
+                    });
                 } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     try {
                         if (con.isConnected()) {
                             con.logout();
@@ -838,6 +854,7 @@ public class ClassWork extends AppCompatActivity
         super.onSaveInstanceState(outState);
         outState.putString(getString(R.string.date_cwadded), dateSelectEt.getText().toString());
         outState.putString(getString(R.string.entered_work), workEt.getText().toString());
+        outState.putString("selecteddate", selecteddate);
     }
 
     @Override
