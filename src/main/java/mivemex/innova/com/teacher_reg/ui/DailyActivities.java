@@ -325,6 +325,7 @@ public class DailyActivities extends AppCompatActivity{
                             }
 
                             else if(date1.after(todayDate)) {
+                                editPlanBtn.setEnabled(true);
                                 // Approval is read from the first row alone, so one flag covers
                                 // the whole day.
                                 if(mShowPlannerList.get(0).getApproved()==0) {
@@ -334,6 +335,7 @@ public class DailyActivities extends AppCompatActivity{
                                 else {
                                     showPlanRelative.setVisibility(View.VISIBLE);
                                     linearEditBtn.setVisibility(View.INVISIBLE);
+                                    sendPlanRelative.setVisibility(View.GONE);
                                 }
                             }
 
@@ -460,6 +462,7 @@ public class DailyActivities extends AppCompatActivity{
                         mSendPlannerList = gson.fromJson(filter3, new TypeToken<List<DailyActivitiesModel>>() {
                         }.getType());
                         mDailyActivitiesAdapter.setPlanner(mSendPlannerList);
+                        mShowPlannerList = mSendPlannerList;
                         // These sections reflect the submitted text, not the server reply.
                         if (activitySelf.equals(""))
                             selfInitiativeLinear.setVisibility(View.GONE);
