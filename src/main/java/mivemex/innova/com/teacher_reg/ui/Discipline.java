@@ -86,10 +86,11 @@ public class Discipline extends AppCompatActivity implements DisciplineOldInterf
     private List<DisciplineNewModel> CompleteGradesList = new ArrayList<>();
     /**
      * regexStr accepts an unsigned number with an optional fraction, such as "7" or "8.5".
-     * alphabet accepts letters only, such as "A". An empty string also matches alphabet.
+     * alphabet accepts letters with optional plus or minus signs, such as "A" or "B+". An empty
+     * string also matches alphabet.
      */
     private String userId,macId,regexStr = "^[0-9]\\d*(\\.\\d+)?$", selectedclassname,
-       alphabet = "[a-zA-Z]*",schoolMasterId;
+       alphabet = "[a-zA-Z+-]*",schoolMasterId;
     /**
      * Pattern is null until grades have loaded. It is 0 for the marks layout and 1 for the grades
      * layout, and the auto-save timer uses it to pick which save to run.
@@ -568,7 +569,7 @@ public class Discipline extends AppCompatActivity implements DisciplineOldInterf
                                 && getGradesList.get(0).getGradeName() !=null)
                         {
                             // A numeric first grade, such as "10", chooses the marks layout. A
-                            // purely alphabetic one, such as "A", chooses the grades layout. If
+                            // letter one, such as "A" or "B+", chooses the grades layout. If
                             // neither matches, or there are no grades, Pattern keeps its earlier
                             // value and no results are fetched.
                             if (getGradesList.get(0).getGradeName().matches(regexStr)){
@@ -641,13 +642,17 @@ public class Discipline extends AppCompatActivity implements DisciplineOldInterf
                     catch (JsonSyntaxException e)
                     {
                         e.printStackTrace();
+                        hideResultsOnError();
                     }
+                }
+                else {
+                    hideResultsOnError();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-
+                hideResultsOnError();
             }
         });
     }
@@ -697,16 +702,36 @@ public class Discipline extends AppCompatActivity implements DisciplineOldInterf
                     {
 
                         e.printStackTrace();
+                        nameAdapterNew.setStudName(CompleteGradesList);
+                        mAdapternew.setDisciplineMarkNew(CompleteGradesList);
+                        hideResultsOnError();
                     }
 
+                }
+                else {
+                    hideResultsOnError();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-
+                hideResultsOnError();
             }
         });
+    }
+
+    private void hideResultsOnError() {
+        Pattern = null;
+        studNameOld.setVisibility(View.GONE);
+        nameRecyclerViewOld.setVisibility(View.GONE);
+        linearSaveBtnOld.setVisibility(View.GONE);
+        oldPattern.setVisibility(View.GONE);
+        studNameNew.setVisibility(View.GONE);
+        nameRecyclerViewNew.setVisibility(View.GONE);
+        linearSaveBtnNew.setVisibility(View.GONE);
+        newPattern.setVisibility(View.GONE);
+        Toast.makeText(getApplicationContext(), "Could not load results, try again",
+                Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -784,7 +809,7 @@ public class Discipline extends AppCompatActivity implements DisciplineOldInterf
     public void doTimerTask(){
 
         timer = new java.util.Timer();
-        // The Handler is created on the main thread inside onCreate. TimerTask runs on the Timer's
+        // The Handler is created on the main thread, from onCreate or onRestart. TimerTask runs on the Timer's
         // own background thread, so posting through this handler moves the save, its adapter reads
         // and its Toasts back onto the UI thread.
         final Handler handler = new Handler();
@@ -814,11 +839,20 @@ public class Discipline extends AppCompatActivity implements DisciplineOldInterf
         super.onStop();
 
         // The timer exists only when classTeacherValue is non-zero. Checking the value here avoids
-        // touching it when it was never created. After it is cancelled the timer does not restart,
-        // because doTimerTask is only called from onCreate.
+        // touching it when it was never created. After it is cancelled, onRestart starts a new
+        // timer.
         if (classTeacherValue != 0){
             timer.cancel();
             timer.purge();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+
+        if (classTeacherValue != 0){
+            doTimerTask();
         }
     }
 }
