@@ -444,6 +444,8 @@ public class HomeWork extends AppCompatActivity {
                             homeWorkList = gson.fromJson(result, new TypeToken<List<HomeworkModel>>() {
                             }.getType());
                             mAdapterHomeWork.setHomeWorkList(homeWorkList);
+                            mRecyclerView.setVisibility(View.VISIBLE);
+                            noHomeWorkLinear.setVisibility(View.GONE);
 
                             progress_homework.setVisibility(View.GONE);
                         } catch (JsonSyntaxException ignored) {
@@ -574,7 +576,7 @@ public class HomeWork extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Failed to add homework..please try again later", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -655,8 +657,7 @@ public class HomeWork extends AppCompatActivity {
         //test for file size
         File file = new File(actualPath);
 
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             int long_filesize = fis.available();
             if (long_filesize > 5242880) {
                 addHomework = 1;
@@ -682,7 +683,7 @@ public class HomeWork extends AppCompatActivity {
                     //create file object and data stream
                     File localFile = new File(actualPath);
                     String remotePath = basePathFtp +selectedFileName;
-                    BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(localFile));
+                    try (BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(localFile))) {
 
                     if (addHomework == 0) {
                         new Handler(getMainLooper()).post(() -> {
@@ -712,9 +713,15 @@ public class HomeWork extends AppCompatActivity {
 
                     addHomework = 0;
 
-                    inputStream.close();
+                    }
                 } catch (IOException i) {
                     i.printStackTrace();
+                    new Handler(getMainLooper()).post(() -> {
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                        Toast.makeText(getApplicationContext(), "Failed to upload attachment..please try again later", Toast.LENGTH_LONG).show();
+                    });
                 } finally {
                     try {
 
