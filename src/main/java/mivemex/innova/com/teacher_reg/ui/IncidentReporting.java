@@ -209,6 +209,7 @@ public class IncidentReporting extends AppCompatActivity {
                                 names.add(student.getStudName());
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            Toast.makeText(IncidentReporting.this, "Could not load students. Try again later", Toast.LENGTH_LONG).show();
                         }
                     }
                     ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinnerheader_marks, names);
