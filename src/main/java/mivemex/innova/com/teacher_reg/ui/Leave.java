@@ -285,8 +285,8 @@ public class Leave extends AppCompatActivity {
                 String stringOfTodaysDate = dateformate.format(new Date());
 
                 // Same parsing and range rules as the start-date picker. The end date is checked
-                // only against today and the academic-year end, never against the chosen start
-                // date.
+                // here only against today and the academic-year end; sending checks it against the
+                // start date.
                 String dateToParse  = year + "-" + month + "-" + day;
                 String acaEndMonth = acaYearTo.substring(0,2);
                 String acaEndDay = acaYearTo.substring(3,5);
@@ -365,6 +365,8 @@ public class Leave extends AppCompatActivity {
                 Toast.makeText(Leave.this, "Select reason for leave!", Toast.LENGTH_SHORT).show();
             } else if (selectedTypeOfLeave.equals("") || selectedTypeOfLeave.equals("Select type of leave")) {
                 Toast.makeText(Leave.this, "Select type of leave!", Toast.LENGTH_SHORT).show();
+            } else if (isEndBeforeStart(selectedDateFrom, selectedDateTo)) {
+                Toast.makeText(Leave.this, "Leave end date cannot be before start date!", Toast.LENGTH_SHORT).show();
             } else if (phoneNumber.getText().toString().length() != 10) {
                 Toast.makeText(Leave.this, "Incorrect contact number.." + phoneNumber.getText().toString().length() + " numbers only entered!", Toast.LENGTH_SHORT).show();
             } else {
@@ -417,6 +419,15 @@ public class Leave extends AppCompatActivity {
         return activeNetwork != null && activeNetwork.isConnected();
     }
 
+    private boolean isEndBeforeStart(String fromDate, String toDate) {
+        SimpleDateFormat dateformate = new SimpleDateFormat("yyyy-MM-dd");
+        try {
+            return dateformate.parse(toDate).before(dateformate.parse(fromDate));
+        } catch (ParseException e) {
+            return false;
+        }
+    }
+
     private void getLeaveCounts(String userId, String macId) {
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
@@ -426,7 +437,7 @@ public class Leave extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
 
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
 
                     // The body is a JSON array wrapped in an XML string element. Removing the
                     // declaration and the wrapper tags leaves the bare JSON for Gson.
@@ -438,6 +449,11 @@ public class Leave extends AppCompatActivity {
                         // Only the first element of the parsed list is used for all four counts.
                         leaveStatusList = gson.fromJson(jsonToPrint, new TypeToken<List<LeaveCountModel>>() {
                         }.getType());
+
+                        if (leaveStatusList == null || leaveStatusList.isEmpty()) {
+                            progress_leave.setVisibility(View.GONE);
+                            return;
+                        }
 
                         String annualLeave = leaveStatusList.get(0).getCBAL().toString();
                         al.setText(annualLeave);
@@ -462,6 +478,9 @@ public class Leave extends AppCompatActivity {
                         progress_leave.setVisibility(View.GONE);
                     }
 
+                } else {
+                    progress_leave.setVisibility(View.GONE);
+                    Toast.makeText(Leave.this, "Unable to load leave counts!", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -533,6 +552,7 @@ public class Leave extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
+                Toast.makeText(Leave.this, "Your leave request has not sent!", Toast.LENGTH_SHORT).show();
             }
         });
     }
