@@ -126,9 +126,9 @@ public class Library extends AppCompatActivity {
         libraryAdapter = new LibraryAdapter(Library.this);
         libraryRecycler.setAdapter(libraryAdapter);
 
-        // Without a network the spinner set visible above is never hidden, because no request runs
-        // to clear it.
+        // Without a network no request runs, so the spinner set visible above is hidden here.
         if (!isConnectingToInternet()) {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(), "Check your internet connection and try again", Toast.LENGTH_LONG).show();
         } else {
             getLibraryDetails(USERID, MACAdd);
