@@ -171,9 +171,8 @@ public class LoginVerificationMarks extends AppCompatActivity {
                     otpLogin = null;
                     try {
                         otpLogin = gson.fromJson(responseLogin, OTPLogin.class);
-                        // Switching on a null message throws NullPointerException, which the
-                        // JsonSyntaxException handler does not catch.
-                        switch (otpLogin.getMessage()) {
+                        // An empty reply or a missing message is handled as an invalid account.
+                        switch (otpLogin == null || otpLogin.getMessage() == null ? "" : otpLogin.getMessage()) {
                             case "Success":
                                 Intent intent = new Intent(LoginVerificationMarks.this, AlertOTPMarks.class);
                                 startActivity(intent);
@@ -209,6 +208,8 @@ public class LoginVerificationMarks extends AppCompatActivity {
                         mProgressbar.setVisibility(View.GONE);
 
                     }
+                } else {
+                    mProgressbar.setVisibility(View.GONE);
                 }
             }
 
