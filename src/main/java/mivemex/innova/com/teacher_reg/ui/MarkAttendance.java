@@ -68,7 +68,12 @@ public class MarkAttendance extends AppCompatActivity {
     private List<SchoolGPSDataModel> schoolGPSList = new ArrayList<>();
 
     /**
-     * Waits for the first fix when no last known location exists, then stops listening.
+     * A last known location older than this is not taken as where the teacher is now.
+     */
+    private static final long MAX_LOCATION_AGE_MS = 2 * 60 * 1000;
+
+    /**
+     * Waits for the first fix when no recent last known location exists, then stops listening.
      */
     private final LocationListener locationListener = new LocationListener() {
         @Override
@@ -211,7 +216,8 @@ public class MarkAttendance extends AppCompatActivity {
     }
 
     /**
-     * Uses the last known GPS or network location, or else waits for the next GPS fix.
+     * Uses the last known GPS or network location while it is recent, or else waits for the next
+     * GPS fix.
      */
     @SuppressLint("MissingPermission")
     private void findLocation() {
@@ -219,7 +225,7 @@ public class MarkAttendance extends AppCompatActivity {
         if (location == null)
             location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
-        if (location != null) {
+        if (location != null && System.currentTimeMillis() - location.getTime() <= MAX_LOCATION_AGE_MS) {
             sendAttendance(location);
         } else if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             Toast.makeText(this, "Your GPS seems to be disabled, enable it and try again", Toast.LENGTH_LONG).show();
