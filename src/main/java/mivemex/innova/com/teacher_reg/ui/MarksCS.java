@@ -424,6 +424,8 @@ public class MarksCS extends AppCompatActivity implements MarkCSInterface
                         catch (JsonSyntaxException e)
                         {
                             e.printStackTrace();
+                            Toast.makeText(MarksCS.this, "Could not load terms, please try again",
+                                    Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -433,7 +435,8 @@ public class MarksCS extends AppCompatActivity implements MarkCSInterface
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                Toast.makeText(MarksCS.this, "Could not load terms, please try again",
+                        Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -547,6 +550,8 @@ public class MarksCS extends AppCompatActivity implements MarkCSInterface
                     catch (JsonSyntaxException e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(MarksCS.this, "Could not load subjects, please try again",
+                                Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -554,7 +559,8 @@ public class MarksCS extends AppCompatActivity implements MarkCSInterface
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                Toast.makeText(MarksCS.this, "Could not load subjects, please try again",
+                        Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -627,6 +633,12 @@ public class MarksCS extends AppCompatActivity implements MarkCSInterface
 
 
                 }
+                else
+                {
+                    progress_marks.setVisibility(View.GONE);
+                    Toast.makeText(MarksCS.this, "Could not load grades, please try again",
+                            Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -643,6 +655,10 @@ public class MarksCS extends AppCompatActivity implements MarkCSInterface
     {
         mAdapter.getCompleteCSMarkList();
 
+        if (CompleteGradesList.isEmpty()) {
+            Toast.makeText(MarksCS.this, "Marks not Saved!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         int batchId = CompleteGradesList.get(0).getID();
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
