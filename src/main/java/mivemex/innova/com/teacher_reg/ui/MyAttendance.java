@@ -205,14 +205,16 @@ public class MyAttendance extends AppCompatActivity {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         SimpleDateFormat monthNameFormat = new SimpleDateFormat("MMMM/yyyy", Locale.getDefault());
 
-        // If acaTo does not parse, endDate stays null and the endCal.setTime call below is handed
-        // that null value.
+        // If acaTo is missing or does not parse, endDate stays null and no bars are built.
         Date endDate = null;
         try {
-            endDate = dateFormat.parse(acaTo);
+            if (acaTo != null)
+                endDate = dateFormat.parse(acaTo);
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        if (endDate == null)
+            return;
 
         Calendar startCal = Calendar.getInstance();
         // Months from the model are 1-based while Calendar months are 0-based, hence the -1; the
