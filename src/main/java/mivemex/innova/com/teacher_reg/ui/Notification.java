@@ -153,7 +153,7 @@ public class Notification extends AppCompatActivity {
                     case 100:
                         // The download is attempted only when no rationale is shown; otherwise the
                         // result is ignored. The first permission is the only one inspected.
-                        if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
+                        if (permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 permissions[0])) {
 
                             if (ActivityCompat.checkSelfPermission(this, permissions[0])
@@ -246,6 +246,7 @@ public class Notification extends AppCompatActivity {
                         }
                         catch (JsonSyntaxException e){
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(),"Unable to load notices. Please try again later.",Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -253,9 +254,9 @@ public class Notification extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // On a network failure only the spinner is hidden, and the list stays empty
-                // without a message.
+                // On a network failure the spinner is hidden and a message is shown.
                 progressBar.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(),"Unable to load notices. Check your internet connection and try again.",Toast.LENGTH_LONG).show();
             }
         });
 
