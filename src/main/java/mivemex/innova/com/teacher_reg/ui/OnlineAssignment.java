@@ -195,13 +195,14 @@ public class OnlineAssignment extends AppCompatActivity {
                         } else {
                             Gson gson = new Gson();
                             try {
-                                // On malformed JSON the exception is only printed, so the adapter
-                                // keeps whatever it showed before.
+                                // On malformed JSON the exception is printed and a toast is shown,
+                                // and the adapter keeps whatever it showed before.
                                 onlineHWList = gson.fromJson(userDetailsString, new TypeToken<List<OnlineAssignmentModel>>() {
                                 }.getType());
                                 onlineAssignmentAdapter.setHWList(onlineHWList);
                             } catch (JsonSyntaxException exception) {
                                 exception.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Could not load homework, please try again", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
