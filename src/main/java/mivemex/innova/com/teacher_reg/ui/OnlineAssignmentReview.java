@@ -262,6 +262,7 @@ public class OnlineAssignmentReview extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 progressOnlineAssignmentReview.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Could not load assignments, please try again", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -285,11 +286,14 @@ public class OnlineAssignmentReview extends AppCompatActivity {
                     userDetailsString = userDetailsString.replace("<string xmlns=\"http://tempuri.org/\">", "");
                     userDetailsString = userDetailsString.replace("</string>", "");
 
-                    // On the CRLF-prefixed empty marker the adapter is not updated, so it keeps
-                    // showing the previously selected assignment's students.
+                    // On the CRLF-prefixed empty marker the adapter is given an empty list, so the
+                    // previously selected assignment's students are cleared.
                     if (!userDetailsString.contains("\r\nNO DATA")) {
                         Gson gson = new Gson();
                         onlineAssignmentStudentsList = gson.fromJson(userDetailsString, new TypeToken<List<OnlineAssignmentStudentsListModel>>() {}.getType());
+                        reviewAdapter.setAssignmentStudentsList(onlineAssignmentStudentsList, oaid);
+                    } else {
+                        onlineAssignmentStudentsList = new ArrayList<>();
                         reviewAdapter.setAssignmentStudentsList(onlineAssignmentStudentsList, oaid);
                     }
                 }
