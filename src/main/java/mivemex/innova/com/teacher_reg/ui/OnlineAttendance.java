@@ -129,7 +129,7 @@ public class OnlineAttendance extends AppCompatActivity {
         });
 
         progressBar = findViewById(R.id.progressbar_online_attendance);
-        // Stays visible until a network callback hides it.
+        // Stays visible until a network callback hides it, or the offline check below does.
         progressBar.setVisibility(View.VISIBLE);
         noDataLinear = findViewById(R.id.linear_no_data_online_attendance);
         // Position of this screen's entry in the drawer list, 17 when the caller sent none; the
@@ -186,6 +186,7 @@ public class OnlineAttendance extends AppCompatActivity {
 
         // Without a connected network no request is made and a toast is shown instead.
         if (!isConnectingToInternet()){
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(),"Check your internet connection and " +
                     "try again",Toast.LENGTH_LONG).show();
         } else {
@@ -304,9 +305,12 @@ public class OnlineAttendance extends AppCompatActivity {
                                 noDataLinear.setVisibility(View.GONE);
                                 onlineAttendanceRecycler.setVisibility(View.VISIBLE);
                             } catch (JsonSyntaxException e) {
-                                // On malformed JSON the previous rows and visibility stay as they
-                                // were.
+                                // On malformed JSON the previous rows are hidden and a message is
+                                // shown.
                                 e.printStackTrace();
+                                onlineAttendanceRecycler.setVisibility(View.GONE);
+                                Toast.makeText(getApplicationContext(), "Unable to load attendance, " +
+                                        "please try again", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -315,9 +319,12 @@ public class OnlineAttendance extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // A transport failure only hides the progress bar; the current list stays and no
-                // message is shown.
+                // A transport failure hides the progress bar and the current list, and shows a
+                // message.
                 progressBar.setVisibility(View.GONE);
+                onlineAttendanceRecycler.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Check your internet connection and " +
+                        "try again", Toast.LENGTH_LONG).show();
             }
         });
     }
