@@ -113,7 +113,7 @@ public class OnlineMeeting extends AppCompatActivity {
         });
 
         progressBar = findViewById(R.id.progressbar_online_meeting);
-        // Shown from the start and hidden only by the request callbacks.
+        // Shown from the start and hidden by the request callbacks, or at once without a network.
         progressBar.setVisibility(View.VISIBLE);
         noDataLinear = findViewById(R.id.linear_no_data_online_meeting);
         // Uses 17 when the caller passes no position; the drawer list scrolls there so this
@@ -135,6 +135,7 @@ public class OnlineMeeting extends AppCompatActivity {
 
         // No request is made without a connected network; the user sees a toast instead.
         if (!isConnectingToInternet()){
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(),"Check your internet connection and " +
                     "try again",Toast.LENGTH_LONG).show();
         } else {
