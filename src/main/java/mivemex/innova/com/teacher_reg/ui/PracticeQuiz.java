@@ -156,7 +156,7 @@ public class PracticeQuiz extends AppCompatActivity {
         });
 
         progressBar = findViewById(R.id.progress_bar_practice_quiz);
-        // The bar stays visible until a request callback hides it.
+        // The bar stays visible until a request callback, or the offline check below, hides it.
         progressBar.setVisibility(View.VISIBLE);
 
         final RecyclerView customNavList = findViewById(R.id.list_custom_navigation_drawer);
@@ -212,6 +212,7 @@ public class PracticeQuiz extends AppCompatActivity {
         });
         // check internet connection
         if (isConnectingToInternet() == false) {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(),
                     "Check your internet connection and try again", Toast.LENGTH_LONG)
                     .show();
@@ -456,8 +457,9 @@ public class PracticeQuiz extends AppCompatActivity {
                                     practiceQuizFrag.setArguments(bundle);
                                     // The dialog is shown through a new fragment transaction under
                                     // a fixed tag.
-                                    practiceQuizFrag.show(getSupportFragmentManager().beginTransaction(),
-                                            "Practice_QUIZ_FRAG");
+                                    getSupportFragmentManager().beginTransaction()
+                                            .add(practiceQuizFrag, "Practice_QUIZ_FRAG")
+                                            .commitAllowingStateLoss();
                                 }
                                 else
                                     Toast.makeText(PracticeQuiz.this, practiceQuizTopicList
