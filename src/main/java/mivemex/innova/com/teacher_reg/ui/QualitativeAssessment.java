@@ -506,12 +506,14 @@ public class QualitativeAssessment extends AppCompatActivity {
                             }
                         }
                     }
+                } else {
+                    Toast.makeText(QualitativeAssessment.this, "Not Saved", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                Toast.makeText(QualitativeAssessment.this, "Not Saved", Toast.LENGTH_LONG).show();
             }
         });
     }
