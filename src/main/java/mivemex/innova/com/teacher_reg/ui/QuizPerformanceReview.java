@@ -277,6 +277,9 @@ public class QuizPerformanceReview extends AppCompatActivity {
                                 // This replaces quizList wholesale, so spinner positions stay
                                 // aligned with the newly parsed list.
                                 quizList = gson.fromJson(responseString, type);
+                                if (quizList == null) {
+                                    quizList = new ArrayList<>();
+                                }
 
                                 List<String> list = new ArrayList<>();
                                 list.add("Select Quiz");
@@ -318,6 +321,10 @@ public class QuizPerformanceReview extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                // A response for a quiz that is no longer selected is ignored.
+                if (!quizId.equals(selectedQuizId)) {
+                    return;
+                }
                 // As with the quiz list, the progress bar is hidden regardless of the response's
                 // outcome.
                 progressBar.setVisibility(View.GONE);
@@ -336,15 +343,19 @@ public class QuizPerformanceReview extends AppCompatActivity {
                         if (!responseString.contains("NO DATA")) {
                             Gson gson = new Gson();
                             Type type = new TypeToken<List<QuizPerformanceStudentDetailsModel>>() {}.getType();
-                            performanceList = gson.fromJson(responseString, type);
+                            try {
+                                performanceList = gson.fromJson(responseString, type);
+                            } catch (JsonSyntaxException j) {
+                                j.printStackTrace();
+                                return;
+                            }
                             // The header row belongs only to table mode. In card mode it stays
                             // hidden, matching the state the switch left it in.
                             if (isTableFormat) {
                                 tableViewHearderLinear.setVisibility(View.VISIBLE);
                             }
                             // The quizId and quizName captured for this request are passed, not
-                            // the fields. The fields may already point at a newer selection if the
-                            // user changed quizzes while the call was pending.
+                            // the fields.
                             quizAdapter.setPerformanceList(performanceList, quizId, quizName, isTableFormat);
                         }
 
