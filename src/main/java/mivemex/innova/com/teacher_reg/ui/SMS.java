@@ -306,10 +306,10 @@ public class SMS extends AppCompatActivity {
         if (selectedType.equals("Select type of user")) {
             Toast.makeText(SMS.this, "Please Select type of user!", Toast.LENGTH_SHORT).show();
             isValid = false;
-        } else if (selectedType.equals("Class") && (selectedName.equals("Select class name") || selectedName.equals(""))) {
+        } else if (selectedType.equals("Class") && (selectedName.equals("Select class name") || selectedName.equals("") || classList.isEmpty())) {
             Toast.makeText(SMS.this, "Please Select Class name", Toast.LENGTH_SHORT).show();
             isValid = false;
-        } else if (selectedType.equals("Student") && (selectedName.equals("Select student name") || selectedName.equals(""))) {
+        } else if (selectedType.equals("Student") && (selectedName.equals("Select student name") || selectedName.equals("") || studentList.isEmpty())) {
             Toast.makeText(SMS.this, "Please Select Student name", Toast.LENGTH_SHORT).show();
             isValid = false;
         } else if (messageEt.getText().toString().equals("")) {
@@ -344,6 +344,10 @@ public class SMS extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                // A reply for a type that is no longer selected is ignored.
+                if (!receiverType.equals(selectedType)) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     String ResponseString = response.body();
 
@@ -361,11 +365,12 @@ public class SMS extends AppCompatActivity {
 
                         progress_sms.setVisibility(View.GONE);
                         // The server marks an empty result with this text after a line break
-                        // instead of a JSON array. The spinner items are not reset on this path,
+                        // instead of a JSON array. The spinner items are refreshed on this path,
                         // and selectedName is cleared so validateSend rejects a send.
                         if (ResponseString.contains("\r\nNO DATA")) {
                             receiverNameList.clear();
                             receiverNameList.add(getString(R.string.no_class_data_available));
+                            setNameListSpinnerData();
                             selectedName = "";
 
                         } else {
@@ -385,6 +390,8 @@ public class SMS extends AppCompatActivity {
                     } catch (JsonSyntaxException e) {
                         progress_sms.setVisibility(View.GONE);
                     }
+                } else {
+                    progress_sms.setVisibility(View.GONE);
                 }
             }
 
@@ -406,6 +413,10 @@ public class SMS extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                // A reply for a type that is no longer selected is ignored.
+                if (!receiverType.equals(selectedType)) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     String ResponseString = response.body();
 
@@ -426,6 +437,7 @@ public class SMS extends AppCompatActivity {
                         if (ResponseString.contains("\r\nNO DATA")) {
                             receiverNameList.clear();
                             receiverNameList.add(getString(R.string.no_student_data_available));
+                            setNameListSpinnerData();
                             selectedName = "";
 
                         } else {
@@ -442,6 +454,8 @@ public class SMS extends AppCompatActivity {
                     } catch (JsonSyntaxException e) {
                         progress_sms.setVisibility(View.GONE);
                     }
+                } else {
+                    progress_sms.setVisibility(View.GONE);
                 }
             }
 
@@ -500,12 +514,16 @@ public class SMS extends AppCompatActivity {
                         progress_sms.setVisibility(View.GONE);
                         Toast.makeText(SMS.this, "Something went wrong. SMS not sent", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    progress_sms.setVisibility(View.GONE);
+                    Toast.makeText(SMS.this, "Something went wrong. SMS not sent", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 progress_sms.setVisibility(View.GONE);
+                Toast.makeText(SMS.this, "Something went wrong. SMS not sent", Toast.LENGTH_SHORT).show();
             }
         });
     }
