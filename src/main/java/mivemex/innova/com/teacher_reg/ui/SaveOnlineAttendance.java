@@ -131,6 +131,8 @@ public class SaveOnlineAttendance extends AppCompatActivity implements SaveOnlin
             public void onItemSelected(FullSizePopupSpinner view, int position, String itemAtPosition, int itemIdAtPosition) {
                 if (position > 0) {
                     progressBar.setVisibility(View.VISIBLE);
+                    saveAttendanceRecycler.setVisibility(View.GONE);
+                    saveBtn.setVisibility(View.GONE);
                     // The spinner shows a "Select Meeting" prompt at index 0, so spinner position
                     // n maps to meetingsList index n - 1. Any change to the prompt row has to keep
                     // this offset in step.
@@ -251,6 +253,7 @@ public class SaveOnlineAttendance extends AppCompatActivity implements SaveOnlin
                                 spinner.setSelectedItemPosition(0);
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                Toast.makeText(SaveOnlineAttendance.this, "Cannot load meetings..try again later", Toast.LENGTH_LONG).show();
                             }
                         } else {
                             spinner.setVisibility(View.GONE);
@@ -277,6 +280,9 @@ public class SaveOnlineAttendance extends AppCompatActivity implements SaveOnlin
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (!omId.equals(selectedMeetingId) || !section_id.equals(selectedSecId)) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
@@ -345,6 +351,7 @@ public class SaveOnlineAttendance extends AppCompatActivity implements SaveOnlin
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                Toast.makeText(SaveOnlineAttendance.this, "Cannot save attendance..try again later", Toast.LENGTH_LONG).show();
             }
         });
     }
