@@ -113,6 +113,7 @@ public class ScheduleMeeting extends AppCompatActivity {
                     String name=classNameList.get(position);
                     if (!name.equals("Select Class")){
                         subjectNameList.clear();
+                        selectedSubjectId=null;
                         subjectNameList.add("Select Subject");
                         for (int i=0; i<classAndSubjectsList.size();i++){
                             // A class may have several subjects, and each matching row adds its
@@ -148,11 +149,11 @@ public class ScheduleMeeting extends AppCompatActivity {
                     String subject=subjectNameList.get(position);
                     if (!subject.equals("Select Subject")){
                         for (int i=0; i<classAndSubjectsList.size();i++){
-                            // This matches on subject name alone, across all classes, and takes
-                            // the first hit. If two classes list the same subject name, the id
-                            // comes from whichever row comes first in the server list, not
-                            // necessarily the chosen class.
-                            if (subject.equals(classAndSubjectsList.get(i).getSubjectname())){
+                            // This matches on subject name within the chosen section and takes
+                            // the first hit, so a subject name shared by several classes resolves
+                            // to the row of the chosen class.
+                            if (subject.equals(classAndSubjectsList.get(i).getSubjectname())
+                                    && classAndSubjectsList.get(i).getSectionID().equals(selectedSectionId)){
                                 selectedSubjectId=classAndSubjectsList.get(i).getSubjectid();
                                 break;
                             }
@@ -368,15 +369,16 @@ public class ScheduleMeeting extends AppCompatActivity {
     public void showDateTimePicker() {
 
         final Calendar currentDate = Calendar.getInstance();
-        calendar= Calendar.getInstance();
+        final Calendar pickedDate= Calendar.getInstance();
         // The date is set first and the time dialog opens only after a date is chosen. Cancelling
         // either dialog leaves selectedDateTime unchanged, so a partly picked date is never shown.
         // Both dialogs start at the current date and time.
         new DatePickerDialog(this, (view, year, monthOfYear, dayOfMonth) -> {
-            calendar.set(year, monthOfYear, dayOfMonth);
+            pickedDate.set(year, monthOfYear, dayOfMonth);
                 new TimePickerDialog(ScheduleMeeting.this, (view1, hourOfDay, minute) -> {
-                    calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
-                    calendar.set(Calendar.MINUTE, minute);
+                    pickedDate.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                    pickedDate.set(Calendar.MINUTE, minute);
+                    calendar=pickedDate;
                     SimpleDateFormat simpleDateFormat=new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault());
                     selectedDateTime=simpleDateFormat.format(calendar.getTime());
                     dateTimeEt.setText(selectedDateTime);
@@ -399,8 +401,7 @@ public class ScheduleMeeting extends AppCompatActivity {
 
     /**
      * The request is asynchronous, and the callbacks run on the main thread, where they update
-     * views. The progress bar shown in onCreate is hidden on failure and after a parse, but a
-     * non-successful response leaves it visible.
+     * views. The progress bar shown in onCreate is hidden once the request completes.
      */
     public void getClassAndSubjects(String teacherid, String macid){
         ApiInterface apiService =
@@ -423,8 +424,9 @@ public class ScheduleMeeting extends AppCompatActivity {
                     classAndSubjectsList.clear();
                     classNameList.clear();
                     classNameList.add("Select Class");
-                    // The no-data branch hides the form but does not hide the progress bar.
+                    // The no-data branch hides the form and the progress bar.
                     if (responseXml.contains("\r\nNO DATA")) {
+                        progress_schedule_meeting.setVisibility(View.GONE);
                         scrollView.setVisibility(View.GONE);
                         saveBtn.setVisibility(View.GONE);
                         Toast.makeText(ScheduleMeeting.this, "You do not have any assigned classes for any scholastic subject. " +
@@ -457,8 +459,13 @@ public class ScheduleMeeting extends AppCompatActivity {
                             progress_schedule_meeting.setVisibility(View.GONE);
                         } catch (JsonSyntaxException jsonSyntaxException) {
                             progress_schedule_meeting.setVisibility(View.GONE);
+                            Toast.makeText(ScheduleMeeting.this, "Could not load classes. Please try again.", Toast.LENGTH_SHORT).show();
                         }
                     }
+                }
+                else {
+                    progress_schedule_meeting.setVisibility(View.GONE);
+                    Toast.makeText(ScheduleMeeting.this, "Could not load classes. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
 
