@@ -520,8 +520,7 @@ public class SendMail extends AppCompatActivity
     public void uploadFiles(){
         File sizeCheck = new File(actualPath);
         int sizeOfFiles = 1024 * 1024 * 5; // 5 MB
-        try {
-            FileInputStream fis = new FileInputStream(sizeCheck);
+        try (FileInputStream fis = new FileInputStream(sizeCheck)) {
 
             if (fis.available() > sizeOfFiles) {
                 sendMailToReceiver = 1;
@@ -541,7 +540,7 @@ public class SendMail extends AppCompatActivity
 
                     File secondLocalFile = new File(actualPath);
                     String secondRemoteFile = basePathFtp+selectedFileName;
-                    InputStream inputStream = new BufferedInputStream(new FileInputStream(secondLocalFile));
+                    try (InputStream inputStream = new BufferedInputStream(new FileInputStream(secondLocalFile))) {
                     // the upload is skipped when the file was found too large
                     if (sendMailToReceiver == 0) {
                         new Handler(getMainLooper()).post(() -> {
@@ -565,10 +564,16 @@ public class SendMail extends AppCompatActivity
                         });
                     }
                     sendMailToReceiver = 0;
-                    inputStream.close();
+                    }
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    new Handler(getMainLooper()).post(() -> {
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                        Toast.makeText(SendMail.this, "Mail not sent", Toast.LENGTH_SHORT).show();
+                    });
                 } finally {
                     try {
                         if (ftpClient.isConnected()) {
@@ -595,10 +600,11 @@ public class SendMail extends AppCompatActivity
                     actualPath = mDataList.get(0);
                 }
 
-                if (actualPath != null) {
+                if (actualPath != null && !actualPath.isEmpty()) {
                     // seven-digit random number used as the uploaded file name
                     int randomNumber = rand.nextInt(9000000) + 1000000;
-                    String fileExtension = actualPath.substring(actualPath.lastIndexOf("."));
+                    // a path without an extension is rejected as an invalid format below
+                    String fileExtension = actualPath.lastIndexOf(".") >= 0 ? actualPath.substring(actualPath.lastIndexOf(".")) : "";
                     selectedFileName = randomNumber + fileExtension;
                     int beginIndexOfFileName = actualPath.lastIndexOf("/");
                     String selectedFileVisibleName = actualPath.substring(beginIndexOfFileName + 1);
