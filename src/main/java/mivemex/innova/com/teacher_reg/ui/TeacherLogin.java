@@ -46,6 +46,7 @@ public class TeacherLogin extends AppCompatActivity {
 
     private TextInputLayout usernameLayout;
     private TextInputLayout passwordLayout;
+    private boolean watchersAdded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,6 +107,8 @@ public class TeacherLogin extends AppCompatActivity {
 
     public void attempt()
     {
+        if (watchersAdded) return;
+        watchersAdded = true;
         Objects.requireNonNull(usernameLayout.getEditText()).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -179,7 +182,7 @@ public class TeacherLogin extends AppCompatActivity {
                         otpLogin = null;
                         try {
                             otpLogin = gson.fromJson(jsonresponse, OTPLogin.class);
-                            switch (otpLogin.getMessage())
+                            switch (otpLogin == null || otpLogin.getMessage() == null ? "" : otpLogin.getMessage())
                             {
                                 case "Success":
                                 {
@@ -224,6 +227,7 @@ public class TeacherLogin extends AppCompatActivity {
                         }catch (JsonSyntaxException e)
                         {
                             mProgressbar.setVisibility(View.GONE);
+                            Toast.makeText(TeacherLogin.this, "Connection to the server failed. Try again later", Toast.LENGTH_LONG).show();
                         }
                     }
                     else
