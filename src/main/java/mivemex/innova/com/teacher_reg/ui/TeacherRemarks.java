@@ -488,7 +488,8 @@ public class TeacherRemarks extends AppCompatActivity implements RemarksInterfac
                         // depends on this.
                         remarksList=gson.fromJson(remarksData,new TypeToken<List<TeacherRemarksModel>>(){}.getType());
                         nameAdapter.setStudName(remarksList);
-                        mAdapter.setRemarks(remarksList);
+                        if (mAdapter != null)
+                            mAdapter.setRemarks(remarksList);
                     }catch (JsonSyntaxException e){
                         e.printStackTrace();
                     }
@@ -500,6 +501,14 @@ public class TeacherRemarks extends AppCompatActivity implements RemarksInterfac
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAdapter != null && mRecyclerView.getAdapter() == mAdapter) {
+            mAdapter = null;
+        }
     }
 
     @Override
