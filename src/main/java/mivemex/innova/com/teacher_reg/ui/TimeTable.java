@@ -131,11 +131,11 @@ public class TimeTable extends AppCompatActivity {
 
     /**
      * Selects the tab for today, matching the tab order built in setupViewPager (Mon is 0 through
-     * Sun is 6). The day name is formatted with the device's default locale, so on a non-English
-     * locale no case matches and the pager stays on its first tab.
+     * Sun is 6). The day name is formatted in English so that it matches the case labels whatever
+     * the device's default locale is.
      */
     private void chooseWhichPageToShow() {
-        String currentDay = new SimpleDateFormat("EEEE", Locale.getDefault()).format(new Date());
+        String currentDay = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date());
 
         switch (currentDay) {
             case "Monday":
