@@ -146,9 +146,11 @@ public class Transport extends AppCompatActivity {
         pickupTiming = findViewById(R.id.pickup_timing);
         dropTiming = findViewById(R.id.drop_timing);
 
-        // With no connection no request is made, so the progress bar made visible above keeps
-        // spinning and neither the cards nor the no-data view is ever shown.
+        // With no connection no request is made, so the progress bar made visible above is
+        // hidden and the no-data view is shown.
         if (!isConnectingToInternet()) {
+            progressBar.setVisibility(View.GONE);
+            noDataLinear.setVisibility(View.VISIBLE);
             Toast.makeText(getApplicationContext(), "Check your internet connection and try again", Toast.LENGTH_LONG).show();
         } else {
             getTransportDetails(userID, macid);
@@ -202,18 +204,22 @@ public class Transport extends AppCompatActivity {
                     if (transport.contains("\r\n[{\"Column1\":\"No Transport\"}]")) {
                         noDataLinear.setVisibility(View.VISIBLE);
                     } else {
-                        // The cards are made visible before parsing, so if parsing throws, the
-                        // user sees empty cards rather than the no-data view.
+                        // The cards are made visible before parsing; if parsing fails they are
+                        // hidden again and the no-data view is shown.
                         cardsScrollView.setVisibility(View.VISIBLE);
 
                         Gson gson = new Gson();
 
                         try {
-                            // Only the first element is shown. An empty JSON array makes get(0)
-                            // throw IndexOutOfBoundsException, which the JsonSyntaxException catch
-                            // does not handle. A null result from Gson would also fail here.
+                            // Only the first element is shown. An empty or null result shows the
+                            // no-data view instead.
                             transportList = gson.fromJson(transport, new TypeToken<List<Transportation>>() {
                             }.getType());
+                            if (transportList == null || transportList.isEmpty()) {
+                                cardsScrollView.setVisibility(View.GONE);
+                                noDataLinear.setVisibility(View.VISIBLE);
+                                return;
+                            }
 
                             route.setText(transportList.get(0).getRouteName());
                             stop.setText(transportList.get(0).getSubRouteName());
@@ -239,6 +245,8 @@ public class Transport extends AppCompatActivity {
                             dropTiming.setText(transportList.get(0).getDrop());
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            cardsScrollView.setVisibility(View.GONE);
+                            noDataLinear.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -246,9 +254,11 @@ public class Transport extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // On a network failure only the spinner is hidden. No message or no-data view is
+                // On a network failure the spinner is hidden, a message and the no-data view are
                 // shown.
                 progressBar.setVisibility(View.GONE);
+                noDataLinear.setVisibility(View.VISIBLE);
+                Toast.makeText(getApplicationContext(), "Check your internet connection and try again", Toast.LENGTH_LONG).show();
             }
         });
     }
