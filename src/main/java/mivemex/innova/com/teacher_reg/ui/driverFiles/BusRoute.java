@@ -221,6 +221,7 @@ public class BusRoute extends AppCompatActivity {
                             busRouteAdapter.setTransportRoutes(busRouteList);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Could not read the route data, please try again", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
