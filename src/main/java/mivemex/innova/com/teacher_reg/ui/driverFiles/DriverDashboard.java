@@ -304,7 +304,7 @@ public class DriverDashboard extends AppCompatActivity {
                     grantedPermissions.add(permission);
                 }
             }
-            if (grantedPermissions.size() == permissions.length) {
+            if (permissions.length > 0 && grantedPermissions.size() == permissions.length) {
                 // Same GPS prompt and start-up as in checkPermission, with the prompt skipped if
                 // locationManager was already created.
                 if (locationManager == null) {
@@ -334,6 +334,7 @@ public class DriverDashboard extends AppCompatActivity {
         if (mPressedOnce) {
             super.onBackPressed();
             finishAffinity();
+            return;
         }
 
         // First press arms the exit and tells the user how to leave.
@@ -345,5 +346,11 @@ public class DriverDashboard extends AppCompatActivity {
         new Handler().postDelayed(() -> {
             mPressedOnce = false;
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        getApplication().unbindService(serviceConnection);
+        super.onDestroy();
     }
 }
