@@ -295,9 +295,12 @@ public class TransportAttendance extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // Network failure only hides the spinner; no message is shown and the list stays
-                // empty.
+                // Network failure hides the spinner, disables the save button so no empty or stale
+                // list is posted, and tells the user the students could not be loaded.
                 progressBar.setVisibility(View.GONE);
+                saveBtn.setEnabled(false);
+                saveBtn.setBackgroundColor(getResources().getColor(R.color.lightgray));
+                Snackbar.make(rootRelative, "Cannot Load Students", Snackbar.LENGTH_LONG).show();
             }
         });
     }
