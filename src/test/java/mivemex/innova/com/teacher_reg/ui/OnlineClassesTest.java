@@ -92,7 +92,7 @@ public class OnlineClassesTest extends ScreenTestBase {
 
         sixA.performClick();
         View diya = row(shown(screen, "ClassWise_Online_Attendance"), R.id.recycler_frag_class_wise_online_attendance, 4, 1);
-        assertEquals("DiyaMenon", text(diya, R.id.name_list_class_wise_online_attendance));
+        assertEquals("Diya Menon", text(diya, R.id.name_list_class_wise_online_attendance));
         assertEquals("1", text(diya, R.id.attendance_count_list_class_wise_online_attendance));
         assertEquals("50", text(diya, R.id.attendance_percent_list_class_wise_online_attendance));
 

@@ -128,10 +128,9 @@ public class ClassWiseOnlineAttendance extends DialogFragment{
                     String myResponse = response.body();
                     assert myResponse != null;
                     myResponse = myResponse.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>","");
-                    // All spaces are removed before tag stripping, which is why the namespace tag
-                    // is matched in its spaceless form. Spaces inside JSON string values are lost
-                    // too.
-                    myResponse = myResponse.replace(" ", "");
+                    // The namespace tag is stripped in its spaced form before the plain tags, so
+                    // spaces inside JSON string values are kept.
+                    myResponse = myResponse.replace("<string xmlns=\"http://tempuri.org/\">", "");
                     myResponse = myResponse.replace("<string>", "");
                     myResponse = myResponse.replace("</string>", "");
                     myResponse = myResponse.replace("<stringxmlns=\"http://tempuri.org/\">", ""); //cause of trouble while making json object
