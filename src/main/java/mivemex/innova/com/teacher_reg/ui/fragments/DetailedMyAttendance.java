@@ -196,7 +196,7 @@ public class DetailedMyAttendance extends DialogFragment {
             @SuppressLint("ResourceAsColor")
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // An unsuccessful response leaves the progress bar showing.
+                // An unsuccessful response hides the progress bar without plotting any data.
                 if (response.isSuccessful()) {
                     // Strip the XML wrapper (and all spaces) around the JSON payload
                     String jsonResponse = response.body().replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "").replace(" ", "").replace("<string>", "").replace("</string>", "").replace("<stringxmlns=\"http://tempuri.org/\">","");
@@ -205,12 +205,17 @@ public class DetailedMyAttendance extends DialogFragment {
                     Gson gson = new Gson();
                     try {
                         detailedAttendanceList = gson.fromJson(jsonResponse, new TypeToken<List<DetailedMyAttendanceModel>>() {}.getType());
+                        if (detailedAttendanceList == null) {
+                            detailedAttendanceList = new ArrayList<>();
+                        }
                         addCalendarEvents(detailedAttendanceList);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                         progressBar.setVisibility(View.GONE);
                     }
 
+                } else {
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
@@ -229,12 +234,12 @@ public class DetailedMyAttendance extends DialogFragment {
      */
     private void addCalendarEvents(List<DetailedMyAttendanceModel> detailedAttendanceList) {
         Calendar myCalendar = Calendar.getInstance();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMMyyyy", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMMyyyy", Locale.ENGLISH);
         for (int i = 0; i < detailedAttendanceList.size(); i++) {
             try {
                 // Monthday is expected as "<prefix>,ddMMMyyyy"; only the text after the first
                 // comma is parsed. With no comma the whole string is parsed. The month-name part
-                // depends on the device locale.
+                // is read as English.
                 myCalendar.setTime(simpleDateFormat.parse(detailedAttendanceList.get(i).getMonthday().substring(detailedAttendanceList.get(i).getMonthday().indexOf(",") + 1)));
                 // Statuses other than Absent, HalfDay and Present are parsed but get no marker.
                 if (detailedAttendanceList.get(i).getAttendence().equalsIgnoreCase("Absent")) {
