@@ -210,7 +210,7 @@ public class FragOnlineAssignmentReviewDetails extends DialogFragment {
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
 
                 // The spinner is hidden for every response, including unsuccessful ones, which
-                // show no message.
+                // show a message.
                 progressBar.setVisibility(View.GONE);
 
                 if (response.isSuccessful()) {
@@ -224,16 +224,20 @@ public class FragOnlineAssignmentReviewDetails extends DialogFragment {
                                 .replace("<string xmlns=\"http://tempuri.org/\">", "")
                                 .replace("<string>", "")
                                 .replace("</string>", "")
-                                .replace("[", "")
-                                .replace("]", "");
+                                .trim()
+                                .replaceAll("^\\[", "")
+                                .replaceAll("\\]$", "");
 
                         // A body containing NO DATA anywhere, even inside an answer, is treated as
                         // empty and leaves the previous model in place.
                         if (!online_assignment_details.contains("NO DATA")) {
 
                             Gson gson = new Gson();
-                            // Gson returns null for empty input, which would throw on getQ1 below.
+                            // Gson returns null for empty input, in which case nothing is loaded.
                             detailsModel = gson.fromJson(online_assignment_details, OnlineAssignmentDetailsModel.class);
+                            if (detailsModel == null) {
+                                return;
+                            }
 
                             // Cleared before refilling so a second response does not append
                             // duplicate questions.
@@ -324,12 +328,17 @@ public class FragOnlineAssignmentReviewDetails extends DialogFragment {
 
                         }
                     }
+                } else if (context != null) {
+                    Toast.makeText(context, "Unable to load assignment details, please try again", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                if (context != null) {
+                    Toast.makeText(context, "Unable to load assignment details, please try again", Toast.LENGTH_LONG).show();
+                }
             }
         });
 
@@ -337,8 +346,8 @@ public class FragOnlineAssignmentReviewDetails extends DialogFragment {
 
 
     /**
-     * Stores the host context for use while attached; the network callbacks here do not check it
-     * again.
+     * Stores the host context for use while attached; the network callbacks check it before
+     * showing a message.
      */
     @Override
     public void onAttach(@NonNull Context context) {
