@@ -129,11 +129,12 @@ public class FragOnlineMeeting extends DialogFragment {
                         Gson gson = new Gson();
                         List<DetailedOnlineMeetingModel> meetingModels;
                         try {
-                            // Gson returns null for an empty body, and the size call below would
-                            // then throw a NullPointerException rather than the caught
-                            // JsonSyntaxException.
+                            // Gson returns null for an empty body, so nothing is listed then.
                             meetingModels = gson.fromJson(data, new TypeToken<List<DetailedOnlineMeetingModel>>() {
                             }.getType());
+                            if (meetingModels == null) {
+                                return;
+                            }
                             List<Integer> colorsList = Arrays.asList(R.color.tt_color_1, R.color.tt_color_2, R.color.tt_color_3, R.color.tt_color_4,
                                     R.color.tt_color_5, R.color.tt_color_6, R.color.tt_color_7, R.color.tt_color_8, R.color.tt_color_9, R.color.tt_color_10);
 
