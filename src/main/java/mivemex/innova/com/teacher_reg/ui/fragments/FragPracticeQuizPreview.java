@@ -48,10 +48,11 @@ public class FragPracticeQuizPreview extends DialogFragment {
         toolbar.setTitle(R.string.preview);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         // Back removes this fragment and then restarts the host activity with its own launch
-        // intent, so the host screen is rebuilt rather than just uncovered.
+        // intent, finishing the old instance, so the host screen is rebuilt rather than just uncovered.
         toolbar.setNavigationOnClickListener(v -> {
             getActivity().getSupportFragmentManager().beginTransaction().remove(FragPracticeQuizPreview.this).commit();
             startActivity(getActivity().getIntent());
+            getActivity().finish();
         });
 
         if (isAdded()) {
