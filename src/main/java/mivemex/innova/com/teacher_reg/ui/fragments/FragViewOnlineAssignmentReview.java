@@ -51,6 +51,9 @@ public class FragViewOnlineAssignmentReview extends DialogFragment {
     private String oaId = "";
     private String studId = "";
 
+    public FragViewOnlineAssignmentReview() {
+    }
+
     /**
      * Details and questions arrive through the constructor, while names, dates, the previous
      * review and the ids arrive through the arguments Bundle.
@@ -92,7 +95,9 @@ public class FragViewOnlineAssignmentReview extends DialogFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             onlineAssignmentAdapter = new ViewOnlineAssignmentAdapter(context);
             recyclerView.setAdapter(onlineAssignmentAdapter);
-            onlineAssignmentAdapter.setOnlineAssignment(questionsList);
+            if (questionsList != null) {
+                onlineAssignmentAdapter.setOnlineAssignment(questionsList);
+            }
 
             submitAssignmentBtn = view.findViewById(R.id.submit_assignment_btn_view_online_assignment_review_frag);
             submitAssignmentBtn.setOnClickListener((v -> {
@@ -169,7 +174,7 @@ public class FragViewOnlineAssignmentReview extends DialogFragment {
         msg.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
-                if(response.body()!=null) {
+                if(response.body()!=null && context != null) {
                     if (response.body().contains("Success")) {
                         Toast.makeText(context, "Review saved successfully", Toast.LENGTH_SHORT).show();
                     }
