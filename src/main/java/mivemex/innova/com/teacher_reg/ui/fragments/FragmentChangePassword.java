@@ -82,6 +82,9 @@ public class FragmentChangePassword extends DialogFragment {
         // Focus and the forced soft keyboard wait 100 ms so the dialog's views are laid out before
         // the keyboard is requested.
         new Handler().postDelayed(() -> {
+            if (getActivity() == null) {
+                return;
+            }
             newPasswordTIET.requestFocus();
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
@@ -215,6 +218,9 @@ public class FragmentChangePassword extends DialogFragment {
                     newPassword = null;
                     try {
                         newPassword = gson.fromJson(JSON_DOCUMENT, ChangePasswordModel.class);
+                        if (newPassword == null) {
+                            return;
+                        }
                         // Column1 holds either "SUCCESS" or the message shown in the Failed
                         // dialog; both outcomes lead to MainPage.
                         if (newPassword.getColumn1().equals("SUCCESS")) {
