@@ -102,8 +102,8 @@ public class FragmentMessage extends Fragment {
         mInbox_list.setAdapter(mAdapter);
 
         progressbar_mailsms =  view.findViewById(R.id.progressbar_mailsms);
-        // Visible from here until the callback hides it on a parsed reply, a no-data reply, a
-        // parse error or a network failure.
+        // Visible from here until the callback hides it on a parsed reply, a no-data reply, an
+        // error status, a parse error or a network failure.
         progressbar_mailsms.setVisibility(View.VISIBLE);
         modeofmessage = view.findViewById(R.id.detailed_modeof_message_inbox);
         subject = view.findViewById(R.id.detailed_subject_inbox);
@@ -185,7 +185,7 @@ public class FragmentMessage extends Fragment {
         messagesCall.enqueue(new Callback< String >() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
-                // Only successful HTTP statuses are handled; other statuses change no view.
+                // Successful HTTP statuses are parsed; other statuses show the error state.
                 if (response.isSuccessful()){
                     // Strip the XML wrapper around the JSON payload
                     String  body =  response.body().replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
@@ -211,20 +211,29 @@ public class FragmentMessage extends Fragment {
                             mAdapter.setInboxList(inboxList);
                             progressbar_mailsms.setVisibility(View.GONE);
                         } catch (JsonSyntaxException ignored){
-                            // Malformed JSON only hides the spinner, and the adapter keeps
-                            // whatever it showed before.
-                            progressbar_mailsms.setVisibility(View.GONE);
+                            // Malformed JSON hides the spinner and shows the error state.
+                            showLoadError();
                         }
                     }
+                } else {
+                    showLoadError();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-                // Network or conversion failures also only hide the spinner; no message is shown.
-                progressbar_mailsms.setVisibility(View.GONE);
+                // Network or conversion failures hide the spinner and show the error state.
+                showLoadError();
             }
         });
+    }
+
+    private void showLoadError() {
+        progressbar_mailsms.setVisibility(View.GONE);
+        mInbox_list.setVisibility(View.GONE);
+        noDataLinear.setVisibility(View.VISIBLE);
+        if (getContext() != null)
+            Toast.makeText(getContext(), "Could not load messages, please try again", Toast.LENGTH_LONG).show();
     }
 
 }
