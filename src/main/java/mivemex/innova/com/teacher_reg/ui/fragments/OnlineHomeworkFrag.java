@@ -91,6 +91,10 @@ public class OnlineHomeworkFrag extends DialogFragment {
     private List<OnlineAssignmentQuestionsModel> hwQuestionsList;
     private Calendar calendar;
 
+    public OnlineHomeworkFrag() {
+        this(new ArrayList<>());
+    }
+
     public OnlineHomeworkFrag(List<OnlineAssignmentQuestionsModel> hwQuestionsList) {
         this.hwQuestionsList = hwQuestionsList;
     }
@@ -184,8 +188,13 @@ public class OnlineHomeworkFrag extends DialogFragment {
                             }
                             subjectNameSpinner.setItems(subjectNameList);
                             // The subject spinner is reset to its placeholder after each class
-                            // change, but selectedSubjectId and selectedSubjectName keep their
-                            // previous values until a subject is chosen again.
+                            // change, and a change to a different class also clears
+                            // selectedSubjectId and selectedSubjectName.
+                            if (!clsName.equalsIgnoreCase(selectedClassAndSection)) {
+                                selectedSubjectId = 0;
+                                selectedSubjectName = "";
+                                selectedClassAndSection = clsName;
+                            }
                             subjectNameSpinner.setSelectedItemPosition(0);
                         }
                     }
@@ -344,6 +353,7 @@ public class OnlineHomeworkFrag extends DialogFragment {
         classAndSubjectsCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                progress_online_hw.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     String classAndSubsResponse = response.body();
                     if (classAndSubsResponse != null) {
@@ -457,6 +467,9 @@ public class OnlineHomeworkFrag extends DialogFragment {
         saveAssignmentCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (context == null) {
+                    return;
+                }
                 // A non-successful HTTP status shows no toast at all, unlike a null body or a
                 // transport failure.
                 if (response.isSuccessful()) {
@@ -480,6 +493,9 @@ public class OnlineHomeworkFrag extends DialogFragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (context == null) {
+                    return;
+                }
                 Toast.makeText(context, "Homework not saved!", Toast.LENGTH_SHORT).show();
             }
         });
