@@ -137,12 +137,12 @@ public class QuizTest extends ScreenTestBase {
         next.performClick();
         assertEquals(TOO_FEW, ShadowToast.getTextOfLatestToast());
 
-        // Without dates the server refuses the quiz and keeps nothing.
+        // Without dates the quiz is not sent, and the server keeps nothing.
         row(cards, 1).performClick();
         next.performClick();
         View dates = shown(screen, PracticeQuizDateSelectionFrag.class).getView();
         dates.findViewById(R.id.save_btn_date_selection_practice_quiz).performClick();
-        waitForToast("Cannot submit quiz.. Please try again later");
+        assertEquals("Please select a valid start and end date", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.table("Quizzes").size());
     }
 

@@ -22,6 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import mivemex.innova.com.teacher_reg.R;
@@ -53,8 +54,8 @@ public class PracticeQuizDateSelectionFrag extends DialogFragment {
     private String noOfQuestions,duration;
     private String topics = "";
     /**
-     * These stay empty until the user picks a time, so saving without picking sends empty strings.
-     * Nothing here checks that the end comes after the start.
+     * These stay empty until the user picks a time. Saving checks that both are set and that the
+     * end does not come before the start.
      */
     private String selectedQuizStartDate = "", selectedQuizEndDate = "";
     private int sectionId = 0,subjectId = 0;
@@ -113,10 +114,14 @@ public class PracticeQuizDateSelectionFrag extends DialogFragment {
                 {
                     Toast.makeText(getActivity(), "Check your internet connection", Toast.LENGTH_LONG).show();
                 }
-                else
+                else if (selectedQuizStartDate.isEmpty() || selectedQuizEndDate.isEmpty() || selectedQuizEndDate.compareTo(selectedQuizStartDate) < 0)
                 {
-                    // Nothing disables the button while a request is in flight, so repeated taps
-                    // send repeated saves.
+                    Toast.makeText(getActivity(), "Please select a valid start and end date", Toast.LENGTH_LONG).show();
+                }
+                else if (progressPracticeQuiz.getVisibility() != View.VISIBLE)
+                {
+                    // The progress bar stays visible while a request is in flight, so repeated
+                    // taps are ignored until it completes.
                     progressPracticeQuiz.setVisibility(View.VISIBLE);
                     savePracticeQuiz(String.valueOf(sectionId),String.valueOf(subjectId), userId, noOfQuestions,duration,topics,difficulty,selectedQuizStartDate,selectedQuizEndDate);
                 }
@@ -149,9 +154,9 @@ public class PracticeQuizDateSelectionFrag extends DialogFragment {
                 selectedDateTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 selectedDateTime.set(Calendar.MINUTE, minute);
 
-                // The pattern uses Locale.getDefault(), so digits follow the device locale and the
-                // sent text can vary between devices.
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+                // The pattern uses Locale.US, so digits are always Latin and the sent text is the
+                // same on every device.
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
 
                 if (isStartDate) {
                     dateEt.setText(dateFormat.format(selectedDateTime.getTime()));// Start Date in specified format
@@ -185,8 +190,12 @@ public class PracticeQuizDateSelectionFrag extends DialogFragment {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 // The progress bar is hidden on every outcome. A non-2xx response or a null body
-                // shows no message at all.
+                // shows an error message.
                 progressPracticeQuiz.setVisibility(View.GONE);
+                if (context == null)
+                {
+                    return;
+                }
                 if (response.isSuccessful())
                 {
                     String result = response.body();
@@ -200,9 +209,17 @@ public class PracticeQuizDateSelectionFrag extends DialogFragment {
                         result = result.replace("</string>", "");
                         Type listType = new TypeToken<List<PracticeQuizResultModel>>() {}.getType();
                         Gson gson = new Gson();
-                        // Malformed JSON makes fromJson throw here, and nothing in this callback
-                        // catches it.
-                        List<PracticeQuizResultModel> practiceQuizResultList = gson.fromJson(result, listType);
+                        // Malformed JSON makes fromJson throw here; it is caught and treated as
+                        // an empty result.
+                        List<PracticeQuizResultModel> practiceQuizResultList;
+                        try
+                        {
+                            practiceQuizResultList = gson.fromJson(result, listType);
+                        }
+                        catch (JsonParseException e)
+                        {
+                            practiceQuizResultList = null;
+                        }
                         if (practiceQuizResultList != null && practiceQuizResultList.size() > 0)
                         {
                             if (practiceQuizResultList.get(0).getResult() != null && practiceQuizResultList.get(0).getResult().equalsIgnoreCase("Success"))
@@ -225,12 +242,24 @@ public class PracticeQuizDateSelectionFrag extends DialogFragment {
                             Toast.makeText(getActivity(), "Cannot submit quiz.. Please try again later", Toast.LENGTH_LONG).show();
                         }
                     }
+                    else
+                    {
+                        Toast.makeText(getActivity(), "Cannot submit quiz.. Please try again later", Toast.LENGTH_LONG).show();
+                    }
+                }
+                else
+                {
+                    Toast.makeText(getActivity(), "Cannot submit quiz.. Please try again later", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 progressPracticeQuiz.setVisibility(View.GONE);
+                if (context != null)
+                {
+                    Toast.makeText(context, "Cannot submit quiz.. Please try again later", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
