@@ -122,6 +122,8 @@ public class StudWiseOnlineAttendance extends DialogFragment {
                                 studAttendanceAdapter.setStudAttendance(attendanceList);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            if (context != null)
+                                Toast.makeText(context, "Unable to load attendance, please try again", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
