@@ -52,6 +52,9 @@ public class TimeTableFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_time_table, container, false);
 
+        if (savedInstanceState != null)
+            day = savedInstanceState.getString("day", day);
+
         // The pager adds its fragments into itself, so the container is the ViewPager.
         if (container instanceof ViewPager && ((ViewPager) container).getAdapter() instanceof CommonViewPager) {
             CommonViewPager pagerAdapter = (CommonViewPager) ((ViewPager) container).getAdapter();
@@ -76,6 +79,12 @@ public class TimeTableFragment extends Fragment {
 
         getTimetable(userID, macID);
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("day", day);
     }
 
     private void getTimetable(String userID, String macID) {
