@@ -61,6 +61,9 @@ public class MyService extends Service {
 					alert = null;
 					try {
 						alert = gson.fromJson(json, NewAlert.class);
+						if (alert == null) {
+							return;
+						}
 						String[] array = alert.getOutpustatus().split("\\$");
 						messageCount = Integer.parseInt(array[0]);
 						unreadMessageCount = Integer.parseInt(array[1]);
