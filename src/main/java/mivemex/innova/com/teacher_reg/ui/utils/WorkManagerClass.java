@@ -84,7 +84,7 @@ public class WorkManagerClass extends Worker {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
                     String vv = response.body();
                     // The body arrives wrapped as an XML string holding a one-element JSON array;
                     // stripping the XML header, the string tags and the brackets leaves a single
@@ -95,12 +95,18 @@ public class WorkManagerClass extends Worker {
                     alert = null;
                     try {
                         alert = gson.fromJson(vv, NewAlert.class);
+                        if (alert == null || alert.getOutpustatus() == null) {
+                            return;
+                        }
 
                         // The status is a "$"-separated list of at least six integers; fields 0,
                         // 1, 2 and 5 are read, so "1$0$2$0$0$3" gives i1=1, i2=0, i3=2, i6=3.
-                        // Fewer fields or a non-numeric field throws outside the
-                        // JsonSyntaxException catch.
+                        // Fewer fields are skipped and a non-numeric field is caught
+                        // below.
                         String[] array = alert.getOutpustatus().split("\\$");
+                        if (array.length < 6) {
+                            return;
+                        }
 
                         i1 = Integer.parseInt(array[0]);
                         i2 = Integer.parseInt(array[1]);
@@ -121,7 +127,7 @@ public class WorkManagerClass extends Worker {
                             setNotificationData();
                             setDataForExpandLayoutNotification();
                         }
-                    } catch (JsonSyntaxException e) {
+                    } catch (JsonSyntaxException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
