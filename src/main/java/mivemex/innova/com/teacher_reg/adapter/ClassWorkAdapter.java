@@ -61,11 +61,11 @@ public class ClassWorkAdapter extends RecyclerView.Adapter<ClassWorkAdapter.Main
     }
 
     /**
-     * A new list does not recompute the colours, because the map is built only once. Rows past the
-     * first list's length read 0 from the SparseIntArray, so they get the first colour.
+     * A new list has its colours computed again on the next bind.
      */
     public void setClassWorkList(List<ClassworkModel> classworkList) {
         this.classworkList = classworkList;
+        initializeValue = 0;
         notifyDataSetChanged();
     }
 
@@ -78,7 +78,7 @@ public class ClassWorkAdapter extends RecyclerView.Adapter<ClassWorkAdapter.Main
 
     @Override
     public void onBindViewHolder(@NonNull MainViewHolder holder, int position) {
-        // On first bind, give each row one of the ten colours in rotation
+        // On the first bind after a new list, give each row one of the ten colours in rotation
         if (initializeValue == 0) {
             int prevColor = 0;
             for (int index = 0; index < classworkList.size(); index++) {

@@ -73,6 +73,7 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.MainVi
     }
     public void setHomeWorkList(List<HomeworkModel> homeworkModelList) {
         this.homeworkList=homeworkModelList;
+        initializeValue=0;
         notifyDataSetChanged();
 
 
@@ -89,9 +90,8 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.MainVi
     @Override
     public void onBindViewHolder(@NonNull final MainViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        // The colour map is built only on the first bind, sized from the list at that moment. A
-        // later setHomeWorkList with more items leaves new positions absent, and
-        // SparseIntArray.get then returns 0, so they all take the first colour.
+        // The colour map is built on the first bind after each setHomeWorkList, sized from the
+        // list at that moment.
         if (initializeValue == 0){
             int colorPos=0;
             for (int i=0;i<homeworkList.size();i++) {
