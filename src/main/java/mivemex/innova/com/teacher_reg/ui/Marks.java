@@ -564,11 +564,11 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
             selectedSubject = subjectNameList.get(i);
             if (!selectedSubject.equals("Select Subject")) {
 
-                // The first row with a matching subject name supplies the id. Rows are not
-                // filtered by class here, so the same subject name under another class also
-                // matches.
+                // The first row of the chosen section with a matching subject name supplies the
+                // id, so the same subject name under another class does not match.
                 for (int a = 0; a < classAndSubjectsList.size(); a++) {
-                    if (selectedSubject.equals(classAndSubjectsList.get(a).getSubjectname())) {
+                    if (selectedSubject.equals(classAndSubjectsList.get(a).getSubjectname())
+                            && classAndSubjectsList.get(a).getSectionID().equals(selectedSectionId)) {
                         selectedSubjectId = classAndSubjectsList.get(a).getSubjectid();
                         break;
                     }

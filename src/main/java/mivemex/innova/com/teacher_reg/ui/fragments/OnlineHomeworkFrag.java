@@ -214,11 +214,12 @@ public class OnlineHomeworkFrag extends DialogFragment {
                     if (position != 0) {
                         String subName = subjectNameList.get(position);
                         if (!subName.equals("Select Subject")) {
-                            // The search runs over all rows, not only the chosen class, and stops
-                            // at the first row whose subject name matches, taking that row's
-                            // subject ID.
+                            // The search runs over the rows of the chosen section and stops at
+                            // the first row whose subject name matches, taking that row's subject
+                            // ID.
                             for (int i = 0; i < classAndSubjectsList.size(); i++) {
-                                if (subName.equals(classAndSubjectsList.get(i).getSubjectname())) {
+                                if (subName.equals(classAndSubjectsList.get(i).getSubjectname())
+                                        && classAndSubjectsList.get(i).getSectionID().equals(selectedSectionId)) {
                                     selectedSubjectId = classAndSubjectsList.get(i).getSubjectid();
                                     selectedSubjectName = subName;
                                     break;
