@@ -1080,7 +1080,13 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
     public void onStop() {
         super.onStop();
         // Cancelling stops the periodic saves while the activity is not visible. A cancelled Timer
-        // cannot be scheduled again.
+        // cannot be scheduled again, so onRestart starts a new one.
         timer.cancel();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        doTimerTask();
     }
 }
