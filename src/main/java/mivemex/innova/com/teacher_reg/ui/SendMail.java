@@ -344,6 +344,10 @@ public class SendMail extends AppCompatActivity
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                // A reply for a type that is no longer selected is ignored.
+                if (!unType.equals(selectedType)) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     String responseStr = response.body().replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
                             .replace("<string xmlns=\"http://tempuri.org/\">", "").replace("</string>", "");
@@ -370,6 +374,8 @@ public class SendMail extends AppCompatActivity
                     } catch (JsonSyntaxException e) {
                         progress_mail.setVisibility(View.GONE);
                     }
+                } else {
+                    progress_mail.setVisibility(View.GONE);
                 }
             }
 
@@ -386,6 +392,10 @@ public class SendMail extends AppCompatActivity
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                // A reply for a type that is no longer selected is ignored.
+                if (!unType.equals(selectedType)) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     String responseStr = response.body().replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
                             .replace("<string xmlns=\"http://tempuri.org/\">", "").replace("</string>", "");
@@ -412,6 +422,8 @@ public class SendMail extends AppCompatActivity
                     } catch (JsonSyntaxException e) {
                         progress_mail.setVisibility(View.GONE);
                     }
+                } else {
+                    progress_mail.setVisibility(View.GONE);
                 }
             }
 
@@ -428,6 +440,10 @@ public class SendMail extends AppCompatActivity
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                // A reply for a type that is no longer selected is ignored.
+                if (!unType.equals(selectedType)) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     String responseStr = response.body().replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
                             .replace("<string xmlns=\"http://tempuri.org/\">", "").replace("</string>", "");
@@ -454,6 +470,8 @@ public class SendMail extends AppCompatActivity
                     } catch (JsonSyntaxException e) {
                         progress_mail.setVisibility(View.GONE);
                     }
+                } else {
+                    progress_mail.setVisibility(View.GONE);
                 }
             }
 
@@ -507,12 +525,16 @@ public class SendMail extends AppCompatActivity
                         progress_mail.setVisibility(View.GONE);
                         Toast.makeText(SendMail.this, "Mail not sent", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    progress_mail.setVisibility(View.GONE);
+                    Toast.makeText(SendMail.this, "Mail not sent", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 progress_mail.setVisibility(View.GONE);
+                Toast.makeText(SendMail.this, "Mail not sent", Toast.LENGTH_SHORT).show();
             }
         });
     }
