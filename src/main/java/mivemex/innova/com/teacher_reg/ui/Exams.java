@@ -5,7 +5,7 @@
  * connected, it calls getExams with the stored user and MAC ids. getExams fetches the exams
  * asynchronously, strips the XML wrapper from the text reply, and either shows the empty-state
  * panel or passes the parsed JSON list to ExamsAdapter. The progress bar shown in onCreate is
- * hidden only by the request's callbacks.
+ * hidden by the offline branch or by the request's callbacks.
  */
 package mivemex.innova.com.teacher_reg.ui;
 
@@ -150,11 +150,12 @@ public class Exams extends AppCompatActivity {
         examsAdapter = new ExamsAdapter(this);
         examsRecycler.setAdapter(examsAdapter);
 
-        // With no connection only a toast is shown: no request is made, so the progress bar set
-        // visible above stays on screen.
-        if (!isConnectingToInternet())
+        // With no connection no request is made, so the progress bar set visible above is hidden
+        // and a toast is shown.
+        if (!isConnectingToInternet()) {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(),"Check your internet connection and try again",Toast.LENGTH_LONG).show();
-
+        }
         else
             getExams(userID,macID);
 

@@ -166,10 +166,11 @@ public class Gallery extends AppCompatActivity{
         folderAdapter = new GalleryFolderAdapter(this);
         galleryRecycler.setAdapter(folderAdapter);
 
-        // Offline, only a toast is shown and no request is made, so the spinner stays visible.
-        if (!isConnectingToInternet())
+        // Offline, only a toast is shown and no request is made, so the spinner is hidden.
+        if (!isConnectingToInternet()) {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(),"Check your internet connection and try again",Toast.LENGTH_LONG).show();
-
+        }
         else
             getFoldersList(userId,macId);
 

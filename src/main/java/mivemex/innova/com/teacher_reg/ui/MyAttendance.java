@@ -165,11 +165,12 @@ public class MyAttendance extends AppCompatActivity {
         });
 
 
-        // Without a connection no request is sent, so the progress bar set visible above stays
-        // visible.
-        if(!isConnectingToInternet())
+        // Without a connection no request is sent, so the progress bar set visible above is
+        // hidden.
+        if(!isConnectingToInternet()) {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(),"Check your internet connection and try again",Toast.LENGTH_LONG).show();
-        else
+        } else
             getAttendance(teacherID,macID);
     }
 

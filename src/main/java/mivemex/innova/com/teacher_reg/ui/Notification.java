@@ -133,9 +133,10 @@ public class Notification extends AppCompatActivity {
         notificationAdapter=new NotificationAdapter(this);
         notificationRecycler.setAdapter(notificationAdapter);
 
-        if(!isConnectingToInternet())
+        if(!isConnectingToInternet()) {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(),"Check your internet connection and try again",Toast.LENGTH_LONG).show();
-        else
+        } else
             getNotices(teacherID,macID);
 
     }

@@ -134,7 +134,8 @@ public class QuizPerformanceReview extends AppCompatActivity {
             startActivity(viewProfile);
         });
         progressBar = findViewById(R.id.progressbar_quiz_performance);
-        // The progress bar stays visible until the quiz-list callback hides it.
+        // The progress bar stays visible until the quiz-list callback, or the offline check below,
+        // hides it.
         progressBar.setVisibility(View.VISIBLE);
 
         RecyclerView customNavigationDrawer = findViewById(R.id.list_custom_navigation_drawer);
@@ -182,6 +183,7 @@ public class QuizPerformanceReview extends AppCompatActivity {
         // Offline, no quiz list is requested, so the spinner has no entries and nothing on the
         // screen loads.
         if (!isConnectingToInternet()) {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(), "Check your internet connection and try again", Toast.LENGTH_LONG).show();
         } else {
             getQuizDetails(userId);

@@ -190,8 +190,9 @@ public class SaveOnlineAttendance extends AppCompatActivity implements SaveOnlin
         });
 
         // Meetings are fetched only when a connection is present. Otherwise the progress bar shown
-        // above stays visible and nothing is loaded.
+        // above is hidden and nothing is loaded.
         if (!isConnectingToInternet()) {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(), "Check your internet connection and try again", Toast.LENGTH_LONG).show();
         } else {
             getMeetings(userId, macId);

@@ -322,9 +322,10 @@ public class ScheduleMeeting extends AppCompatActivity {
         });
 
         //check for internet connectivity
-        if (!isConnectingToInternet())
+        if (!isConnectingToInternet()) {
+            progress_schedule_meeting.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(), "Check your internet connection and try again", Toast.LENGTH_LONG).show();
-        else
+        } else
             getClassAndSubjects(userId,mac);
     }
 

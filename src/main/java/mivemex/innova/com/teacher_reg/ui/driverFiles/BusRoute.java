@@ -168,11 +168,12 @@ public class BusRoute extends AppCompatActivity {
         busRouteAdapter = new TransportBusRouteAdapter(BusRoute.this);
         busRouteRecycler.setAdapter(busRouteAdapter);
 
-        // With no active network no request is sent, and the list stays empty apart from the
-        // toast.
+        // With no active network no request is sent, the progress bar is hidden, and the list
+        // stays empty apart from the toast.
         if (isConnectingToInternet()){
             getRouteData(USERID, MACADDRESS);
         } else {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(),"Check your internet connection and try again", Toast.LENGTH_LONG).show();
         }
 

@@ -235,6 +235,7 @@ public class CalendarActivity extends AppCompatActivity {
         if (isConnectingToInternet()) {
             getHolidaysList(USERID, MACADDRESS);
         } else {
+            progressbar_calendar.setVisibility(View.GONE);
             Toast.makeText(CalendarActivity.this,"Check your internet connection and try again", Toast.LENGTH_LONG).show();
         }
     }

@@ -227,6 +227,7 @@ public class TransportAttendance extends AppCompatActivity {
         // Offline, the students are never requested and only the toast explains the empty list;
         // nothing retries later.
         if (!isConnectingToInternet()) {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(), "Check your internet connection and try again", Toast.LENGTH_LONG).show();
         } else {
             getTransportStudentsData(teacherId, macId);

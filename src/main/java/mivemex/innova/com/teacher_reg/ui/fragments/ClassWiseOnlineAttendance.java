@@ -92,11 +92,12 @@ public class ClassWiseOnlineAttendance extends DialogFragment{
             @SuppressWarnings("unused") String userID = sharedPref.getString("UserID", null);
             String macAddress = sharedPref.getString("MACid",null);
 
-            // Unlike the calendar screen, no request is made when offline, and the progress bar
-            // stays visible.
+            // Unlike the calendar screen, no request is made when offline, and the progress bar is
+            // hidden.
             if (isConnectingToInternet()){
                 getClassWiseAttendance(selectedSectionID, selectedMonthNum, macAddress);
             }else {
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(context, "Check your internet connection and try again", Toast.LENGTH_LONG).show();
             }
         }

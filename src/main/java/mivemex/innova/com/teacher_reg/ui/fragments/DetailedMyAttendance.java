@@ -160,6 +160,7 @@ public class DetailedMyAttendance extends DialogFragment {
             String emp_id = sh.getString("UserID", null);
             String Macid = sh.getString("MACid", null);
             if (!isConnectingToInternet()) {
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(context, "Check your internet connection and try again", Toast.LENGTH_LONG).show();
             } else {
                 // The month is stored as an int and the year as a string in the bundle; both are

@@ -90,8 +90,9 @@ public class FragOnlineMeeting extends DialogFragment {
             // The MACid preference is sent with the request and may be null if it was never saved.
             String macId = prefs.getString("MACid", null);
 
-            // Unlike the assignment screen, the spinner stays visible when there is no network.
+            // As on the assignment screen, the spinner is hidden when there is no network.
             if (!isConnectingToInternet()) {
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(context, "Check your internet connection and try again", Toast.LENGTH_LONG).show();
             } else {
                 getDetailedOnlineMeeting(oMID, macId);

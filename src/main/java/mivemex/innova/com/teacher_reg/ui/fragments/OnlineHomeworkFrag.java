@@ -125,7 +125,7 @@ public class OnlineHomeworkFrag extends DialogFragment {
         });
         progress_online_hw = view.findViewById(R.id.progressbar_online_hw);
         // The progress bar stays visible until the class-subject request finishes, fails, or
-        // returns no usable data.
+        // returns no usable data, or until no network is found.
         progress_online_hw.setVisibility(View.VISIBLE);
         Button addQuestion = view.findViewById(R.id.add_question_btn_online_hw), saveBtn = view.findViewById(R.id.save_btn_online_hw);
         homeworkNameEt = view.findViewById(R.id.home_work_name_et_online_hw);
@@ -294,8 +294,9 @@ public class OnlineHomeworkFrag extends DialogFragment {
                     android.widget.Toast.makeText(context, errorMessage, android.widget.Toast.LENGTH_SHORT).show();
                 }
             });
-            // With no active network the request is skipped and the progress bar stays visible.
+            // With no active network the request is skipped and the progress bar is hidden.
             if (!isConnectingToInternet()) {
+                progress_online_hw.setVisibility(View.GONE);
                 Toast.makeText(context, "Check your internet connection and try again", Toast.LENGTH_LONG).show();
             } else {
                 getClassAndSubjects(userId, macId);

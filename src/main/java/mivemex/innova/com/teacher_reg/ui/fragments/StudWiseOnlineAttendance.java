@@ -84,6 +84,7 @@ public class StudWiseOnlineAttendance extends DialogFragment {
             if (isConnectingToInternet()) {
                 getStudentWiseAttendance(studID, schoolAcaId, monthNum, macAddress);
             } else {
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(context, "Check your internet connection and try again", Toast.LENGTH_LONG).show();
             }
         }
