@@ -116,15 +116,15 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.MainView
         holder.dueDate.setText(booksList.get(position).getDueDate());
 
         SimpleDateFormat dateFormat =
-                new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
+                new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         Date currentDate = new Date();
         Date dueDate = null;
         try {
             // Formatting and re-parsing today drops the time of day, so a book due today compares
             // equal rather than earlier.
             currentDate = dateFormat.parse(dateFormat.format(new Date()));
-            // The due date must match "dd MMM yyyy" in the device locale; if it fails to parse,
-            // dueDate stays null.
+            // The due date is read as "dd MMM yyyy" with English month names, as the server sends
+            // it; if it fails to parse, dueDate stays null.
             dueDate = dateFormat.parse(booksList.get(position).getDueDate());
         } catch (ParseException e) {
             e.printStackTrace();

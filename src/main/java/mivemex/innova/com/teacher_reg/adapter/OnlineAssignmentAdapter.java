@@ -40,9 +40,9 @@ public class OnlineAssignmentAdapter extends RecyclerView.Adapter<OnlineAssignme
     public OnlineAssignmentAdapter(Context context) {
         this.onlineHWList = new ArrayList<>();
         this.context = context;
-        // Display format for submission dates, e.g. "05 Mar 2024"; parsing uses the device locale,
-        // so month names must match it.
-        this.sdf = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
+        // Parse format for the server's submission dates, e.g. "05 Mar 2024", with English month
+        // names.
+        this.sdf = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         // Built once when the adapter is made: the threshold is five days from construction time,
         // not from each bind, and keeps its time of day.
         this.calendar = Calendar.getInstance();

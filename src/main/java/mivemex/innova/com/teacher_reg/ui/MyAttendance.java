@@ -200,11 +200,11 @@ public class MyAttendance extends AppCompatActivity {
         rightAxis.setAxisMinimum(0f);
 
 
-        // Formats follow the device locale, so month labels and the MMMM/yyyy keys used for
-        // matching change with the device language.
+        // Month labels follow the device locale; the MMMM/yyyy keys used for matching are English,
+        // as the server's month strings are.
         SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", Locale.getDefault());
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        SimpleDateFormat monthNameFormat = new SimpleDateFormat("MMMM/yyyy", Locale.getDefault());
+        SimpleDateFormat monthNameFormat = new SimpleDateFormat("MMMM/yyyy", Locale.ENGLISH);
 
         // If acaTo is missing or does not parse, endDate stays null and no bars are built.
         Date endDate = null;

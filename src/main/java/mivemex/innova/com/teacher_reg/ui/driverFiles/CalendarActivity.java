@@ -331,9 +331,9 @@ public class CalendarActivity extends AppCompatActivity {
 
     private void chooseWhichMonthToShow(){
 
-        // "MMM" in the device's default locale, e.g. "Mar" for March in English; it is compared
-        // with the first three letters of each response month name.
-        SimpleDateFormat month_date = new SimpleDateFormat("MMM", Locale.getDefault());
+        // "MMM" in English, e.g. "Mar" for March; it is compared with the first three letters of
+        // each response month name.
+        SimpleDateFormat month_date = new SimpleDateFormat("MMM", Locale.ENGLISH);
         String month_name = month_date.format(new Date());
         boolean checkMonthExist = false;
 

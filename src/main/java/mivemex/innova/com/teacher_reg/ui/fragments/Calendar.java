@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import retrofit2.Call;
@@ -217,10 +218,9 @@ public class Calendar extends Fragment{
     }
 
     private void chooseWhichMonthToShow(){
-        // Takes the current month abbreviation in the default locale and compares it with the
-        // first three letters of the server month names, so a match needs English names and an
-        // English locale.
-        String currenTMonth = new SimpleDateFormat("MMM").format(new Date());
+        // Takes the current month abbreviation in English and compares it with the first three
+        // letters of the server month names.
+        String currenTMonth = new SimpleDateFormat("MMM", Locale.ENGLISH).format(new Date());
         boolean value = false;
         for (int i=0; i<monthslistselected.size(); i++){
             String listmonth = monthslistselected.get(i).substring(0,3);

@@ -150,7 +150,7 @@ public class OnlineHomeworkFrag extends DialogFragment {
                 if (oaDate != null) {
                     dateEt.setText(oaDate);
                     try {
-                        selectedDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).parse(oaDate));
+                        selectedDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).parse(oaDate));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
