@@ -203,6 +203,9 @@ public class DetailedQuizPerformanceFrag extends DialogFragment {
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 // The spinner is hidden on every response, whatever its status.
                 performanceProgress.setVisibility(View.GONE);
+                if (context == null) {
+                    return;
+                }
                 if(response.isSuccessful()){
                     String jsonResponse = response.body();
                     if(jsonResponse!=null){

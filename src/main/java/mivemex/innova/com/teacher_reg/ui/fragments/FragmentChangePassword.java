@@ -202,6 +202,9 @@ public class FragmentChangePassword extends DialogFragment {
             public void onResponse(Call<String> call, Response<String> response) {
                 progressBar.setVisibility(View.GONE);
                 changePassBtn.setEnabled(true);
+                if (context == null) {
+                    return;
+                }
                 // The reply is an XML-wrapped string holding a JSON array with one object, so the
                 // wrapper and brackets are removed to parse it as one object.
                 if (response.isSuccessful()) {

@@ -405,7 +405,7 @@ public class OnlineHomeworkFrag extends DialogFragment {
                                         }
                                     }
                                     classNameSpinner.setSelectedItemPosition(indexPosition);
-                                } else {
+                                } else if (context != null) {
                                     Toast.makeText(context, "You do not have any assigned classes for any scholastic subject. This page is only meant for assignments related to Scholastic Subjects", Toast.LENGTH_SHORT).show();
                                 }
                                 progress_online_hw.setVisibility(View.GONE);
