@@ -100,6 +100,9 @@ public class ClassWiseOnlineAttendanceAdapter extends RecyclerView.Adapter<Class
             // its record after the list changes. The cast only works when the adapter was built
             // with an OnlineAttendance activity as its context.
             itemView.setOnClickListener((View view) ->{
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 StudWiseOnlineAttendance studWiseAtt = new StudWiseOnlineAttendance();
                 FragmentTransaction ft = ((OnlineAttendance) context).getSupportFragmentManager().beginTransaction();
                 Bundle args = new Bundle();

@@ -74,6 +74,9 @@ public class DetailedQuizPerformanceAdapter extends RecyclerView.Adapter<Detaile
         // The row is looked up again at click time through getBindingAdapterPosition, so a click
         // still reaches the right attempt after the list moves under a recycled holder.
         holder.itemView.setOnClickListener(view -> {
+            if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             QuizResultFrag quizResultFrag = new QuizResultFrag();
             Bundle bundle = new Bundle();
             // A null ASDID is sent as an empty string, so the dialog always gets the key.

@@ -215,6 +215,9 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MainViewHold
                 download = view.findViewById(R.id.inbox_attachment);
                 senderImg=view.findViewById(R.id.sender_img_inbox);
                 view.setOnClickListener(view1 -> {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     // getAdapterPosition is read at click time, not at bind time, so the tapped
                     // item is used even after the list has shifted.

@@ -107,6 +107,9 @@ public class MarksStudentNameAdapter extends RecyclerView.Adapter<MarksStudentNa
         holder.regNo.setText(MarksAdapter.marksList.get(position).getRegno());
 
         holder.studName.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             final Dialog dialog = new Dialog(mContext);
             dialog.setContentView(R.layout.marks_dialog);
             // The dialog is widened to the full screen width. Its height wraps the visible

@@ -204,6 +204,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             // setting on click listener to download attachment
             rootLinearLayout.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 // Rows without an attachment have nothing to download.
                 if (notificationsList.get(getAdapterPosition()).getFileName().equals("")) {

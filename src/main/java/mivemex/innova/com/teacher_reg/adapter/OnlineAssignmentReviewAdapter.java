@@ -56,6 +56,9 @@ public class OnlineAssignmentReviewAdapter extends RecyclerView.Adapter<OnlineAs
         holder.statusTv.setText(studentsList.get(position).getStatus());
 
         holder.itemView.setOnClickListener(view -> {
+            if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             FragOnlineAssignmentReviewDetails fragOnlineAssignmentReviewDetails = new FragOnlineAssignmentReviewDetails();
             // The context must be the OnlineAssignmentReview activity, otherwise this cast throws.
             FragmentTransaction fragmentTransaction = ((OnlineAssignmentReview) context).getSupportFragmentManager().beginTransaction();

@@ -77,6 +77,9 @@ public class OnlineAttendanceAdapter extends RecyclerView.Adapter<OnlineAttendan
             // Listener is attached once per holder and reads the list and month at click time, so
             // it follows later setAttendanceDetails calls.
             itemView.setOnClickListener(view -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 ClassWiseOnlineAttendance classWiseOnlineAttendance = new ClassWiseOnlineAttendance();
                 // The context must be the OnlineAttendance activity, otherwise this cast throws.
                 FragmentTransaction fragmentTransaction = ((OnlineAttendance) context).getSupportFragmentManager().beginTransaction();

@@ -84,6 +84,9 @@ public class OnlineMeetingAdapter extends RecyclerView.Adapter<OnlineMeetingAdap
         // Only meetings marked clickable open the dialog, and only the completed branch sets that
         // flag.
         holder.itemView.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (onlineMeetingList.get(position).getClickable()) {
                 FragOnlineMeeting fragOnlineMeeting = new FragOnlineMeeting();
                 FragmentTransaction fragmentTransaction = ((OnlineMeeting) context).getSupportFragmentManager().beginTransaction();

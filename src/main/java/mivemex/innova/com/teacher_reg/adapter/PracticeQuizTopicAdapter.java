@@ -56,6 +56,9 @@ public class PracticeQuizTopicAdapter extends RecyclerView.Adapter<PracticeQuizT
         // The position is read when the tap happens, not when the row is bound, so the toggle hits
         // the row shown now. Every row is redrawn afterwards.
         holder.rootCard.setOnClickListener(v -> {
+            if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             topicList.get(holder.getBindingAdapterPosition()).setSelected(!topicList.get(holder.getBindingAdapterPosition()).isSelected());
             notifyDataSetChanged();
         });

@@ -114,6 +114,9 @@ public class QuizPerformanceAdapter extends RecyclerView.Adapter<QuizPerformance
         // The position is read when the row is tapped instead of using the bound position, so a
         // row that has moved since binding still opens the right student.
         holder.itemView.setOnClickListener(v -> {
+            if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Only students with a positive average open the detail dialog. A null or zero average
             // shows a toast instead.
             if(performanceList.get(holder.getBindingAdapterPosition()).getAvgScore() != null &&

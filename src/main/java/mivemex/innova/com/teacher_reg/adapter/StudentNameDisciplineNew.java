@@ -69,6 +69,9 @@ public class StudentNameDisciplineNew extends RecyclerView.Adapter<StudentNameDi
         // preselect lookups use it. Only the snapshot and the OK and Cancel buttons re-read
         // getAdapterPosition, so a moved row can edit one index and restore another.
         holder.studName.setOnClickListener(view -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             final Dialog dialog = new Dialog(mContext);
             dialog.setContentView(R.layout.discipline_new_dialog);
@@ -164,6 +167,9 @@ public class StudentNameDisciplineNew extends RecyclerView.Adapter<StudentNameDi
             // Puts back the four values captured when the dialog opened, undoing every spinner
             // change made while it was open, then refreshes the row.
             cancelBtn.setOnClickListener(v -> {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 dnm=completeGradesList.get(holder.getAdapterPosition());
                 dnm.setAttendance(attnNotChanged);

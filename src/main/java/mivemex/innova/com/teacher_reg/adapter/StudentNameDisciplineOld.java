@@ -66,6 +66,9 @@ public class StudentNameDisciplineOld extends RecyclerView.Adapter<StudentNameDi
         holder.loginName.setText(studNameList.get(position).getLoginName());
 
         holder.studName.setOnClickListener(view -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             final Dialog dialog = new Dialog(mContext);
             dialog.setContentView(R.layout.discipline_old_dialog);
@@ -144,6 +147,9 @@ public class StudentNameDisciplineOld extends RecyclerView.Adapter<StudentNameDi
             });
 
             cancelBtn.setOnClickListener(v -> {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 final DisciplineOldModel disciplineOldModel = DisciplineOldAdapter.oldDisciplineMarksList.get(holder.getAdapterPosition());
                 disciplineOldModel.setMarksScored(markNotChanged);
                 disciplineOldModel.setRemarks(remarkNotChanged);

@@ -74,6 +74,9 @@ public class StudentNameMarksCSAdapter extends RecyclerView.Adapter<StudentNameM
         holder.regNo.setText(marksCSStudNameList.get(position).getLoginName());
 
         holder.studName.setOnClickListener(view -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             final Dialog dialog = new Dialog(mContext);
             dialog.setContentView(R.layout.marks_cs_dialog);
@@ -161,6 +164,9 @@ public class StudentNameMarksCSAdapter extends RecyclerView.Adapter<StudentNameM
             });
 
             cancelbtn.setOnClickListener(view32 -> {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 // Restores the values captured at open, undoing spinner and keystroke edits in
                 // both lists.

@@ -96,6 +96,9 @@ public class StudentNameRemarks extends RecyclerView.Adapter<StudentNameRemarks.
         holder.regNo.setText(nameRemarksList.get(position).getStudId());
 
         holder.studName.setOnClickListener(view -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             final Dialog dialog = new Dialog(mContext);
             dialog.setContentView(R.layout.remarks_dialog);

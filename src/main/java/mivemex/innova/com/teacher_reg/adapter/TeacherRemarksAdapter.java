@@ -69,6 +69,9 @@ public class TeacherRemarksAdapter extends RecyclerView.Adapter<TeacherRemarksAd
         // Tapping a detained status shows its reason; the stored reason is 1-based, so 1 maps to
         // items[0].
         holder.promotionStatus.setOnClickListener(view -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (remarksList.get(holder.getAdapterPosition()).getResultStatus()==1) {
                 Toast.makeText(context, StudentNameRemarks.items[remarksList.get(holder.getAdapterPosition()).getReasonforDetention() - 1], Toast.LENGTH_SHORT).show();
             }

@@ -92,10 +92,20 @@ public class TransportAttendanceAdapter extends RecyclerView.Adapter<TransportAt
             absentRb = itemView.findViewById(R.id.absent_rb_list_driver_attendance);
 
             // Writes the user's choice back to the model at the row's current adapter position; if the
-            // row is not bound, getAdapterPosition returns -1 and the get call throws. Binding a row
+            // row is not bound, getAdapterPosition returns -1 and the click is ignored. Binding a row
             // checks its buttons without a click, so it changes no student's status.
-            presentRb.setOnClickListener(v -> transportStudentsList.get(getAdapterPosition()).setCurrentStatus(true));
-            absentRb.setOnClickListener(v -> transportStudentsList.get(getAdapterPosition()).setCurrentStatus(false));
+            presentRb.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                transportStudentsList.get(getAdapterPosition()).setCurrentStatus(true);
+            });
+            absentRb.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                transportStudentsList.get(getAdapterPosition()).setCurrentStatus(false);
+            });
         }
     }
 }
