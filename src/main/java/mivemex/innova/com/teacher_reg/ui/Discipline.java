@@ -636,7 +636,8 @@ public class Discipline extends AppCompatActivity implements DisciplineOldInterf
                         linearSaveBtnNew.setVisibility(View.GONE);
                         newPattern.setVisibility(View.GONE);
 
-                        mAdapterold.setDisciplineMarkOld(oldDisciplineMarksListDiscipline);
+                        if (mAdapterold != null)
+                            mAdapterold.setDisciplineMarkOld(oldDisciplineMarksListDiscipline);
                         nameAdapterOld.setStudName(oldDisciplineMarksListDiscipline);
                     }
                     catch (JsonSyntaxException e)
@@ -696,14 +697,16 @@ public class Discipline extends AppCompatActivity implements DisciplineOldInterf
                         // grade column must have the same row count and order for the synced
                         // scrolling to line up.
                         nameAdapterNew.setStudName(CompleteGradesList);
-                        mAdapternew.setDisciplineMarkNew(CompleteGradesList);
+                        if (mAdapternew != null)
+                            mAdapternew.setDisciplineMarkNew(CompleteGradesList);
                     }
                     catch (JsonSyntaxException e)
                     {
 
                         e.printStackTrace();
                         nameAdapterNew.setStudName(CompleteGradesList);
-                        mAdapternew.setDisciplineMarkNew(CompleteGradesList);
+                        if (mAdapternew != null)
+                            mAdapternew.setDisciplineMarkNew(CompleteGradesList);
                         hideResultsOnError();
                     }
 
@@ -853,6 +856,17 @@ public class Discipline extends AppCompatActivity implements DisciplineOldInterf
 
         if (classTeacherValue != 0){
             doTimerTask();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAdapterold != null && mRecyclerOld.getAdapter() == mAdapterold) {
+            mAdapterold = null;
+        }
+        if (mAdapternew != null && mRecyclerNew.getAdapter() == mAdapternew) {
+            mAdapternew = null;
         }
     }
 }

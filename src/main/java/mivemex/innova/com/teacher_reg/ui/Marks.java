@@ -713,7 +713,8 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
                         // total field. An empty list makes get(0) throw before the adapters are
                         // filled.
                         totalMarket.setText(marksList.get(0).getSubGroupName1());
-                        mAdapter.setMarks(marksList);
+                        if (mAdapter != null)
+                            mAdapter.setMarks(marksList);
 
                         nameAdapter.setMarksStudName(marksList);
                     } catch (final JsonSyntaxException e) {
@@ -958,7 +959,8 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
                         nameRecyclerView.setVisibility(View.VISIBLE);
                         horizontalMarks.setVisibility(View.VISIBLE);
                         studNameTxt.setVisibility(View.VISIBLE);
-                        mAdapter.setMarks(marksList);
+                        if (mAdapter != null)
+                            mAdapter.setMarks(marksList);
 
                         nameAdapter.setMarksStudName(marksList);
                     } catch (final JsonSyntaxException e) {
@@ -1088,5 +1090,13 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
     protected void onRestart() {
         super.onRestart();
         doTimerTask();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAdapter != null && mRecyclerView.getAdapter() == mAdapter) {
+            mAdapter = null;
+        }
     }
 }

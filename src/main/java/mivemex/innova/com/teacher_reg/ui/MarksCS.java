@@ -617,7 +617,8 @@ public class MarksCS extends AppCompatActivity implements MarkCSInterface
                         CompleteGradesList = gson.fromJson(sub,new TypeToken<List<MarksCSModel>>(){}.getType());
 
                         nameAdapter.setGradesandRemarks(CompleteGradesList);
-                        mAdapter.getGradeandSubjects(CompleteGradesList);
+                        if (mAdapter != null)
+                            mAdapter.getGradeandSubjects(CompleteGradesList);
 
                         studName.setVisibility(View.VISIBLE);
                         horizontalScroll.setVisibility(View.VISIBLE);
@@ -683,7 +684,8 @@ public class MarksCS extends AppCompatActivity implements MarkCSInterface
                         CompleteGradesList = gson.fromJson(marks,new TypeToken<List<MarksCSModel>>(){}.getType());
 
                         nameAdapter.setGradesandRemarks(CompleteGradesList);
-                        mAdapter.getGradeandSubjects(CompleteGradesList);
+                        if (mAdapter != null)
+                            mAdapter.getGradeandSubjects(CompleteGradesList);
                         Toast.makeText(MarksCS.this, "Marks Saved successfully!", Toast.LENGTH_SHORT).show();
                     }
                     catch (JsonSyntaxException e)
@@ -700,6 +702,14 @@ public class MarksCS extends AppCompatActivity implements MarkCSInterface
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAdapter != null && mRecycler.getAdapter() == mAdapter) {
+            mAdapter = null;
+        }
     }
 
 }
