@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -160,6 +161,19 @@ public class AssessmentTest extends ScreenTestBase {
         waitFor("the saved marks", () -> "85.0".equals(rowText(again.findViewById(R.id.marks_list), 0, R.id.totalet_marks_list)));
         assertEquals("70", rowText(again.findViewById(R.id.marks_list), 0, R.id.subgroup1et_marks_list));
         assertEquals("", rowText(again.findViewById(R.id.marks_list), 1, R.id.totalet_marks_list));
+        // Every row shows the two sub-groups only, not just the first row bound.
+        RecyclerView rows = again.findViewById(R.id.marks_list);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++)
+            assertEquals(View.GONE, row(rows, i).findViewById(R.id.subgroup3et_marks_list).getVisibility());
+
+        // A total with a fraction is kept whole.
+        Dialog diya = tapName(again, R.id.studnames_list, 1);
+        type(diya, R.id.sub1mark_marks_dialog, "62.25");
+        type(diya, R.id.sub2mark_marks_dialog, "12.5");
+        assertEquals("74.75", ((EditText) diya.findViewById(R.id.totalmark_marks_dialog)).getText().toString());
+        diya.findViewById(R.id.okbtn_marks_dialog).performClick();
+        waitFor("Diya's marks", () -> saved("ScholasticMarks", "1002") != null);
+        assertEquals("74.75", saved("ScholasticMarks", "1002").get("MarksScored").getAsString());
     }
 
     @Test
@@ -292,6 +306,19 @@ public class AssessmentTest extends ScreenTestBase {
         Discipline again = openDiscipline();
         waitShown(again, R.id.horizontalscroll_discipline_old);
         assertEquals("8", rowText(again.findViewById(R.id.list_discipline_old), 2, R.id.mark_discipline_old));
+    }
+
+    @Test
+    public void letterGradesWithSignsGiveTheGradesLayout() {
+        for (JsonElement e : server.table("DisciplineGrades")) {
+            JsonObject grade = e.getAsJsonObject();
+            if (grade.get("SchoolClassID").getAsInt() == 6) grade.addProperty("GradeName", grade.get("GradeName").getAsString() + "+");
+        }
+        Discipline screen = openDiscipline();
+        waitShown(screen, R.id.horizontalscroll_discipline_new);
+        assertEquals(View.GONE, screen.findViewById(R.id.horizontalscroll_discipline_old).getVisibility());
+        Dialog dialog = tapName(screen, R.id.studnames_list_discipline, 0);
+        pickInDialog(dialog, R.id.attendance_discipline_newdialog_spinner, "A+");
     }
 
     // ---- class-teacher remarks ----

@@ -205,6 +205,15 @@ public class ClassAttendanceTest extends ScreenTestBase {
         assertEquals(List.of("1001=0", "1002=5", "1003=0", "1004=0"), kept("2026-12-03", 0));
         assertEquals(4, server.table("StudentAttendance").size());
         assertEquals("Halfday Late", status(screen, 1));
+
+        // Sent unchanged again, the day is once more confirmed first.
+        screen.findViewById(R.id.edit_attendance_button).performClick();
+        mark(screen, 1, 0);
+        screen.findViewById(R.id.send_attendance_button).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again.isShowing());
+        assertNotNull(findText(again.getWindow().getDecorView(), "No change has been made.Do you want to save Attendance now?"));
+        assertEquals(List.of("1001=0", "1002=5", "1003=0", "1004=0"), kept("2026-12-03", 0));
     }
 
     private IncidentReporting incidentScreen() {

@@ -226,6 +226,20 @@ public class ClassWorkTest extends ScreenTestBase {
         assertTrue(click(null, "OK"));
         waitFor("the no-data view", () -> screen.findViewById(R.id.linear_no_data_classwork).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+
+        // A work added to the empty list is listed.
+        openSheet(screen, R.id.addbtn_classwork, R.id.bottom_sheet);
+        ((Spinner) screen.findViewById(R.id.class_spinner_cwadd)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        ((Spinner) screen.findViewById(R.id.subject_spinner_cwadd)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        pickDate(screen.findViewById(R.id.dateet_cw_add), LocalDate.of(2026, 12, 18));
+        type(screen, R.id.work_cw_add, "Revise chapter 6");
+        screen.findViewById(R.id.addbtn_cw_add).performClick();
+        waitForToast("ClassWork added!");
+        waitFor("the new work listed", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, screen.findViewById(R.id.linear_no_data_classwork).getVisibility());
+        assertEquals("Revise chapter 6", text(rows(list)[0], R.id.title_list_cw));
     }
 
     /** Picks the day on the planner's date picker and presses OK. */

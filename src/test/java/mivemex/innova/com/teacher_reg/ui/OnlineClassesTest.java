@@ -246,6 +246,38 @@ public class OnlineClassesTest extends ScreenTestBase {
     }
 
     @Test
+    public void meetingTakesTheSubjectOfTheClassChosenLast() {
+        JsonObject english = new JsonObject();
+        english.addProperty("subjectid", 4);
+        english.addProperty("subjectname", "English");
+        server.table("Subjects").add(english);
+        for (JsonObject taught : server.rows("TeacherSubjects", "SectionID", "21"))
+            if (taught.get("EmployeeID").getAsString().equals("101")) taught.addProperty("subjectid", 4);
+        ScheduleMeeting screen = openFromDrawer(signIn("anita"), R.string.schedule_meeting);
+        View root = screen.getWindow().getDecorView();
+        ((FullSizePopupSpinner) root.findViewById(R.id.duration_spinner_schedule_meeting)).setSelectedItemPosition(9);
+        ((EditText) root.findViewById(R.id.topic_et_schedule_meeting)).setText("Reading");
+        FullSizePopupSpinner classes = loaded(root, R.id.class_section_spinner_schedule_meeting, "Select Class");
+        FullSizePopupSpinner subjects = root.findViewById(R.id.subject_spinner_schedule_meeting);
+        classes.setSelectedItemPosition(1);
+        subjects.setSelectedItemPosition(1);
+        classes.setSelectedItemPosition(2);
+        click(root, R.id.save_btn_schedule_meeting);
+        waitForToast("Please select subject name");
+
+        subjects.setSelectedItemPosition(1);
+        click(root, R.id.date_time_et_schedule_meeting);
+        pickDate(LocalDateTime.now().plusDays(3));
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(10, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(root, R.id.save_btn_schedule_meeting);
+        waitForToast("Meeting saved successfully!");
+        assertEquals(21, meeting(5).get("SectionID").getAsInt());
+        assertEquals(4, meeting(5).get("subjectid").getAsInt());
+    }
+
+    @Test
     public void withoutZoomAccountProviderAndLinkAreAskedFor() {
         server.row("Employees", "LoginName", "anita").addProperty("ZoomAccount", 0);
         ScheduleMeeting screen = openFromDrawer(signIn("anita"), R.string.schedule_meeting);

@@ -202,6 +202,10 @@ public class OwnRecordsTest extends ScreenTestBase {
         send.performClick();
         waitForToast("Select type of leave!");
         choose(screen, R.id.leave_accountedas_spinner, 1);
+        pickDate(screen, R.id.leavetoet, new GregorianCalendar(2027, Calendar.MAY, 30));
+        send.performClick();
+        waitForToast("Leave end date cannot be before start date!");
+        pickDate(screen, R.id.leavetoet, new GregorianCalendar(2027, Calendar.MAY, 31));
 
         screen.findViewById(R.id.edit_phoneno_leave).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
@@ -289,11 +293,16 @@ public class OwnRecordsTest extends ScreenTestBase {
     }
 
     private static void placeDevice(double lat, double lon) {
+        placeDevice(lat, lon, System.currentTimeMillis());
+    }
+
+    /** Gives the device a GPS fix taken at the time. */
+    private static void placeDevice(double lat, double lon, long time) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lon);
-        location.setTime(System.currentTimeMillis());
+        location.setTime(time);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .simulateLocation(location);
     }
@@ -315,6 +324,17 @@ public class OwnRecordsTest extends ScreenTestBase {
         assertEquals(12.9720, mark.get("Lat").getAsDouble(), 1e-9);
         assertEquals(77.5950, mark.get("Long").getAsDouble(), 1e-9);
         assertEquals("IN", mark.get("Status").getAsString());
+    }
+
+    @Test
+    public void anHourOldFixAtSchoolIsNotSentButTheNextFixIs() {
+        placeDevice(12.9720, 77.5950, System.currentTimeMillis() - 60 * 60 * 1000);
+        markOwnAttendance(fromHomeMenu("Mark Attendance"));
+        placeDevice(13.0500, 77.6200);
+        waitFor("the answer", () -> server.table("StaffAttendanceMarks").size() == 1);
+        JsonObject mark = server.table("StaffAttendanceMarks").get(0).getAsJsonObject();
+        assertEquals(13.0500, mark.get("Lat").getAsDouble(), 1e-9);
+        assertEquals("OUT", mark.get("Status").getAsString());
     }
 
     @Test

@@ -166,6 +166,21 @@ public class TeacherHomeTest extends ScreenTestBase {
     }
 
     @Test
+    public void drawerMarksANewScreenOnItsOwnRowWhenAScreenIsSwitchedOff() {
+        List<JsonObject> menu = server.rows("NavigationItems", "UserTypeID", "2");
+        for (JsonObject item : menu) {
+            if (item.get("MAPID").getAsInt() == 60) item.addProperty("Applicable", 0);
+            if (item.get("MAPID").getAsInt() == 24) item.addProperty("New", 1);
+        }
+        RecyclerView drawer = layOut(home().findViewById(R.id.list_custom_navigation_drawer));
+        assertEquals("the screens still on, the separator and Change Password", menu.size(), drawer.getAdapter().getItemCount());
+        assertEquals("Attendance", rowText(drawer, 1, R.id.activity_name_list_navigation_item));
+        assertEquals(View.VISIBLE, row(drawer, 1).findViewById(R.id.new_activity_img_list_navigation_item).getVisibility());
+        assertEquals(View.GONE, row(drawer, 2).findViewById(R.id.new_activity_img_list_navigation_item).getVisibility());
+        assertEquals("Change Password", rowText(drawer, menu.size() - 1, R.id.activity_name_list_navigation_item));
+    }
+
+    @Test
     public void inboxListsMessagesShowsOneAndDownloadsItsAttachment() throws Exception {
         MainPage home = home();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
