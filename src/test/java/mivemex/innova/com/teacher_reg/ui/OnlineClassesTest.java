@@ -75,7 +75,7 @@ public class OnlineClassesTest extends ScreenTestBase {
         return -1;
     }
 
-    // ---- J1 online attendance ----
+    // ---- online attendance ----
 
     @Test
     public void monthThenClassThenStudentShowsOnlineAttendance() {
@@ -117,7 +117,7 @@ public class OnlineClassesTest extends ScreenTestBase {
         assertEquals(View.VISIBLE, root.findViewById(R.id.month_spinner_online_attendance).getVisibility());
     }
 
-    // ---- J2 attendance correction ----
+    // ---- attendance correction ----
 
     private View correctionList(SaveOnlineAttendance screen) {
         View root = screen.getWindow().getDecorView();
@@ -163,7 +163,7 @@ public class OnlineClassesTest extends ScreenTestBase {
         assertEquals(1, present(1, 1002));
     }
 
-    // ---- J3 meetings ----
+    // ---- meetings ----
 
     @Test
     public void meetingsShowTheirStatusAndACompletedOneWhoAttended() {
@@ -203,7 +203,7 @@ public class OnlineClassesTest extends ScreenTestBase {
                 R.id.meeting_logout_time_list_frag_online_meeting));
     }
 
-    // ---- J4 schedule a meeting ----
+    // ---- schedule a meeting ----
 
     @Test
     public void scheduledMeetingIsKeptAndListed() {
@@ -295,7 +295,7 @@ public class OnlineClassesTest extends ScreenTestBase {
         waitForToast("Please enter meeting id");
     }
 
-    // ---- J5 online homework ----
+    // ---- online homework ----
 
     @Test
     public void homeworkIsCreatedWithQuestionsAndEditedWithoutPickingAgain() {
@@ -345,7 +345,7 @@ public class OnlineClassesTest extends ScreenTestBase {
         assertEquals(2, server.table("OnlineHomework").size());
     }
 
-    // ---- J6 assignment review ----
+    // ---- assignment review ----
 
     private View reviewDetails(OnlineAssignmentReview screen, String status) {
         View root = screen.getWindow().getDecorView();
