@@ -93,12 +93,12 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MainViewHold
             }
 
             holder.messageSubContent.setText(mInbox.get(position).getSubjectHeader());
-            holder.detail.setText(mInbox.get((int) position).getMessage().replace("<br/>", ""));
+            holder.detail.setText(mInbox.get(position).getMessage().replace("<br/>", ""));
             holder.sentBy.setText(mInbox.get(position).getSenderName());
             // getDateAndTime is assumed to start with dd?MM?yyyy, taking at least ten characters:
             // day at 0-2, month at 3-5, year at 6-10. A shorter or non-numeric value throws on
             // substring or parseInt.
-            holder.posted.setText(mInbox.get((int) position).getDateAndTime().substring(0, 10));
+            holder.posted.setText(mInbox.get(position).getDateAndTime().substring(0, 10));
             // SMS rows never offer a download and show a fixed subject label. Mail rows show the
             // download only when the attachment is non-empty. Other alert types never show the
             // download.
@@ -107,15 +107,15 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MainViewHold
                 holder.download.setVisibility(View.GONE);
                 holder.messageSubContent.setText(R.string.sms);
             }
-            if (mInbox.get(position).getAlerttype().equals("Mail") && mInbox.get((int) position).getAttachment().equals("")) {
+            if (mInbox.get(position).getAlerttype().equals("Mail") && mInbox.get(position).getAttachment().equals("")) {
                 holder.download.setVisibility(View.GONE);
-            } else if (mInbox.get(position).getAlerttype().equals("Mail") && !mInbox.get((int) position).getAttachment().equals("")) {
+            } else if (mInbox.get(position).getAlerttype().equals("Mail") && !mInbox.get(position).getAttachment().equals("")) {
                 holder.download.setVisibility(View.VISIBLE);
             }
 
-            final int d=  Integer.parseInt(mInbox.get((int)position).getDateAndTime().substring(0,2));
-            int m= Integer.parseInt(mInbox.get((int)position).getDateAndTime().substring(3,5));//get month from string
-            int y= Integer.parseInt(mInbox.get((int)position).getDateAndTime().substring(6,10));
+            final int d=  Integer.parseInt(mInbox.get(position).getDateAndTime().substring(0,2));
+            int m= Integer.parseInt(mInbox.get(position).getDateAndTime().substring(3,5));//get month from string
+            int y= Integer.parseInt(mInbox.get(position).getDateAndTime().substring(6,10));
             SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
             SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
             SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");

@@ -174,7 +174,7 @@ public class QuizTest extends ScreenTestBase {
             PieDataSet slices = pie.getData().getDataSets().get(0);
             assertEquals(scores[i], slices.getEntries().get(0).getY(), 0f);
             assertEquals(100 - scores[i], slices.getEntries().get(1).getY(), 0f);
-            assertEquals(review.getResources().getColor(bands[i]), (int) slices.getColor(0));
+            assertEquals(review.getResources().getColor(bands[i]), slices.getColor(0));
         }
 
         // Aarav's two attempts (80 and 100) against the school's average of all attempts (65).
