@@ -91,11 +91,11 @@ public class ClassWiseOnlineAttendanceAdapter extends RecyclerView.Adapter<Class
 
         public MainViewHolder(@NonNull View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name_list_class_wise_online_attendance);
-            loginName = (TextView) itemView.findViewById(R.id.login_name_list_class_wise_online_attendance);
-            meetingCount = (TextView) itemView.findViewById(R.id.meetings_count_list_class_wise_online_attendance);
-            attCount = (TextView) itemView.findViewById(R.id.attendance_count_list_class_wise_online_attendance);
-            attPercent = (TextView) itemView.findViewById(R.id.attendance_percent_list_class_wise_online_attendance);
+            name = itemView.findViewById(R.id.name_list_class_wise_online_attendance);
+            loginName = itemView.findViewById(R.id.login_name_list_class_wise_online_attendance);
+            meetingCount = itemView.findViewById(R.id.meetings_count_list_class_wise_online_attendance);
+            attCount = itemView.findViewById(R.id.attendance_count_list_class_wise_online_attendance);
+            attPercent = itemView.findViewById(R.id.attendance_percent_list_class_wise_online_attendance);
             // Reads the position when the tap happens, not at bind time, so the row still matches
             // its record after the list changes. The cast only works when the adapter was built
             // with an OnlineAttendance activity as its context.

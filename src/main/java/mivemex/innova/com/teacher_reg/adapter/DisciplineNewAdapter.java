@@ -65,10 +65,10 @@ public class DisciplineNewAdapter extends RecyclerView.Adapter<DisciplineNewAdap
 
         public ViewHolder(View v) {
             super(v);
-            attnTxt = (TextView) v.findViewById(R.id.attn_grade_discipline_new);
-            sincTxt = (TextView) v.findViewById(R.id.sinc_grade_discipline_new);
-            behavTxt = (TextView) v.findViewById(R.id.behav_grade_discipline_new);
-            valTxt = (TextView) v.findViewById(R.id.val_grade_discipline_new);
+            attnTxt = v.findViewById(R.id.attn_grade_discipline_new);
+            sincTxt = v.findViewById(R.id.sinc_grade_discipline_new);
+            behavTxt = v.findViewById(R.id.behav_grade_discipline_new);
+            valTxt = v.findViewById(R.id.val_grade_discipline_new);
 
         }
     }

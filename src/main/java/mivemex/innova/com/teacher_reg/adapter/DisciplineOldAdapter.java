@@ -61,8 +61,8 @@ public class DisciplineOldAdapter extends RecyclerView.Adapter<DisciplineOldAdap
 
         public ViewHolder(View v) {
             super(v);
-            mark = (TextView) v.findViewById(R.id.mark_discipline_old);
-            remarks = (TextView) v.findViewById(R.id.remarks_discipline_old);
+            mark = v.findViewById(R.id.mark_discipline_old);
+            remarks = v.findViewById(R.id.remarks_discipline_old);
         }
     }
 

@@ -94,11 +94,11 @@ public class SendDailyActivitiesAdapter extends RecyclerView.Adapter<SendDailyAc
 
         public MainViewHolder(View itemView) {
             super(itemView);
-            send_period = (TextView) itemView.findViewById(R.id.period_send_planner);
-            send_subject = (TextView) itemView.findViewById(R.id.subject_send_planner);
-            send_class = (TextView) itemView.findViewById(R.id.class_send_planner);
-            send_chapter = (TextView) itemView.findViewById(R.id.chapter_send_planner);
-            send_activity = (EditText) itemView.findViewById(R.id.activity_send_planner);
+            send_period = itemView.findViewById(R.id.period_send_planner);
+            send_subject = itemView.findViewById(R.id.subject_send_planner);
+            send_class = itemView.findViewById(R.id.class_send_planner);
+            send_chapter = itemView.findViewById(R.id.chapter_send_planner);
+            send_activity = itemView.findViewById(R.id.activity_send_planner);
 
         }
     }

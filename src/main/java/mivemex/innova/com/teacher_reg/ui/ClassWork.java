@@ -125,42 +125,42 @@ public class ClassWork extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classwork);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbarTitle.setText(R.string.classwork);
         setSupportActionBar(toolbar);
         askPermission();
 
-        progress_classwork=(ProgressBar)findViewById(R.id.progressbar_classwork);
+        progress_classwork=findViewById(R.id.progressbar_classwork);
         progress_classwork.setVisibility(View.VISIBLE);
-        noClassWorkLinear=(LinearLayout) findViewById(R.id.linear_no_data_classwork);
+        noClassWorkLinear=findViewById(R.id.linear_no_data_classwork);
 
-        Button addClassWork=(Button)findViewById(R.id.addbtn_classwork);
-        mRecyclerView=(RecyclerView)findViewById(R.id.classwork_list);
+        Button addClassWork=findViewById(R.id.addbtn_classwork);
+        mRecyclerView=findViewById(R.id.classwork_list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapterClassWork=new ClassWorkAdapter(this);
         mRecyclerView.setAdapter(mAdapterClassWork);
-        dateSelectEt = (EditText) findViewById(R.id.dateet_cw_add);
-        workEt = (EditText) findViewById(R.id.work_cw_add);
-        Button addbtn = (Button)findViewById(R.id.addbtn_cw_add);
-        Button cancelbtn = (Button)findViewById(R.id.cancelbtn_cw_add);
-        fileName = (TextView) findViewById(R.id.upload_file_name_cwadd);
-        FloatingActionButton fileUpload = (FloatingActionButton) findViewById(R.id.file_upload_fab_cwadd);
-        FloatingActionButton cameraImgUpload = (FloatingActionButton) findViewById(R.id.camera_img_upload_fab_cwadd);
-        cameraPreviewImg = (ImageView) findViewById(R.id.cameraimg_preview_cwadd);
-        classSelectSpinner = (Spinner) findViewById(R.id.class_spinner_cwadd);
-        subjectSelectSpinner = (Spinner) findViewById(R.id.subject_spinner_cwadd);
+        dateSelectEt = findViewById(R.id.dateet_cw_add);
+        workEt = findViewById(R.id.work_cw_add);
+        Button addbtn = findViewById(R.id.addbtn_cw_add);
+        Button cancelbtn = findViewById(R.id.cancelbtn_cw_add);
+        fileName = findViewById(R.id.upload_file_name_cwadd);
+        FloatingActionButton fileUpload = findViewById(R.id.file_upload_fab_cwadd);
+        FloatingActionButton cameraImgUpload = findViewById(R.id.camera_img_upload_fab_cwadd);
+        cameraPreviewImg = findViewById(R.id.cameraimg_preview_cwadd);
+        classSelectSpinner = findViewById(R.id.class_spinner_cwadd);
+        subjectSelectSpinner = findViewById(R.id.subject_spinner_cwadd);
         classSelectSpinner.setOnItemSelectedListener(onItemSelectedListener);
         subjectSelectSpinner.setOnItemSelectedListener(onSelected);
-        View viewDimBackground = (View) findViewById(R.id.view_dim_bg_classwork);
-        subject_cwedit=(TextView)findViewById(R.id.subject_cw_edit);
-        postedon_cwedit=(TextView)findViewById(R.id.dateposted_cw_edit);
-        classname_cwedit=(TextView)findViewById(R.id.class_cw_edit);
-        work_cwedit=(EditText)findViewById(R.id.title_cw_edit);
-        okbtn_cwedit=(Button)findViewById(R.id.ok_cw_edit);
-        cancelbtn_hwedit=(Button)findViewById(R.id.cancel_cw_edit);
+        View viewDimBackground = findViewById(R.id.view_dim_bg_classwork);
+        subject_cwedit=findViewById(R.id.subject_cw_edit);
+        postedon_cwedit=findViewById(R.id.dateposted_cw_edit);
+        classname_cwedit=findViewById(R.id.class_cw_edit);
+        work_cwedit=findViewById(R.id.title_cw_edit);
+        okbtn_cwedit=findViewById(R.id.ok_cw_edit);
+        cancelbtn_hwedit=findViewById(R.id.cancel_cw_edit);
 
-        final DrawerLayout drawerlayout=(DrawerLayout)findViewById(R.id.classwork_drawerlayout);
+        final DrawerLayout drawerlayout=findViewById(R.id.classwork_drawerlayout);
         ActionBarDrawerToggle mActionBarDrawerToggle;
         mActionBarDrawerToggle=new ActionBarDrawerToggle(ClassWork.this,drawerlayout,toolbar,R.string.navigation_drawer_open,R.string.navigation_drawer_close){
             @Override
@@ -182,10 +182,10 @@ public class ClassWork extends AppCompatActivity
         String schoolName=pref.getString("SchoolFullName",null);
         String schoolLogo=pref.getString("SchoolLogoUrl",null);
 
-        ImageView user_img=(ImageView)findViewById(R.id.user_img_custom_nav);
-        TextView user_name=(TextView)findViewById(R.id.user_name_custom_nav);
-        TextView school_name=(TextView)findViewById(R.id.school_name_custom_nav);
-        ImageView schoolLogoImageView=(ImageView)findViewById(R.id.schoollogo);
+        ImageView user_img=findViewById(R.id.user_img_custom_nav);
+        TextView user_name=findViewById(R.id.user_name_custom_nav);
+        TextView school_name=findViewById(R.id.school_name_custom_nav);
+        ImageView schoolLogoImageView=findViewById(R.id.schoollogo);
         user_name.setText(userName);
         school_name.setText(schoolName);
         Glide.with(ClassWork.this).load(schoolLogo).apply(new RequestOptions().circleCrop()).into(schoolLogoImageView);
@@ -208,7 +208,7 @@ public class ClassWork extends AppCompatActivity
                 startActivity(mainIntent);
             }
         });
-        RecyclerView navigationRecyclerView=(RecyclerView)findViewById(R.id.list_custom_navigation_drawer);
+        RecyclerView navigationRecyclerView=findViewById(R.id.list_custom_navigation_drawer);
         navigationRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         int navigationItemPosition=getIntent().getIntExtra("SELECTED_NAVIGATION_ITEM_POS",2);
         NavigationItemsAdapter navigationItemsAdapter=new NavigationItemsAdapter(ClassWork.this,drawerlayout,getString(R.string.classwork));

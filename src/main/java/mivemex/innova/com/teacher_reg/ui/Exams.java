@@ -92,10 +92,10 @@ public class Exams extends AppCompatActivity {
         String schoolName = pref.getString("SchoolFullName", null);
         String schoolLogo = pref.getString("SchoolLogoUrl", null);
 
-        ImageView img = (ImageView)findViewById(R.id.user_img_custom_nav);
-        TextView text = (TextView)findViewById(R.id.user_name_custom_nav);
-        TextView schoolNameText = (TextView)findViewById(R.id.school_name_custom_nav);
-        ImageView imageViewlogo = (ImageView)findViewById(R.id.schoollogo);
+        ImageView img = findViewById(R.id.user_img_custom_nav);
+        TextView text = findViewById(R.id.user_name_custom_nav);
+        TextView schoolNameText = findViewById(R.id.school_name_custom_nav);
+        ImageView imageViewlogo = findViewById(R.id.schoollogo);
 
         text.setText(TeacherName);
         schoolNameText.setText(schoolName);

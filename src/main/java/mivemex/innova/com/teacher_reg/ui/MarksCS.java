@@ -89,8 +89,8 @@ public class MarksCS extends AppCompatActivity implements MarkCSInterface
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_marks_cs);
 
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        TextView toolbarTitle = findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbarTitle.setText(R.string.grade_cs);
         setSupportActionBar(toolbar);
         progress_marks = findViewById(R.id.progressbar_marks_cs);
@@ -176,9 +176,9 @@ public class MarksCS extends AppCompatActivity implements MarkCSInterface
         Integer classTeacher = sharedPreferences.getInt("ClassTeacher",0);
         String className = sharedPreferences.getString("ClassName",null);
 
-        ImageView userImg = (ImageView) findViewById(R.id.user_img_custom_nav);
-        TextView userName = (TextView) findViewById(R.id.user_name_custom_nav);
-        TextView schName = (TextView) findViewById(R.id.school_name_custom_nav);
+        ImageView userImg = findViewById(R.id.user_img_custom_nav);
+        TextView userName = findViewById(R.id.user_name_custom_nav);
+        TextView schName = findViewById(R.id.school_name_custom_nav);
         ImageView schoolLogo = findViewById(R.id.schoollogo);
         userName.setText(teacherName);
         schName.setText(schoolFullName);

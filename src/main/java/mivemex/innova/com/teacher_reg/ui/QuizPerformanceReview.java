@@ -78,7 +78,7 @@ public class QuizPerformanceReview extends AppCompatActivity {
         setContentView(R.layout.activity_quiz_performance_review);
 
         Toolbar toolbar = findViewById(R.id.toolbar_quiz_performance);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout_quiz_performance);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout_quiz_performance);
 
         TextView toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText(R.string.quiz_performance_review);

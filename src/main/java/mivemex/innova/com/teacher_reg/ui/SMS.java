@@ -71,23 +71,23 @@ public class SMS extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sms);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
 
-        final TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        final TextView toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText(R.string.send_alerts);
 
         setSupportActionBar(toolbar);
 
-        final ImageButton sendImgButton = (ImageButton) findViewById(R.id.send_img_btn_sms);
-        final ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_view_sms);
-        typeSpinner = (FullSizePopupSpinner) findViewById(R.id.type_spinner_sms);
-        receiverNameSpinner = (FullSizePopupSpinner) findViewById(R.id.receiver_name_spinner_sms);
-        LinearLayout noDataLayout = (LinearLayout) findViewById(R.id.linear_no_data_sms);
-        progress_sms = (ProgressBar) findViewById(R.id.progressbar_sms);
-        messageEt = (EditText) findViewById(R.id.message_et_sms);
-        remainingMessageCharacter = (TextView) findViewById(R.id.remaining_char_sms);
+        final ImageButton sendImgButton = findViewById(R.id.send_img_btn_sms);
+        final ScrollView scrollView = findViewById(R.id.scroll_view_sms);
+        typeSpinner = findViewById(R.id.type_spinner_sms);
+        receiverNameSpinner = findViewById(R.id.receiver_name_spinner_sms);
+        LinearLayout noDataLayout = findViewById(R.id.linear_no_data_sms);
+        progress_sms = findViewById(R.id.progressbar_sms);
+        messageEt = findViewById(R.id.message_et_sms);
+        remainingMessageCharacter = findViewById(R.id.remaining_char_sms);
 
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.sms_drawerlayout);
+        final DrawerLayout drawerLayout = findViewById(R.id.sms_drawerlayout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
@@ -113,10 +113,10 @@ public class SMS extends AppCompatActivity {
         String logoLink = pref.getString("SchoolLogoUrl", null);
         int sms = pref.getInt("TeacherSMS", 0);
 
-        ImageView userImage = (ImageView) findViewById(R.id.user_img_custom_nav);
-        TextView userNameText = (TextView) findViewById(R.id.user_name_custom_nav);
-        TextView schoolNameText = (TextView) findViewById(R.id.school_name_custom_nav);
-        ImageView schoolLogo = (ImageView) findViewById(R.id.schoollogo);
+        ImageView userImage = findViewById(R.id.user_img_custom_nav);
+        TextView userNameText = findViewById(R.id.user_name_custom_nav);
+        TextView schoolNameText = findViewById(R.id.school_name_custom_nav);
+        ImageView schoolLogo = findViewById(R.id.schoollogo);
 
         userNameText.setText(userName);
         schoolNameText.setText(schoolName);
@@ -147,7 +147,7 @@ public class SMS extends AppCompatActivity {
             startActivity(new Intent(SMS.this, TeacherProfile.class));
         });
 
-        RecyclerView navigationRv = (RecyclerView) findViewById(R.id.list_custom_navigation_drawer);
+        RecyclerView navigationRv = findViewById(R.id.list_custom_navigation_drawer);
         navigationRv.setLayoutManager(new LinearLayoutManager(this));
         // 21 is used as the scroll position when the launching intent gives none.
         int index = getIntent().getIntExtra("SELECTED_NAVIGATION_ITEM_POS", 21);

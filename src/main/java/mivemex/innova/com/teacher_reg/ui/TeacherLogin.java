@@ -52,19 +52,19 @@ public class TeacherLogin extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        usernameLayout = (TextInputLayout) findViewById(R.id.textip1);
-        passwordLayout = (TextInputLayout) findViewById(R.id.textip2);
-        usernameEdit = (TextInputEditText) findViewById(R.id.teacher_login_username);
-        passwordEdit = (TextInputEditText) findViewById(R.id.teacher_login_password);
-        mProgressbar= (ProgressBar)findViewById(R.id.progressbar_teacherlogin);
-        final TextView txt = (TextView)findViewById(R.id.forgot_password_login_txt) ;
-        final RelativeLayout completeLayout =(RelativeLayout)findViewById(R.id.complete_relative_layout_login);
+        usernameLayout = findViewById(R.id.textip1);
+        passwordLayout = findViewById(R.id.textip2);
+        usernameEdit = findViewById(R.id.teacher_login_username);
+        passwordEdit = findViewById(R.id.teacher_login_password);
+        mProgressbar= findViewById(R.id.progressbar_teacherlogin);
+        final TextView txt = findViewById(R.id.forgot_password_login_txt) ;
+        final RelativeLayout completeLayout =findViewById(R.id.complete_relative_layout_login);
 
         txt.setOnClickListener(v -> {
             Snackbar.make(completeLayout,"Please Contact Your School Admin For Your Login Details", Snackbar.LENGTH_LONG).show();
         });
 
-        Button loginBtn = (Button) findViewById(R.id.teacher_loginBtn);
+        Button loginBtn = findViewById(R.id.teacher_loginBtn);
 
         loginBtn.setOnClickListener(v -> {
             String macID = getMacAddr();

@@ -39,14 +39,14 @@ public class TeacherProfile extends AppCompatActivity {
         setContentView(R.layout.activity_teacher_profile);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
-        TextView profile_name = (TextView)findViewById(R.id.teacher_profile_name);
-        ImageView profile_img = (ImageView)findViewById(R.id.teacher_profile_img);
-        ImageButton back = (ImageButton)findViewById(R.id.teacher_profileback);
-        mailId = (TextView)findViewById(R.id.teacher_mailaddress);
-        address = (TextView)findViewById(R.id.teacher_address);
-        mobileNumber = (TextView)findViewById(R.id.teacher_mobile);
-        contactDetailsLinear = (LinearLayout)findViewById(R.id.linear_teacher_profile);
-        progress_teacherProfile = (ProgressBar)findViewById(R.id.progressbar_stud_profile);
+        TextView profile_name = findViewById(R.id.teacher_profile_name);
+        ImageView profile_img = findViewById(R.id.teacher_profile_img);
+        ImageButton back = findViewById(R.id.teacher_profileback);
+        mailId = findViewById(R.id.teacher_mailaddress);
+        address = findViewById(R.id.teacher_address);
+        mobileNumber = findViewById(R.id.teacher_mobile);
+        contactDetailsLinear = findViewById(R.id.linear_teacher_profile);
+        progress_teacherProfile = findViewById(R.id.progressbar_stud_profile);
 
         progress_teacherProfile.setVisibility(View.VISIBLE);
 

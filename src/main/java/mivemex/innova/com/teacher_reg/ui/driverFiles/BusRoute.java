@@ -80,7 +80,7 @@ public class BusRoute extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         TextView toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText(R.string.bus_route);
-        final DrawerLayout  drawer = (DrawerLayout) findViewById(R.id.drawer_layout_bus_route);
+        final DrawerLayout  drawer = findViewById(R.id.drawer_layout_bus_route);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(BusRoute.this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();

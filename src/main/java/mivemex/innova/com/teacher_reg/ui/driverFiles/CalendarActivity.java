@@ -120,7 +120,7 @@ public class CalendarActivity extends AppCompatActivity {
         TextView toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText(R.string.calendar);
 
-        final DrawerLayout  drawer = (DrawerLayout) findViewById(R.id.drawer_layout_driver_calendar);
+        final DrawerLayout  drawer = findViewById(R.id.drawer_layout_driver_calendar);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(CalendarActivity.this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();

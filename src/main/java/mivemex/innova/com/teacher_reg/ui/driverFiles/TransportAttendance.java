@@ -88,7 +88,7 @@ public class TransportAttendance extends AppCompatActivity {
         setContentView(R.layout.driver_activity_transport_attendance);
 
         //Initialize toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         TextView toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText(R.string.transport_attendance);
 
@@ -114,7 +114,7 @@ public class TransportAttendance extends AppCompatActivity {
         String schoolMasterID = prefs.getString("SchoolMasterId", null);
 
         //get parent relative layout
-        rootRelative = (RelativeLayout) findViewById(R.id.relative_transport_attendance);
+        rootRelative = findViewById(R.id.relative_transport_attendance);
 
         //Initialize views in custom navigation drawer header to display logged in user details
         ImageView userImage = findViewById(R.id.user_img_custom_nav);
@@ -145,7 +145,7 @@ public class TransportAttendance extends AppCompatActivity {
 
         progressBar = findViewById(R.id.progressbar_transport_attendance);
         noDataLinear = findViewById(R.id.linear_no_data_transport_attendance);
-        saveBtn = (Button) findViewById(R.id.save_btn_transport_attendance);
+        saveBtn = findViewById(R.id.save_btn_transport_attendance);
 
         // Save lock: the button is enabled only when no save time is stored or more than 15
         // minutes have passed since it. For example, a stored "2000-01-01 10:00:00" keeps it
@@ -219,7 +219,7 @@ public class TransportAttendance extends AppCompatActivity {
         drawerRecycler.scrollToPosition(pos);
 
         //Initialize recycler view
-        transportAttendanceRecycler = (RecyclerView) findViewById(R.id.recycler_transport_attendance);
+        transportAttendanceRecycler = findViewById(R.id.recycler_transport_attendance);
         transportAttendanceRecycler.setLayoutManager(new LinearLayoutManager(this));
         transportAttendanceAdapter = new TransportAttendanceAdapter(this);
         transportAttendanceRecycler.setAdapter(transportAttendanceAdapter);

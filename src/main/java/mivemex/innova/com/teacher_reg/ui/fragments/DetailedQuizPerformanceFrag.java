@@ -72,7 +72,7 @@ public class DetailedQuizPerformanceFrag extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_detailed_quiz_performance, container, false);
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar_frag_detailed_quiz_performance);
+        Toolbar toolbar = view.findViewById(R.id.toolbar_frag_detailed_quiz_performance);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         // Back navigation removes the fragment directly instead of dismissing the dialog.
         toolbar.setNavigationOnClickListener(view1 -> getActivity().getSupportFragmentManager().beginTransaction().remove(DetailedQuizPerformanceFrag.this).commit());
@@ -89,13 +89,13 @@ public class DetailedQuizPerformanceFrag extends DialogFragment {
             quizId = bundle.getString("QZMID_DETAILED_QUIZ_PERFORMANCE", "");
             studentId = bundle.getString("STUDENT_ID_DETAILED_QUIZ_PERFORMANCE", "");
         }
-        performanceProgress = (ProgressBar) view.findViewById(R.id.progress_bar_frag_detailed_quiz_performance);
-        linearRecyclerHeader = (LinearLayout) view.findViewById(R.id.linear_recycler_header_frag_detailed_quiz_performance);
-        viewLine = (View) view.findViewById(R.id.view_frag_detailed_quiz_performance);
-        lineChart = (LineChart) view.findViewById(R.id.line_chart_frag_detailed_quiz_performance);
-        legendIcon = (ImageView) view.findViewById(R.id.legend_icon_frag_detailed_quiz_performance);
-        legendTxt = (TextView) view.findViewById(R.id.legend_txt_frag_detailed_quiz_performance);
-        performanceRecycler = (RecyclerView) view.findViewById(R.id.recycler_frag_detailed_quiz_performance);
+        performanceProgress = view.findViewById(R.id.progress_bar_frag_detailed_quiz_performance);
+        linearRecyclerHeader = view.findViewById(R.id.linear_recycler_header_frag_detailed_quiz_performance);
+        viewLine = view.findViewById(R.id.view_frag_detailed_quiz_performance);
+        lineChart = view.findViewById(R.id.line_chart_frag_detailed_quiz_performance);
+        legendIcon = view.findViewById(R.id.legend_icon_frag_detailed_quiz_performance);
+        legendTxt = view.findViewById(R.id.legend_txt_frag_detailed_quiz_performance);
+        performanceRecycler = view.findViewById(R.id.recycler_frag_detailed_quiz_performance);
         performanceRecycler.setLayoutManager(new LinearLayoutManager(context));
         performanceAdapter = new DetailedQuizPerformanceAdapter(context);
         performanceRecycler.setAdapter(performanceAdapter);

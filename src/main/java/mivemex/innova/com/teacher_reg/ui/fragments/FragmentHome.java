@@ -97,7 +97,7 @@ public class FragmentHome extends Fragment {
             bmb.addBuilder(BuilderManager.getTextOutsideCircleButtonBuilder());
 
         // Declared final so the anonymous listener below can capture it.
-        final FrameLayout bmbFrameLayout = (FrameLayout) view.findViewById(R.id.frame_layout_button_animation);
+        final FrameLayout bmbFrameLayout = view.findViewById(R.id.frame_layout_button_animation);
 
         // Only the two "will" callbacks do work, swapping the frame layout's visibility; onClicked
         // is empty, so this listener starts no screen itself.

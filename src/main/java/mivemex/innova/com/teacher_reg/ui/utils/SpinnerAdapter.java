@@ -44,7 +44,7 @@ public class SpinnerAdapter extends BaseAdapter {
         View row = LayoutInflater.from(context).inflate(
                 R.layout.spinnercontent_attendance, null);
 
-        TextView textView = (TextView) row
+        TextView textView = row
                 .findViewById(R.id.spinner_content_attendance);
 
         if(position==0) {
