@@ -47,7 +47,7 @@ public class HolidayMonthCalendarAdapter extends RecyclerView.Adapter<RecyclerVi
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        if (viewType == 2) {
+        if (viewType == VIEW_TYPE_ITEM) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.holiday_month_list_item, viewGroup, false);
             return new HolidayCalendarViewHolder(view);
         }
@@ -59,7 +59,7 @@ public class HolidayMonthCalendarAdapter extends RecyclerView.Adapter<RecyclerVi
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Reads the image at the adapter position, which includes the leading padding, so the
         // month image lists are indexed from 1 and need at least getItemCount() - 1 entries.
-        if (getItemViewType(position) == 2) {
+        if (getItemViewType(position) == VIEW_TYPE_ITEM) {
             // Type 0 takes images from the Calendar fragment; any other type takes them from
             // CalendarActivity.
             if (type == 0) {

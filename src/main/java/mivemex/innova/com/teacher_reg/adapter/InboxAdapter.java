@@ -65,7 +65,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MainViewHold
         @SuppressLint("SetTextI18n")
         @Override
         public void onBindViewHolder(@NonNull final MainViewHolder holder,final int position) {
-            SharedPreferences pref = mContext.getSharedPreferences("Myprefteacher", 0);
+            SharedPreferences pref = mContext.getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             // The loop does not depend on i, so alertMail simply becomes the larger of its current
             // value and this row's entry id. The running maximum is saved under "Alert" on each

@@ -84,9 +84,8 @@ public class NavigationItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.context = context;
         this.selectedItemName = selectedItemName;
         this.drawer = drawer;
-        // Mode 0 is Context.MODE_PRIVATE. Every value this adapter reads or writes lives in this
-        // one preferences file.
-        pref = this.context.getSharedPreferences("Myprefteacher", 0); // 0 - for private mode
+        // Every value this adapter reads or writes lives in this one preferences file.
+        pref = this.context.getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
         // A UserTypeID of 16 switches the whole adapter to the fixed driver menu. The default 0
         // selects the server-driven menu built from NavigationItems_Pref.
         userTypeId = pref.getInt("UserTypeID", 0);

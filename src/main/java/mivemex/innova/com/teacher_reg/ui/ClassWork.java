@@ -900,7 +900,7 @@ public class ClassWork extends AppCompatActivity
                 }
                 break;
             case CAMERA_REQUEST_CODE:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     try{
                         actualPath = pref.getString("ImgPath", null);
                         if (actualPath != null) {

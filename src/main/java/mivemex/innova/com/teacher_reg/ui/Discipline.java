@@ -230,7 +230,7 @@ public class Discipline extends AppCompatActivity implements DisciplineOldInterf
 
         ////////////////////////// NAVIGATION DRAWER ///////////////////
 
-        SharedPreferences settings = getApplicationContext().getSharedPreferences("Myprefteacher", 0);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
 
         // All of these values are written elsewhere under the "Myprefteacher" file. Mode 0 is
         // Context.MODE_PRIVATE.

@@ -82,9 +82,9 @@ public class Exams extends AppCompatActivity {
         mDrawerLayout.addDrawerListener(mToggle);
         mToggle.syncState();
 
-        // Mode 0 is private mode. Any key that was never stored comes back as null, so the header
-        // texts may be blank and the ids sent to the server may be null.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", 0);
+        // Any key that was never stored comes back as null, so the header texts may be blank and
+        // the ids sent to the server may be null.
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
         String userID = pref.getString("UserID", null);
         String macID = pref.getString("MACid", null);
         String photo = pref.getString("Photo", null);
@@ -201,7 +201,7 @@ public class Exams extends AppCompatActivity {
                         if (responseData4.contains("\r\nNO DATA")){
                             noDataLinear.setVisibility(View.VISIBLE);
                             examsRecycler.setVisibility(View.GONE);
-                            SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", 0); // 0 - for private mode
+                            SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putInt("Examid",0);
                             editor.apply();

@@ -95,7 +95,7 @@ public class Gallery extends AppCompatActivity{
         mDrawerLayout.addDrawerListener(mToggle);
         mToggle.syncState();
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
         userId = pref.getString("UserID", null);
         macId = pref.getString("MACid", null);
         String photo = pref.getString("Photo", null);

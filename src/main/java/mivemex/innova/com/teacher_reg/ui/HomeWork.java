@@ -174,7 +174,7 @@ public class HomeWork extends AppCompatActivity {
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        pref = getApplicationContext().getSharedPreferences("Myprefteacher", 0);
+        pref = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
         macid = pref.getString("MACid", null);
         userid = pref.getString("UserID", null);
 

@@ -84,7 +84,7 @@ public class IncidentReporting extends AppCompatActivity {
         mDrawerLayout.addDrawerListener(mToggle);
         mToggle.syncState();
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
         String userID = pref.getString("UserID", null);
         String macID = pref.getString("MACid", null);
         String photo = pref.getString("Photo", null);

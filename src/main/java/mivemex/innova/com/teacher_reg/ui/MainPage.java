@@ -63,7 +63,7 @@ public class MainPage extends AppCompatActivity {
         mDrawerLayout.addDrawerListener(mToggle);
         mToggle.syncState();
 
-        pref = getApplicationContext().getSharedPreferences("Myprefteacher", 0);
+        pref = getApplicationContext().getSharedPreferences("Myprefteacher", MODE_PRIVATE);
         String userID = pref.getString("UserID", null);
         String macID = pref.getString("MACid", null);
         String photo = pref.getString("Photo", null);

@@ -109,7 +109,7 @@ public class MarkAttendance extends AppCompatActivity {
         mDrawerLayout.addDrawerListener(mToggle);
         mToggle.syncState();
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
         userID = pref.getString("UserID", null);
         macID = pref.getString("MACid", null);
         String photo = pref.getString("Photo", null);

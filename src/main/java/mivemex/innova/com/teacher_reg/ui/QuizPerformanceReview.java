@@ -89,7 +89,7 @@ public class QuizPerformanceReview extends AppCompatActivity {
 
         //=========Custom Navigation Menu
 
-        SharedPreferences LogUserNmPswd = getApplicationContext().getSharedPreferences("Myprefteacher", 0);
+        SharedPreferences LogUserNmPswd = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
         String userId = LogUserNmPswd.getString("UserID", null);
         macId = LogUserNmPswd.getString("MACid", null);
         String photo = LogUserNmPswd.getString("Photo", null);

@@ -103,7 +103,7 @@ public class SMS extends AppCompatActivity {
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
         userId = pref.getString("UserID", null);
         macId = pref.getString("MACid", null);
         String schoolMasterId = pref.getString("SchoolMasterId", null);

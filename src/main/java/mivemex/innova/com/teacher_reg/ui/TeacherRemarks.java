@@ -204,7 +204,7 @@ public class TeacherRemarks extends AppCompatActivity implements RemarksInterfac
         /*------------------------- Action Bar Drawer Toggle Animation Ends Here --------------------------*/
 
         SharedPreferences sharedPreferences =
-                getApplicationContext().getSharedPreferences("Myprefteacher", 0);
+                getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
         // User id and MAC id are kept in fields because every API call below sends them.
         userId=sharedPreferences.getString("UserID", null);
         macId=sharedPreferences.getString("MACid",null);

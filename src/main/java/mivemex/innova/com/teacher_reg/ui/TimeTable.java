@@ -53,7 +53,7 @@ public class TimeTable extends AppCompatActivity {
         toggle.syncState();
 
         Context context = getApplicationContext();
-        SharedPreferences sp = context.getSharedPreferences("Myprefteacher", 0);
+        SharedPreferences sp = context.getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
 
         String photo = sp.getString("Photo", null);
         String teacherName = sp.getString("TeacherName", null);

@@ -78,7 +78,7 @@ public class Transport extends AppCompatActivity {
         toggle.syncState();
 
         Context context = getApplicationContext();
-        SharedPreferences sp = context.getSharedPreferences("Myprefteacher", 0);
+        SharedPreferences sp = context.getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
 
         // Defaults to 0 when not stored, which takes the non-16 branches throughout.
         userTypeId = sp.getInt("UserTypeID", 0);

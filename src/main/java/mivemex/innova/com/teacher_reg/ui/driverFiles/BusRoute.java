@@ -85,8 +85,8 @@ public class BusRoute extends AppCompatActivity {
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        // Mode 0 is MODE_PRIVATE, and getString yields null for any key that was never stored.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", 0); // 0 - for private mode
+        // getString yields null for any key that was never stored.
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
         final String USERID = pref.getString("UserID", null);
         final String MACADDRESS = pref.getString("MACid", null);
         String USER_IMG_URL = pref.getString("Photo", null);

@@ -125,7 +125,7 @@ public class CalendarActivity extends AppCompatActivity {
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
         String USERID = pref.getString("UserID", null);
         String MACADDRESS = pref.getString("MACid", null);
         String USER_IMG_URL = pref.getString("Photo", null);

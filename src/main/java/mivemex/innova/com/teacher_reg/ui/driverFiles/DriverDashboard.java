@@ -94,7 +94,7 @@ public class DriverDashboard extends AppCompatActivity {
         getApplication().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         //get logged in user data
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("Myprefteacher", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
         // Any of these values is null when it was never stored; setText(null) shows empty text,
         // and a null or empty photo falls back to the default picture below.
         String imgUrl = prefs.getString("Photo", null);

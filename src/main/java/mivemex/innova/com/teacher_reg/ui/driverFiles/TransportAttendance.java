@@ -101,7 +101,7 @@ public class TransportAttendance extends AppCompatActivity {
         actionBarDrawerToggle.syncState();
 
         //get data from shared preferences
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("Myprefteacher", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
         editor = prefs.edit();
         // These values are null when not stored; they are passed unchanged into the fetch and save
         // requests.

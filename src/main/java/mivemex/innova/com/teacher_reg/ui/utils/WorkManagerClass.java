@@ -59,7 +59,7 @@ public class WorkManagerClass extends Worker {
 
     private void doTimerTask() {
 
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("Myprefteacher", 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
 
         String macid = preferences.getString("MACid", null);
         int nid = preferences.getInt("NotificationID", 0);
@@ -113,7 +113,7 @@ public class WorkManagerClass extends Worker {
                         i3 = Integer.parseInt(array[2]);
                         i6 = Integer.parseInt(array[5]);
 
-                        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", 0); // 0 - for private mode
+                        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putInt("I1", i1);
                         editor.putInt("I2", i2);
