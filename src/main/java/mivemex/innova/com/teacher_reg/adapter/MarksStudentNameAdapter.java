@@ -95,8 +95,7 @@ public class MarksStudentNameAdapter extends RecyclerView.Adapter<MarksStudentNa
     public MarksStudentNameAdapter.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
         // Rows are inflated without being attached; RecyclerView attaches them itself.
         View view = LayoutInflater.from(mContext).inflate(R.layout.list_studname_remarks,parent,false);
-        MarksStudentNameAdapter.ViewHolder vh = new MarksStudentNameAdapter.ViewHolder(view);
-        return vh;
+        return new MarksStudentNameAdapter.ViewHolder(view);
     }
 
     @Override

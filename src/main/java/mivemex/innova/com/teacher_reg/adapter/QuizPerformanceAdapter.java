@@ -150,8 +150,7 @@ public class QuizPerformanceAdapter extends RecyclerView.Adapter<QuizPerformance
      */
     private void setPieData(PieChart chart, int populationMeasuresValue, int percentageColor) {
         ArrayList<PieEntry> populationMeasures = new ArrayList<>();
-        int value1 = populationMeasuresValue;
-        populationMeasures.add(new PieEntry(value1, 0));
+        populationMeasures.add(new PieEntry(populationMeasuresValue, 0));
         int reminder = 100 - populationMeasuresValue;
         populationMeasures.add(new PieEntry(reminder, 1));
 

@@ -52,8 +52,7 @@ public class TimeTable extends AppCompatActivity {
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        Context context = getApplicationContext();
-        SharedPreferences sp = context.getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
+        SharedPreferences sp = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
 
         String photo = sp.getString("Photo", null);
         String teacherName = sp.getString("TeacherName", null);

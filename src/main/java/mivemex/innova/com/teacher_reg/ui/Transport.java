@@ -77,8 +77,7 @@ public class Transport extends AppCompatActivity {
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        Context context = getApplicationContext();
-        SharedPreferences sp = context.getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
+        SharedPreferences sp = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
 
         // Defaults to 0 when not stored, which takes the non-16 branches throughout.
         userTypeId = sp.getInt("UserTypeID", 0);

@@ -181,8 +181,7 @@ public class TransportAttendance extends AppCompatActivity {
         saveBtn.setOnClickListener(v -> {
             // The save time is taken on the device at the moment of the tap, not from the server.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-            Date date = new Date();
-            String dateAndTime = sdf.format(date);
+            String dateAndTime = sdf.format(new Date());
 
             // Builds one string with an "id/0$" entry for each student whose current status is
             // true and "id/1$" otherwise. For example, ids 12 (true) and 15 (false) give
