@@ -7,10 +7,10 @@ import retrofit2.http.Query;
 public interface ApiInterface {
 
     @GET("Authentication")
-    Call<String> getAuthenticationDetails(@Query("Userid") String userid, @Query("Password") String key,@Query("MacID") String macId);
+    Call<String> getAuthenticationDetails(@Query("Userid") String userid, @Query("Password") String password,@Query("MacID") String macId);
 
     @GET("EmpLoginVerfication")
-    Call<String> getotpDetails(@Query("Userid") String userid, @Query("Password") String key,@Query("MacID") String macId);
+    Call<String> getotpDetails(@Query("Userid") String userid, @Query("Password") String password,@Query("MacID") String macId);
 
     @GET("Login")
     Call<String> getUserDetails(@Query("Userid") String userid, @Query("Password") String password, @Query("VerificationCode") String verificationCode,@Query("MacID") String macId);
@@ -31,30 +31,30 @@ public interface ApiInterface {
                                @Query("Marks") String marks,@Query("MacID") String macId);
 
     @GET("AcademicMonthYear")
-    Call<String> getAcademicMonthYear(@Query("SchoolMasterID") String userid,@Query("MacID") String macId);
+    Call<String> getAcademicMonthYear(@Query("SchoolMasterID") String schoolMasterId,@Query("MacID") String macId);
 
     @GET("SectionMonthAttendance")
-    Call<String> getClassesForOnlineAttendance(@Query("SectionID") String userid,@Query("Month") String password,@Query("MacID") String macId);
+    Call<String> getClassesForOnlineAttendance(@Query("SectionID") String sectionId,@Query("Month") String month,@Query("MacID") String macId);
 
     @GET("GetIndividualQuizResults")
-    Call<String> getIndividualQuizResult(@Query("StudID") String userid,@Query("QuizID") String password,@Query("MacID") String macId);
+    Call<String> getIndividualQuizResult(@Query("StudID") String studId,@Query("QuizID") String quizId,@Query("MacID") String macId);
 
     @GET("GetScholasticSubGroups")
-    Call<String> getMarksSubGroups(@Query("EmployeeID") String userid,@Query("SectionID") Integer sectionid,@Query("EPID") Integer examid,@Query("SubjectID") Integer subjectid
+    Call<String> getMarksSubGroups(@Query("EmployeeID") String userid,@Query("SectionID") Integer sectionid,@Query("EPID") Integer epId,@Query("SubjectID") Integer subjectid
    ,@Query("MacID") String macId);
 
     @GET("GetScholasticMarks")
-    Call<String> getMarks(@Query("EmployeeID") String userid,@Query("SchoolClassID") Integer schoolclassid,@Query("SectionID") Integer sectionid,@Query("EPID") Integer examid
+    Call<String> getMarks(@Query("EmployeeID") String userid,@Query("SchoolClassID") Integer schoolclassid,@Query("SectionID") Integer sectionid,@Query("EPID") Integer epId
      ,@Query("SubjectID") Integer subjectid,@Query("MacID") String macId);
 
 
     @GET("SaveScholasticMarks")
     Call<String> sendMarks(@Query("EmployeeID") String userid, @Query("SchoolMasterID") String schoolmasterid,@Query("SchoolClassID") Integer schoolclassid,@Query("SectionID") Integer sectionid
-    ,@Query("SubjectID") Integer subjectid,@Query("EPID") Integer examid,@Query("MaxMark") String maxMark,@Query(value="Marks",encoded = true) String marks,@Query("MacID") String macId);
+    ,@Query("SubjectID") Integer subjectid,@Query("EPID") Integer epId,@Query("MaxMark") String maxMark,@Query(value="Marks",encoded = true) String marks,@Query("MacID") String macId);
 
 
     @GET("GetOverallQuizPerformance")
-    Call<String> getOverallQuizPerformance(@Query("QuizID") String userid,@Query("MacID") String macId);
+    Call<String> getOverallQuizPerformance(@Query("QuizID") String quizId,@Query("MacID") String macId);
 
 
     @GET("Attendance_detail")
@@ -85,9 +85,9 @@ public interface ApiInterface {
     Call<String> getMonthWiseClassAttendanceDetails(@Query("EmployeeID") String userid,@Query("Month") String month,@Query("SchoolMasterID") String schoolMasterID,@Query("MacID") String macId);
 
     @GET("SaveIncidentDetails")
-    Call<String> saveStudentIncident(@Query("EmployeeID") String userid, @Query("StudentID") String schoolMasterID, @Query("IncidentDate") String schoolAcaID,
-                                     @Query("IncidentType") String schoolClassID, @Query("IncidentDetails") String sectionid,
-                                     @Query("ActionTaken") String ctms,@Query("Inform_Parent") Integer subjectid,@Query("Inform_Principal") Integer examid,@Query("SMS_Principal") Integer test);
+    Call<String> saveStudentIncident(@Query("EmployeeID") String userid, @Query("StudentID") String studentId, @Query("IncidentDate") String incidentDate,
+                                     @Query("IncidentType") String incidentType, @Query("IncidentDetails") String incidentDetails,
+                                     @Query("ActionTaken") String actionTaken,@Query("Inform_Parent") Integer informParent,@Query("Inform_Principal") Integer informPrincipal,@Query("SMS_Principal") Integer smsPrincipal);
 
 
     @GET("New_Password")
@@ -123,7 +123,7 @@ public interface ApiInterface {
 
 
     @GET("SaveTeacherAssignmentRemarks")
-    Call<String> saveOnlineAssignmentReview(@Query("OAID") String userid, @Query("Remarks") String remarks,@Query("StudID") String subjectid);
+    Call<String> saveOnlineAssignmentReview(@Query("OAID") String oaid, @Query("Remarks") String remarks,@Query("StudID") String studId);
 
     @GET("Attendance")
     Call<String> getAttendance(@Query("EmployeeID") String userid,@Query("MacID") String mac);
@@ -144,17 +144,17 @@ public interface ApiInterface {
     Call<String> getOnlineAssignmentReview(@Query("EmployeeID") String userid);
 
     @GET("GetStudentListbyAssignment")
-    Call<String> getOnlineAssignmentStudentsReview(@Query("OAID") String userid);
+    Call<String> getOnlineAssignmentStudentsReview(@Query("OAID") String oaid);
 
     @GET("OnlineAssignmentDetails")
-    Call<String> getOnlineAssignmentDetailsReview(@Query("StudID") String userid,@Query("OAID") String password);
+    Call<String> getOnlineAssignmentDetailsReview(@Query("StudID") String studId,@Query("OAID") String oaid);
 
 
     @GET("GetAttendancebyOMID")
-    Call<String> getDetailedOnlineMeeting(@Query("OMID") String userid,@Query("MacID") String mac);
+    Call<String> getDetailedOnlineMeeting(@Query("OMID") String omid,@Query("MacID") String mac);
 
     @GET("StudentMonthAttendance")
-    Call<String> getStudentWiseOnlineAttendance(@Query("StudID") String userid,@Query("SchoolAcaID") String schoolaca,@Query("Month") String month,@Query("MacID") String mac);
+    Call<String> getStudentWiseOnlineAttendance(@Query("StudID") String studId,@Query("SchoolAcaID") String schoolaca,@Query("Month") String month,@Query("MacID") String mac);
 
 
 
@@ -170,7 +170,7 @@ public interface ApiInterface {
     Call<String> addClassWork(@Query("EmployeeID") String userid, @Query("SchoolClassID") Integer schoolClassID, @Query("SectionID") Integer sectionid, @Query("SubjectName") String subjectName,@Query("AssignDate") String assignDate,@Query("Work") String work,@Query("Attachment") String attachment,@Query("MacID") String mac);
 
     @GET("AddHomeWork")
-    Call<String> addHomeWork(@Query("EmployeeID") String userid, @Query("SchoolClassID") Integer schoolClassID, @Query("SectionID") Integer sectionid, @Query("SubjectName") String subjectName,@Query("SubmissionDate") String assignDate,@Query("Task") String task,@Query("Work") String work,@Query("Attachment") String attachment,@Query("MacID") String mac);
+    Call<String> addHomeWork(@Query("EmployeeID") String userid, @Query("SchoolClassID") Integer schoolClassID, @Query("SectionID") Integer sectionid, @Query("SubjectName") String subjectName,@Query("SubmissionDate") String submissionDate,@Query("Task") String task,@Query("Work") String work,@Query("Attachment") String attachment,@Query("MacID") String mac);
 
     @GET("UpdateClassWork")
     Call<String> editClassWork(@Query("EmployeeID") String userid,@Query("WorkID") Integer workID,@Query("Work") String work,@Query("MacID") String mac);
@@ -231,7 +231,7 @@ public interface ApiInterface {
 
     @GET("SendMailToAdminorStudent")
     Call<String> sendMail(@Query("EmployeeID") String userid,@Query("Type") String Type,@Query("SchoolMasterID") String schoolmasterid,@Query("SenderName") String SenderName,@Query("ReceiverID") String ReceiverId,@Query("ReceiverName") String ReceiverName,@Query("Email") String email,
-                          @Query("Subject") String mobileno,@Query("Message") String message,@Query("Attachment") String Attachment,@Query("MacID") String macid);
+                          @Query("Subject") String subject,@Query("Message") String message,@Query("Attachment") String Attachment,@Query("MacID") String macid);
 
     @GET("GetSpecialAttendanceandTestSettings")
     Call<String> getSpecialAttenandTestSettings(@Query("EmployeeID") String userid,@Query("SchoolAcaID") Integer schoolacaid,@Query("SchoolClassID") String classid,@Query("MacID") String macid);
@@ -279,19 +279,19 @@ public interface ApiInterface {
 
 
     @GET("SaveOnlineSchedule")
-    Call<String> saveScheduledMeeting(@Query("EmployeeID") String userid,@Query("MeetingDate") String schoolmasterid,@Query("SectionID") String schoolAcaID,@Query("SubjectID") String TopicName,
-                                           @Query("Topic") String sectionid, @Query("Duration") String timeID, @Query("MeetingType") String attDate,
+    Call<String> saveScheduledMeeting(@Query("EmployeeID") String userid,@Query("MeetingDate") String meetingDate,@Query("SectionID") String sectionId,@Query("SubjectID") String subjectId,
+                                           @Query("Topic") String topic, @Query("Duration") String duration, @Query("MeetingType") String meetingType,
                                            @Query("MeetingLink") String MeetingLink,@Query("MeetingID") String MeetingID,@Query("Password") String Password);
 
     @GET("GetSectionWiseOnlineAttendance")
-    Call<String> getOnlineAttendanceForCorrection(@Query("SectionID") String userid,@Query("MeetingID") String Month,@Query("MacID") String macid);
+    Call<String> getOnlineAttendanceForCorrection(@Query("SectionID") String sectionId,@Query("MeetingID") String meetingId,@Query("MacID") String macid);
 
     @GET("SaveStudentOnlineAttendance")
-    Call<String> saveOnlineAttendance(@Query("SchoolMasterID") String schoolmasterid,@Query("SchoolClassID") String schoolAcaID,@Query("SectionID") String TopicName,
-                                           @Query("MeetingID") String sectionid, @Query("Attendance") String attDate, @Query("MacID") String macid);
+    Call<String> saveOnlineAttendance(@Query("SchoolMasterID") String schoolmasterid,@Query("SchoolClassID") String schoolClassId,@Query("SectionID") String sectionId,
+                                           @Query("MeetingID") String meetingId, @Query("Attendance") String attendance, @Query("MacID") String macid);
 
     @GET("GetOnlineHomework")
-    Call<String> getOnlineAssignment(@Query("EmployeeID") String schoolmasterid, @Query("MacID") String macid);
+    Call<String> getOnlineAssignment(@Query("EmployeeID") String employeeId, @Query("MacID") String macid);
 
     @GET("AddOnlineHomeWork")
     Call<String> saveOnlineAssignment(@Query("OAID") String oaid, @Query("SchoolClassID") String schoolClassID, @Query("SectionID") String sectionID,
@@ -301,7 +301,7 @@ public interface ApiInterface {
                                       @Query("EmployeeID") String employeeId);
 
     @GET("GetQuizSubjectTopics")
-    Call<String> getPracticeQuizTopics(@Query("SubjectID") String schoolmasterid,@Query("SectionID") String sectionid,
+    Call<String> getPracticeQuizTopics(@Query("SubjectID") String subjectId,@Query("SectionID") String sectionid,
                                        @Query("QuestionType") String questiontype,
                                        @Query("QuestionCount") String questioncount);
 
@@ -310,11 +310,11 @@ public interface ApiInterface {
 
 
     @GET("GetDailyActivities")
-    Call<String> getPlanner(@Query("EmployeeID") String schoolmasterid, @Query("Date") String date,
+    Call<String> getPlanner(@Query("EmployeeID") String employeeId, @Query("Date") String date,
                                      @Query("MacID") String macid);
 
     @GET("SaveDailyReport")
-    Call<String> getSavedPlan(@Query("EmployeeID") String schoolmasterid, @Query("Date") String date, @Query("DailyActivity") String schoolAcaID,
+    Call<String> getSavedPlan(@Query("EmployeeID") String employeeId, @Query("Date") String date, @Query("DailyActivity") String dailyActivity,
                               @Query("ActivitySelf") String activitySelf, @Query("ActivityAllocated") String activityAllocated,@Query("MacID") String macid);
 
 
