@@ -124,14 +124,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.senderImage.setImageResource(R.drawable.circular_white_bg);
         holder.senderImage.setColorFilter(context.getResources().getColor(colorsList.get(currentColorPosMap.get(position))));
 
+        Date now = new Date();
         Date notificationDate = new Date();
-        Date currentDate = new Date();
 
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            // Despite its name, currentDate holds the notification's own date; if parsing fails it
-            // stays "now".
-            currentDate = dateFormat.parse(notificationsList.get(position).getDate());
+            // If parsing fails, the notification's date stays "now".
+            notificationDate = dateFormat.parse(notificationsList.get(position).getDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -139,13 +138,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // setting the colors to the UI for new & old notifications
         // notifications older than 7 days get a different background
         Calendar cal = Calendar.getInstance();
-        cal.setTime(currentDate);
+        cal.setTime(notificationDate);
         cal.add(Calendar.DATE, 7);
-        currentDate = cal.getTime();
+        notificationDate = cal.getTime();
 
-        // notificationDate is the current time, so rows more than seven days old take the
-        // hw_cw_bg_color background.
-        if (notificationDate.after(currentDate)) {
+        // Rows more than seven days old take the hw_cw_bg_color background.
+        if (now.after(notificationDate)) {
             holder.rootLinearLayout.setBackgroundColor(context.getResources().getColor(R.color.hw_cw_bg_color));
         } else {
             holder.rootLinearLayout.setBackgroundColor(context.getResources().getColor(R.color.white));

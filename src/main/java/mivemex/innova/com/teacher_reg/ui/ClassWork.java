@@ -116,7 +116,7 @@ public class ClassWork extends AppCompatActivity
     private static BottomSheetBehavior mBottomSheetBehaviorCwEdit;
     private static TextView subject_cwedit,classname_cwedit,postedon_cwedit;
     private static EditText work_cwedit;
-    private static Button okbtn_cwedit,cancelbtn_hwedit;
+    private static Button okbtn_cwedit,cancelbtn_cwedit;
 
 
 
@@ -158,7 +158,7 @@ public class ClassWork extends AppCompatActivity
         classname_cwedit=findViewById(R.id.class_cw_edit);
         work_cwedit=findViewById(R.id.title_cw_edit);
         okbtn_cwedit=findViewById(R.id.ok_cw_edit);
-        cancelbtn_hwedit=findViewById(R.id.cancel_cw_edit);
+        cancelbtn_cwedit=findViewById(R.id.cancel_cw_edit);
 
         final DrawerLayout drawerlayout=findViewById(R.id.classwork_drawerlayout);
         ActionBarDrawerToggle mActionBarDrawerToggle;
@@ -409,7 +409,7 @@ public class ClassWork extends AppCompatActivity
                 mBottomSheetBehaviorCwEdit.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
-        cancelbtn_hwedit.setOnClickListener(new View.OnClickListener()
+        cancelbtn_cwedit.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)

@@ -278,8 +278,8 @@ public class Discipline extends AppCompatActivity implements DisciplineOldInterf
 
         RecyclerView mNavRecyclerView = findViewById(R.id.list_custom_navigation_drawer);
 
-        LinearLayoutManager linearLayoutPayment = new LinearLayoutManager(Discipline.this);
-        mNavRecyclerView.setLayoutManager(linearLayoutPayment);
+        LinearLayoutManager navLayoutManager = new LinearLayoutManager(Discipline.this);
+        mNavRecyclerView.setLayoutManager(navLayoutManager);
 
         // If the caller passes no position, the drawer list scrolls to item 4.
         int selectedNavigationItemPosition = getIntent().getIntExtra(

@@ -66,7 +66,7 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
 
     //private UI elements
     private TextView totalMark, subGroup1, subGroup2, subGroup3, subGroup4, subGroup5, subGroup6, studNameTxt;
-    private EditText totalMarket, subGroupEt1, subGroupEt2, subGroupEt3, subGroupEt4, subGroupEt5, subGroupEt6;
+    private EditText totalMarkEt, subGroupEt1, subGroupEt2, subGroupEt3, subGroupEt4, subGroupEt5, subGroupEt6;
 
     private Spinner classNameSpinner, subjectNameSpinner, evaluationNameSpinner;
     private LinearLayout linearSaveBtn, spinnerLinear, noDataLinear;
@@ -186,7 +186,7 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
         subGroup5 = findViewById(R.id.subgroup5_name_marks);
         subGroup6 = findViewById(R.id.subgroup6_name_marks);
 
-        totalMarket = findViewById(R.id.totalet_marks);
+        totalMarkEt = findViewById(R.id.totalet_marks);
         subGroupEt1 = findViewById(R.id.subgroup1et_marks);
         subGroupEt2 = findViewById(R.id.subgroup2et_marks);
         subGroupEt3 = findViewById(R.id.subgroup3et_marks);
@@ -258,7 +258,7 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
 
         //Enabling max mark fields according to the evaluation pattern
         if (evaluationPattern != null && evaluationPattern.equals("New")) {
-            totalMarket.setEnabled(false);
+            totalMarkEt.setEnabled(false);
             subGroupEt1.setEnabled(false);
             subGroupEt2.setEnabled(false);
             subGroupEt3.setEnabled(false);
@@ -266,7 +266,7 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
             subGroupEt5.setEnabled(false);
             subGroupEt6.setEnabled(false);
         } else if (evaluationPattern != null && evaluationPattern.equals("Old")) {
-            totalMarket.setEnabled(true);
+            totalMarkEt.setEnabled(true);
             subGroupEt1.setEnabled(true);
             subGroupEt2.setEnabled(true);
             subGroupEt3.setEnabled(true);
@@ -286,7 +286,7 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
         savebtn.setOnClickListener(v -> sendMarks());
 
         //Storing total max mark
-        totalMarket.addTextChangedListener(new TextWatcher() {
+        totalMarkEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -321,7 +321,7 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
                 totalStringValue = totalMaxMarkTxt.toString();
                 // Writing the sum into the total field triggers the total field's watcher, which
                 // copies the new value into maxTotalMark.
-                totalMarket.setText(totalStringValue);
+                totalMarkEt.setText(totalStringValue);
             }
 
             @Override
@@ -342,7 +342,7 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
                         + (maxMarkSub3.equals("") ? 0 : Integer.parseInt(maxMarkSub3)) + (maxMarkSub4.equals("") ? 0 : Integer.parseInt(maxMarkSub4))
                         + (maxMarkSub5.equals("") ? 0 : Integer.parseInt(maxMarkSub5)) + (maxMarkSub6.equals("") ? 0 : Integer.parseInt(maxMarkSub6));
                 totalStringValue = totalMaxMarkTxt.toString();
-                totalMarket.setText(totalStringValue);
+                totalMarkEt.setText(totalStringValue);
             }
 
             @Override
@@ -363,7 +363,7 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
                         + (s.toString().equals("") ? 0 : Integer.parseInt(s.toString())) + (maxMarkSub4.equals("") ? 0 : Integer.parseInt(maxMarkSub4))
                         + (maxMarkSub5.equals("") ? 0 : Integer.parseInt(maxMarkSub5)) + (maxMarkSub6.equals("") ? 0 : Integer.parseInt(maxMarkSub6));
                 totalStringValue = totalMaxMarkTxt.toString();
-                totalMarket.setText(totalStringValue);
+                totalMarkEt.setText(totalStringValue);
             }
 
             @Override
@@ -384,7 +384,7 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
                         + (maxMarkSub3.equals("") ? 0 : Integer.parseInt(maxMarkSub3)) + (s.toString().equals("") ? 0 : Integer.parseInt(s.toString()))
                         + (maxMarkSub5.equals("") ? 0 : Integer.parseInt(maxMarkSub5)) + (maxMarkSub6.equals("") ? 0 : Integer.parseInt(maxMarkSub6));
                 totalStringValue = totalMaxMarkTxt.toString();
-                totalMarket.setText(totalStringValue);
+                totalMarkEt.setText(totalStringValue);
             }
 
             @Override
@@ -405,7 +405,7 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
                         + (maxMarkSub3.equals("") ? 0 : Integer.parseInt(maxMarkSub3)) + (maxMarkSub4.equals("") ? 0 : Integer.parseInt(maxMarkSub4))
                         + (s.toString().equals("") ? 0 : Integer.parseInt(s.toString())) + (maxMarkSub6.equals("") ? 0 : Integer.parseInt(maxMarkSub6));
                 totalStringValue = totalMaxMarkTxt.toString();
-                totalMarket.setText(totalStringValue);
+                totalMarkEt.setText(totalStringValue);
             }
 
             @Override
@@ -426,7 +426,7 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
                         + (maxMarkSub3.equals("") ? 0 : Integer.parseInt(maxMarkSub3)) + (maxMarkSub4.equals("") ? 0 : Integer.parseInt(maxMarkSub4))
                         + (maxMarkSub5.equals("") ? 0 : Integer.parseInt(maxMarkSub5)) + (s.toString().equals("") ? 0 : Integer.parseInt(s.toString()));
                 totalStringValue = totalMaxMarkTxt.toString();
-                totalMarket.setText(totalStringValue);
+                totalMarkEt.setText(totalStringValue);
             }
 
             @Override
@@ -610,7 +610,7 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
                 if (evaluationList.get(i - 1).getType().equals("Special")) {
                     totalMark.setVisibility(View.VISIBLE);
                     totalMark.setText(R.string.mark);
-                    totalMarket.setVisibility(View.VISIBLE);
+                    totalMarkEt.setVisibility(View.VISIBLE);
                     subGroupNumber = 0;
                     totalName = selectedEvaluationName;
                     MarksAdapter.hide = 0;
@@ -712,7 +712,7 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
                         // For special evaluations the first row's getSubGroupName1 value fills the
                         // total field. An empty list makes get(0) throw before the adapters are
                         // filled.
-                        totalMarket.setText(marksList.get(0).getSubGroupName1());
+                        totalMarkEt.setText(marksList.get(0).getSubGroupName1());
                         if (mAdapter != null)
                             mAdapter.setMarks(marksList);
 
@@ -869,9 +869,9 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
                         totalName = selectedEvaluationName;
                         totalMark.setText(grpNameAndValues.get(0));
                         totalMark.setVisibility(View.VISIBLE);
-                        totalMarket.setText(grpNameAndValues.get(1));
+                        totalMarkEt.setText(grpNameAndValues.get(1));
                         maxTotalMark = grpNameAndValues.get(1);
-                        totalMarket.setVisibility(View.VISIBLE);
+                        totalMarkEt.setVisibility(View.VISIBLE);
 
                         // Sub-group k reads indexes 2k and 2k+1. This matches only when groups 1
                         // to subGroupNumber were all non-empty. If an earlier group is blank but a

@@ -288,8 +288,7 @@ public class MyAttendance extends AppCompatActivity {
         chart.animateY(2000);
         chart.getXAxis().setDrawGridLines(false);
         chart.getAxisRight().setEnabled(false);
-        YAxis rightAxis1 = chart.getAxisLeft();
-        rightAxis1.setDrawAxisLine(true);
+        leftAxis.setDrawAxisLine(true);
 
 
         // The custom renderer colours each x label with legendColor, indexed in the same order as

@@ -89,13 +89,13 @@ public class QuizPerformanceReview extends AppCompatActivity {
 
         //=========Custom Navigation Menu
 
-        SharedPreferences LogUserNmPswd = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
-        String userId = LogUserNmPswd.getString("UserID", null);
-        macId = LogUserNmPswd.getString("MACid", null);
-        String photo = LogUserNmPswd.getString("Photo", null);
-        String userFullName = LogUserNmPswd.getString("TeacherName", null);
-        String schoolFullName = LogUserNmPswd.getString("SchoolFullName", null);
-        String schoolLogo = LogUserNmPswd.getString("SchoolLogoUrl", null);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
+        String userId = prefs.getString("UserID", null);
+        macId = prefs.getString("MACid", null);
+        String photo = prefs.getString("Photo", null);
+        String userFullName = prefs.getString("TeacherName", null);
+        String schoolFullName = prefs.getString("SchoolFullName", null);
+        String schoolLogo = prefs.getString("SchoolLogoUrl", null);
 
         ImageView imageViewCustomNav = findViewById(R.id.user_img_custom_nav);
 

@@ -166,8 +166,8 @@ public class SMS extends AppCompatActivity {
         // A TeacherSMS value of 1 enables this screen. Any other value, including the default 0
         // when the key is absent, shows the no-data layout and hides the send controls.
         if (sms == 1) {
-            String[] sender = {"Select type of user", "Class", "Student"};
-            List<String> receiverTypeList = new ArrayList<>(Arrays.asList(sender));
+            String[] receiverTypes = {"Select type of user", "Class", "Student"};
+            List<String> receiverTypeList = new ArrayList<>(Arrays.asList(receiverTypes));
             typeSpinner.setItems(receiverTypeList);
 
             typeSpinner.setOnItemSelectedListener(new FullSizePopupSpinner.OnItemSelectedListener() {
