@@ -77,14 +77,14 @@ public class AlertDialogOTP extends AppCompatActivity {
         Button confirmOtp = findViewById(R.id.confirm_otp);
         otpProgressbar = findViewById(R.id.progressbar_alert_otp);
 
-        String manufacture = Build.BRAND;
+        String manufacturer = Build.BRAND;
         String model = Build.MODEL;
-        int release = Build.VERSION.SDK_INT;
+        int sdkId = Build.VERSION.SDK_INT;
 
         // Joins the value from TeacherLogin.getMacAddr(), the brand, the model and the SDK level
         // with commas, then adds a trailing ",21"; the same string is later stored under "MACid",
         // which timerTask requires to be non-null.
-        macAddress = TeacherLogin.getMacAddr() + "," + manufacture + "," + model + "," + release + ",21";
+        macAddress = TeacherLogin.getMacAddr() + "," + manufacturer + "," + model + "," + sdkId + ",21";
 
         confirmOtp.setOnClickListener(v -> {
 

@@ -545,9 +545,9 @@ public class HomeWork extends AppCompatActivity {
         });
     }
 
-    private void addNewHomeWork(String userId, Integer classId, Integer secId, String subId, String date, String work,String filename, String macId) {
+    private void addNewHomeWork(String userId, Integer classId, Integer secId, String subjectName, String date, String work,String filename, String macId) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        apiInterface.addHomeWork(userId, classId, secId, subId, date, "Home Work", work, filename, macId).enqueue(new Callback<String>() {
+        apiInterface.addHomeWork(userId, classId, secId, subjectName, date, "Home Work", work, filename, macId).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {

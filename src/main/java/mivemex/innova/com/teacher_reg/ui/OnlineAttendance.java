@@ -269,14 +269,14 @@ public class OnlineAttendance extends AppCompatActivity {
     }
 
     /**
-     * Requests attendance for one month. classXiiMonth carries the spinner's month name, and
+     * Requests attendance for one month. monthName carries the spinner's month name, and
      * selectedMonthNum carries the number cut from the month value, which only the adapter
      * receives.
      */
-    private void getOnlineAttendance(String userId, String classXiiMonth, String schoolMasterId,
+    private void getOnlineAttendance(String userId, String monthName, String schoolMasterId,
                                      String macId, String selectedMonthNum) {
         Call<String> call = ApiClient.getClient().create(ApiInterface.class)
-                .getMonthWiseClassAttendanceDetails(userId, classXiiMonth, schoolMasterId, macId);
+                .getMonthWiseClassAttendanceDetails(userId, monthName, schoolMasterId, macId);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

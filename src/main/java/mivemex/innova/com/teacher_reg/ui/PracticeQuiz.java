@@ -405,15 +405,14 @@ public class PracticeQuiz extends AppCompatActivity {
      * Fetches the practice quiz topics for the selected section, subject, difficulty and number of questions
      * and shows them in the practice quiz dialog
      * @param subjectId = id of selected subject
-     * @param classId = id of selected section
+     * @param sectionId = id of selected section
      * @param difficultyLevel = 'difficulty level' which is to apply on practice quiz
      * @param noOfQuestions = no of questions the user wants to have in practice quiz
      */
-    private void getQuizTopics(String subjectId, String classId, String difficultyLevel, String noOfQuestions) {
+    private void getQuizTopics(String subjectId, String sectionId, String difficultyLevel, String noOfQuestions) {
 
-        // classId receives the selected section id from the Next button.
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<String> call = apiInterface.getPracticeQuizTopics(subjectId, classId, difficultyLevel, noOfQuestions);
+        Call<String> call = apiInterface.getPracticeQuizTopics(subjectId, sectionId, difficultyLevel, noOfQuestions);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {

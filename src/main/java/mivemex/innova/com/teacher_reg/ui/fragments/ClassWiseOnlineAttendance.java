@@ -115,9 +115,9 @@ public class ClassWiseOnlineAttendance extends DialogFragment{
                 activeNetwork.isConnected();
     }
 
-    private void getClassWiseAttendance(String classID, String monthID, String macId) {
+    private void getClassWiseAttendance(String sectionId, String monthNum, String macId) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<String> call = apiInterface.getClassesForOnlineAttendance(classID,monthID,macId);
+        Call<String> call = apiInterface.getClassesForOnlineAttendance(sectionId,monthNum,macId);
         call.enqueue(new Callback<String>() {
             @SuppressLint("ResourceAsColor")
             @Override

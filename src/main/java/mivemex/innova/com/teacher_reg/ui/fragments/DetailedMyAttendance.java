@@ -136,12 +136,12 @@ public class DetailedMyAttendance extends DialogFragment {
 
             // Share of working days that were absent, e.g. 3 / 20 = 0.15, which becomes 15. A
             // working_days of "0" gives Infinity or NaN, not an exception.
-            float sum = Float.parseFloat(absent_days) / Float.parseFloat(working_days);
-            float absentPercentage = sum * 100;
+            float absentRatio = Float.parseFloat(absent_days) / Float.parseFloat(working_days);
+            float absentPercentage = absentRatio * 100;
 
-            float sum1 = Float.parseFloat(half_days) / Float.parseFloat(working_days);
+            float halfDayRatio = Float.parseFloat(half_days) / Float.parseFloat(working_days);
 
-            float halfDayPercentage = sum1 * 100;
+            float halfDayPercentage = halfDayRatio * 100;
 
 
             // The cast truncates rather than rounds, so 14.9 shows as 14.
