@@ -74,10 +74,10 @@ public class NavigationItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private SharedPreferences pref;
     private Integer userTypeId;
 
-    private Integer alert1;
-    private Integer alert2;
-    private Integer alert3;
-    private Integer alert6;
+    private Integer messageCount;
+    private Integer unreadMessageCount;
+    private Integer noticeCount;
+    private Integer examCount;
     private SharedPreferences.Editor editor;
 
     public NavigationItemsAdapter(Context context, DrawerLayout drawer, String selectedItemName) {
@@ -93,10 +93,10 @@ public class NavigationItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // Badge counters are read once, here. Later changes to I1, I2, I3 or I6, including the
         // resets done on click, show up only in a newly built adapter.
-        this.alert1 = pref.getInt("I1", 0);
-        this.alert2 = pref.getInt("I2", 0);
-        this.alert3 = pref.getInt("I3", 0);
-        this.alert6 = pref.getInt("I6", 0);
+        this.messageCount = pref.getInt("I1", 0);
+        this.unreadMessageCount = pref.getInt("I2", 0);
+        this.noticeCount = pref.getInt("I3", 0);
+        this.examCount = pref.getInt("I6", 0);
 
     }
 
@@ -373,30 +373,30 @@ public class NavigationItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     // I3 feeds the Notifications badge. Zero hides the badge and any other value
                     // is shown as text.
-                    if(alert3 == 0)
+                    if(noticeCount == 0)
                         ((ContentViewHolder) holder).newNotificationCount.setVisibility(View.GONE);
                     else {
                         ((ContentViewHolder) holder).newNotificationCount.setVisibility(View.VISIBLE);
-                        ((ContentViewHolder) holder).newNotificationCount.setText(String.valueOf(alert3));
+                        ((ContentViewHolder) holder).newNotificationCount.setText(String.valueOf(noticeCount));
                     }
                 }
                 if (((ContentViewHolder) holder).nameNavItem.getText().equals(context.getString(R.string.message))) {
                     // The Message badge shows the sum of I1 and I2. Example: I1 = 2 and I2 = 3
                     // display "5". The badge is hidden only when the sum is zero.
-                    if((alert1 + alert2) == 0)
+                    if((messageCount + unreadMessageCount) == 0)
                         ((ContentViewHolder) holder).newNotificationCount.setVisibility(View.GONE);
                     else {
                         ((ContentViewHolder) holder).newNotificationCount.setVisibility(View.VISIBLE);
-                        ((ContentViewHolder) holder).newNotificationCount.setText(String.valueOf((alert1 + alert2)));
+                        ((ContentViewHolder) holder).newNotificationCount.setText(String.valueOf((messageCount + unreadMessageCount)));
                     }
                 }
                 if (((ContentViewHolder) holder).nameNavItem.getText().equals(context.getString(R.string.exams))) {
                     // I6 feeds the Exams badge, using the same zero-hides rule.
-                    if(alert6 == 0)
+                    if(examCount == 0)
                         ((ContentViewHolder) holder).newNotificationCount.setVisibility(View.GONE);
                     else {
                         ((ContentViewHolder) holder).newNotificationCount.setVisibility(View.VISIBLE);
-                        ((ContentViewHolder) holder).newNotificationCount.setText(String.valueOf(alert6));
+                        ((ContentViewHolder) holder).newNotificationCount.setText(String.valueOf(examCount));
                     }
                 }
             } else {
@@ -493,7 +493,7 @@ public class NavigationItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Opening Exams resets the stored I6 counter to zero. The write is skipped
                     // when the count read at construction was already zero. apply() saves
                     // asynchronously.
-                    if(alert6!=0) {
+                    if(examCount!=0) {
                         editor.putInt("I6",0);
                         editor.apply();
                     }
@@ -544,7 +544,7 @@ public class NavigationItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     closeDrawer();
                     // Opening Notifications resets I3 in the same way. The I1 and I2 counters
                     // behind the Message badge are not touched here.
-                    if(alert3!=0) {
+                    if(noticeCount!=0) {
                         editor.putInt("I3",0);
                         editor.apply();
                     }

@@ -40,11 +40,11 @@ public class MyService extends Service {
 	private NotificationCompat.Builder notificationBuilder;
 
 	void notificationAlert(String userId, Integer alertId,
-			Integer parentNotification, Integer notificationId,
+			Integer mailId, Integer notificationId,
 			Integer examId, String macId) {
 		retrofit2.Call<String> result = ApiClient.getClient().create(
 				ApiInterface.class).getNewalert(userId, alertId,
-				parentNotification, notificationId, 0, 0, examId, macId);
+				mailId, notificationId, 0, 0, examId, macId);
 		result.enqueue(new retrofit2.Callback<String>() {
 
 			@Override

@@ -41,7 +41,7 @@ public class WorkManagerClass extends Worker {
     private String notificationText;
 
     private NewAlert alert;
-    private Integer i1,i2,i3,i6;
+    private Integer messageCount,unreadMessageCount,noticeCount,examCount;
     public WorkManagerClass(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
     }
@@ -76,54 +76,54 @@ public class WorkManagerClass extends Worker {
     }
 
 
-    private void notificationAlert(String id, Integer alert1, Integer alert2, Integer nid, Integer qId, String macadid) {
+    private void notificationAlert(String userId, Integer alertId, Integer mailId, Integer notificationId, Integer examId, String macId) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
-        Call<String> alertCall = apiInterface.getNewalert(id, alert1, alert2, nid, 0, 0, qId, macadid);
+        Call<String> alertCall = apiInterface.getNewalert(userId, alertId, mailId, notificationId, 0, 0, examId, macId);
         alertCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
                 if (response.isSuccessful() && response.body() != null) {
-                    String vv = response.body();
+                    String json = response.body();
                     // The body arrives wrapped as an XML string holding a one-element JSON array;
                     // stripping the XML header, the string tags and the brackets leaves a single
                     // JSON object for Gson. Any bracket inside the payload is removed too.
-                    vv = vv.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "").replace("<string xmlns=\"http://tempuri.org/\">", "").replace("<string>", "").replace("</string>", "").replace("[", "").replace("]", "");
+                    json = json.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "").replace("<string xmlns=\"http://tempuri.org/\">", "").replace("<string>", "").replace("</string>", "").replace("[", "").replace("]", "");
                     Gson gson = new Gson();
 
                     alert = null;
                     try {
-                        alert = gson.fromJson(vv, NewAlert.class);
+                        alert = gson.fromJson(json, NewAlert.class);
                         if (alert == null || alert.getOutpustatus() == null) {
                             return;
                         }
 
                         // The status is a "$"-separated list of at least six integers; fields 0,
-                        // 1, 2 and 5 are read, so "1$0$2$0$0$3" gives i1=1, i2=0, i3=2, i6=3.
-                        // Fewer fields are skipped and a non-numeric field is caught
-                        // below.
+                        // 1, 2 and 5 are read, so "1$0$2$0$0$3" gives messageCount=1,
+                        // unreadMessageCount=0, noticeCount=2 and examCount=3. Fewer fields are
+                        // skipped and a non-numeric field is caught below.
                         String[] array = alert.getOutpustatus().split("\\$");
                         if (array.length < 6) {
                             return;
                         }
 
-                        i1 = Integer.parseInt(array[0]);
-                        i2 = Integer.parseInt(array[1]);
-                        i3 = Integer.parseInt(array[2]);
-                        i6 = Integer.parseInt(array[5]);
+                        messageCount = Integer.parseInt(array[0]);
+                        unreadMessageCount = Integer.parseInt(array[1]);
+                        noticeCount = Integer.parseInt(array[2]);
+                        examCount = Integer.parseInt(array[5]);
 
                         SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
-                        editor.putInt("I1", i1);
-                        editor.putInt("I2", i2);
-                        editor.putInt("I3", i3);
-                        editor.putInt("I6", i6);
+                        editor.putInt("I1", messageCount);
+                        editor.putInt("I2", unreadMessageCount);
+                        editor.putInt("I3", noticeCount);
+                        editor.putInt("I6", examCount);
                         editor.apply();
 
                         // The counts are stored before this check, so zero counts still overwrite
                         // the previous values without raising a notification.
-                        if ((i1 + i2 + i3 + i6) != 0) {
+                        if ((messageCount + unreadMessageCount + noticeCount + examCount) != 0) {
                             setNotificationData();
                             setDataForExpandLayoutNotification();
                         }
@@ -145,13 +145,13 @@ public class WorkManagerClass extends Worker {
      * even when several counts are non-zero.
      */
     private void setNotificationData() {
-        if (i6 >= 1) {
+        if (examCount >= 1) {
             notificationTitle = "Exams";
             notificationText = "New exam was added";
-        } else if (i3 >= 1) {
+        } else if (noticeCount >= 1) {
             notificationTitle = "Notification";
             notificationText = "New notification was added";
-        } else if ((i1 + i2) >= 1) {
+        } else if ((messageCount + unreadMessageCount) >= 1) {
             notificationTitle = "Message";
             notificationText = "New message was added";
         }
