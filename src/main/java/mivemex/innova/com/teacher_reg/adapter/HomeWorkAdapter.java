@@ -202,11 +202,11 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.MainVi
             // The submission date is assumed to be yyyy-MM-dd, with at least ten characters, and
             // is rearranged to dd-MM-yyyy: "2021-03-09" becomes "09-03-2021". A shorter string
             // throws.
-            String date1=homeworkList.get(stateid).getSubmissionDate();
-            String s=date1.substring(0,4);
-            String e=date1.substring(5,7);
-            String k=date1.substring(8,10);
-            selectedsubmissiondate=k+"-"+e+"-"+s;
+            String submissionDate=homeworkList.get(stateid).getSubmissionDate();
+            String year=submissionDate.substring(0,4);
+            String month=submissionDate.substring(5,7);
+            String day=submissionDate.substring(8,10);
+            selectedsubmissiondate=day+"-"+month+"-"+year;
             selectedtitle= homeworkList.get(stateid).getWorks();
             selectedclass = homeworkList.get(stateid).getClassName();
             // The "Task : " prefix is removed so that only the task text is passed on for editing.

@@ -34,8 +34,8 @@ import retrofit2.Response;
  * Credential check before the marks area; on success the teacher moves on to OTP entry.
  */
 public class LoginVerificationMarks extends AppCompatActivity {
-    private TextInputLayout tl1, tl2;
-    private TextInputEditText et1, et2;
+    private TextInputLayout usernameLayout, passwordLayout;
+    private TextInputEditText usernameEdit, passwordEdit;
     private OTPLogin otpLogin;
     private ProgressBar mProgressbar;
     /**
@@ -47,10 +47,10 @@ public class LoginVerificationMarks extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.verification_marks);
 
-        tl1 = findViewById(R.id.textip1_marks);
-        tl2 = findViewById(R.id.textip2_marks);
-        et1 = findViewById(R.id.login_username_marks);
-        et2 = findViewById(R.id.login_password_marks);
+        usernameLayout = findViewById(R.id.textip1_marks);
+        passwordLayout = findViewById(R.id.textip2_marks);
+        usernameEdit = findViewById(R.id.login_username_marks);
+        passwordEdit = findViewById(R.id.login_password_marks);
 
         mProgressbar = findViewById(R.id.progressbar_marks_verification);
 
@@ -61,31 +61,31 @@ public class LoginVerificationMarks extends AppCompatActivity {
             mac = sharedPref.getString("MACid", null);
 
             // Set to 1 when either field is empty; the request is sent only when both are filled.
-            int f = 0;
-            if (Objects.requireNonNull(tl1.getEditText()).getText().toString().isEmpty()) {
-                tl1.setError(getString(R.string.field_is_required));
-                f = 1;
+            int cancel = 0;
+            if (Objects.requireNonNull(usernameLayout.getEditText()).getText().toString().isEmpty()) {
+                usernameLayout.setError(getString(R.string.field_is_required));
+                cancel = 1;
             } else {
-                tl1.setError(null);
+                usernameLayout.setError(null);
 
             }
-            if (Objects.requireNonNull(tl2.getEditText()).getText().toString().isEmpty()) {
-                tl2.setError(getString(R.string.field_is_required));
-                f = 1;
+            if (Objects.requireNonNull(passwordLayout.getEditText()).getText().toString().isEmpty()) {
+                passwordLayout.setError(getString(R.string.field_is_required));
+                cancel = 1;
             } else {
-                tl2.setError(null);
+                passwordLayout.setError(null);
             }
 
-            if (f == 0) {
+            if (cancel == 0) {
 
                 // Saved before the request, so these hold the last submitted values even when
                 // login fails.
-                loginid=et1.getText().toString();
-                pass=et2.getText().toString();
+                loginid=usernameEdit.getText().toString();
+                pass=passwordEdit.getText().toString();
 
                 mProgressbar.setVisibility(View.VISIBLE);
 
-                login(tl1.getEditText().getText().toString(), tl2.getEditText().getText().toString(),mac);
+                login(usernameLayout.getEditText().getText().toString(), passwordLayout.getEditText().getText().toString(),mac);
             }
             // Runs on every click, so each press adds another pair of watchers to the same fields.
             attempt();
@@ -96,7 +96,7 @@ public class LoginVerificationMarks extends AppCompatActivity {
      * live.
      */
     public void attempt() {
-        Objects.requireNonNull(tl1.getEditText()).addTextChangedListener(new TextWatcher() {
+        Objects.requireNonNull(usernameLayout.getEditText()).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -109,11 +109,11 @@ public class LoginVerificationMarks extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                validateEditText(editable);
+                validateUsername(editable);
             }
         });
 
-        Objects.requireNonNull(tl2.getEditText()).addTextChangedListener(new TextWatcher() {
+        Objects.requireNonNull(passwordLayout.getEditText()).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -126,28 +126,28 @@ public class LoginVerificationMarks extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                validateEditTexttp(editable);
+                validatePassword(editable);
             }
         });
     }
 
-    private void validateEditText(Editable editable) {
+    private void validateUsername(Editable editable) {
 
         // An empty field turns the error back on; any text turns it off.
         if (!TextUtils.isEmpty(editable)) {
-            tl1.setErrorEnabled(false);
+            usernameLayout.setErrorEnabled(false);
         } else {
-            tl1.setErrorEnabled(true);
-            tl1.setError(getString(R.string.field_is_required));
+            usernameLayout.setErrorEnabled(true);
+            usernameLayout.setError(getString(R.string.field_is_required));
         }
     }
-    private void validateEditTexttp(Editable editable) {
+    private void validatePassword(Editable editable) {
 
         if (!TextUtils.isEmpty(editable)) {
-            tl2.setErrorEnabled(false);
+            passwordLayout.setErrorEnabled(false);
         } else {
-            tl2.setErrorEnabled(true);
-            tl2.setError(getString(R.string.field_is_required));
+            passwordLayout.setErrorEnabled(true);
+            passwordLayout.setError(getString(R.string.field_is_required));
         }
     }
 
@@ -186,14 +186,14 @@ public class LoginVerificationMarks extends AppCompatActivity {
                             // and refocuses only the field that was wrong.
                             case "N":
                                 mProgressbar.setVisibility(View.GONE);
-                                et1.setText("");
-                                et1.requestFocus();
+                                usernameEdit.setText("");
+                                usernameEdit.requestFocus();
                                 Toast.makeText(getApplicationContext(), "Invalid Username", Toast.LENGTH_SHORT).show();
                                 break;
                             case "P":
                                 mProgressbar.setVisibility(View.GONE);
-                                et2.setText("");
-                                et2.requestFocus();
+                                passwordEdit.setText("");
+                                passwordEdit.requestFocus();
                                 Toast.makeText(getApplicationContext(), "Invalid Password", Toast.LENGTH_SHORT).show();
                                 break;
                             default:

@@ -122,7 +122,7 @@ public class TeacherLogin extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                validateEditText(editable);
+                validateUsername(editable);
             }
         });
 
@@ -139,14 +139,14 @@ public class TeacherLogin extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                validateEditTexttp(editable);
+                validatePassword(editable);
 
             }
         });
 
     }
 
-    private void validateEditText(Editable text) {
+    private void validateUsername(Editable text) {
         if (!TextUtils.isEmpty(text)) {
 
             usernameLayout.setErrorEnabled(false);
@@ -155,7 +155,7 @@ public class TeacherLogin extends AppCompatActivity {
             usernameLayout.setError(getString(R.string.field_is_required));
         }
     }
-    private void validateEditTexttp(Editable text) {
+    private void validatePassword(Editable text) {
         if (!TextUtils.isEmpty(text)) {
 
             passwordLayout.setErrorEnabled(false);
