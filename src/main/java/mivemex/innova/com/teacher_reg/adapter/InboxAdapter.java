@@ -113,22 +113,22 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MainViewHold
                 holder.download.setVisibility(View.VISIBLE);
             }
 
-            final int d=  Integer.parseInt(mInbox.get(position).getDateAndTime().substring(0,2));
-            int m= Integer.parseInt(mInbox.get(position).getDateAndTime().substring(3,5));//get month from string
-            int y= Integer.parseInt(mInbox.get(position).getDateAndTime().substring(6,10));
+            final int postedDay=  Integer.parseInt(mInbox.get(position).getDateAndTime().substring(0,2));
+            int postedMonth= Integer.parseInt(mInbox.get(position).getDateAndTime().substring(3,5));//get month from string
+            int postedYear= Integer.parseInt(mInbox.get(position).getDateAndTime().substring(6,10));
             SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
             SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
             SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
             Date dateObj = new Date();
-            final int date = Integer.parseInt(dayFormat.format(dateObj));
+            final int day = Integer.parseInt(dayFormat.format(dateObj));
             int month= Integer.parseInt(monthFormat.format(dateObj));
             int year= Integer.parseInt(yearFormat.format(dateObj));
             // The emphasis is applied only when the message is from the current month and year and
             // its day is no more than seven days before today. For example, posted on the 3rd,
             // today the 10th, it is bold; today the 11th, it is normal. Messages from earlier
             // months are always normal.
-            if(month==m&&year==y) { // messages of the current month up to 7 days old are highlighted
-                if (date>d+7) {
+            if(month==postedMonth&&year==postedYear) { // messages of the current month up to 7 days old are highlighted
+                if (day>postedDay+7) {
                     holder.detail.setTypeface(null,Typeface.NORMAL);
                     holder.sentBy.setTypeface(null,Typeface.ITALIC);
                     holder.detail.setTextColor(mContext.getResources().getColor(R.color.normalTextColor));

@@ -152,7 +152,7 @@ public class StudentNameMarksCSAdapter extends RecyclerView.Adapter<StudentNameM
 
             // OK saves nothing extra itself; the edits are already in the lists, so it only
             // refreshes both rows and asks the interface to save.
-            okbtn.setOnClickListener(view3 -> {
+            okbtn.setOnClickListener(v -> {
 
                 notifyItemChanged(position);
                 MarksCS.mAdapter.notifyItemChanged(position);
@@ -163,7 +163,7 @@ public class StudentNameMarksCSAdapter extends RecyclerView.Adapter<StudentNameM
 
             });
 
-            cancelbtn.setOnClickListener(view32 -> {
+            cancelbtn.setOnClickListener(v -> {
                 if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     return;
                 }

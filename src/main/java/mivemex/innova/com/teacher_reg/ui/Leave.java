@@ -207,7 +207,7 @@ public class Leave extends AppCompatActivity {
             final DatePicker datePickerDialogue = dialog.findViewById(R.id.picker_datepicker_alert);
             Button ok = dialog.findViewById(R.id.ok_btn_datepicker_alert);
 
-            ok.setOnClickListener(view15 -> {
+            ok.setOnClickListener(v -> {
 
                 int day = datePickerDialogue.getDayOfMonth();
                 int month = datePickerDialogue.getMonth()+1;
@@ -275,7 +275,7 @@ public class Leave extends AppCompatActivity {
             final DatePicker datePickerDialogue = dialog.findViewById(R.id.picker_datepicker_alert);
             Button ok = dialog.findViewById(R.id.ok_btn_datepicker_alert);
 
-            ok.setOnClickListener(view14 -> {
+            ok.setOnClickListener(v -> {
                 int day = datePickerDialogue.getDayOfMonth();
                 int month = datePickerDialogue.getMonth()+1;
                 int year = datePickerDialogue.getYear();
