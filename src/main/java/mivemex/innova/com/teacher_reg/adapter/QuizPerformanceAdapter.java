@@ -148,13 +148,13 @@ public class QuizPerformanceAdapter extends RecyclerView.Adapter<QuizPerformance
      * slices of 72 and 28. Values are treated as percents of 100, so a score above 100 would make
      * the second slice negative.
      */
-    private void setPieData(PieChart chart, int populationMeasuresValue, int percentageColor) {
-        ArrayList<PieEntry> populationMeasures = new ArrayList<>();
-        populationMeasures.add(new PieEntry(populationMeasuresValue, 0));
-        int reminder = 100 - populationMeasuresValue;
-        populationMeasures.add(new PieEntry(reminder, 1));
+    private void setPieData(PieChart chart, int score, int percentageColor) {
+        ArrayList<PieEntry> slices = new ArrayList<>();
+        slices.add(new PieEntry(score, 0));
+        int remainder = 100 - score;
+        slices.add(new PieEntry(remainder, 1));
 
-        PieDataSet pieDataSet = new PieDataSet(populationMeasures, "");
+        PieDataSet pieDataSet = new PieDataSet(slices, "");
         // A selection shift of zero stops a tapped slice from sliding out of the small chart.
         pieDataSet.setSelectionShift(0f);
 

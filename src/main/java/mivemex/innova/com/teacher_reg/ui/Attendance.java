@@ -75,7 +75,7 @@ public class Attendance extends AppCompatActivity {
     private TextView selectedClassTxt,attendanceFor;
     private List<String> sectionIdList = new ArrayList<>();
     private List<String> classIdList = new ArrayList<>();
-    private List<String> secandClassIdList = new ArrayList<>();
+    private List<String> sectionClassIdList = new ArrayList<>();
     private List<String> helperList = new ArrayList<>();
     private List<String> classNameId = new ArrayList<>();
     private List<String> classNameList = new ArrayList<>();
@@ -88,7 +88,7 @@ public class Attendance extends AppCompatActivity {
     private Integer schoolAcaId;
     private Location mLocation;
     private Date dateacaYearFromDate,dateacaYearToDate,dateSelected,dateCurrentDate;
-    private Integer save = 0;
+    private Integer attendanceChanged = 0;
     private Spinner typeSpinner,timingSpinner;
     private List<String> typeSpinnerList = new ArrayList<>(Arrays.asList("Attendance","Special Attendance"));
     private List<String> timingSpinnerList = new ArrayList<>();
@@ -220,19 +220,19 @@ public class Attendance extends AppCompatActivity {
 
             }
             helperList.clear();
-            secandClassIdList.clear();
+            sectionClassIdList.clear();
             // Splitting each pair at '/' and flattening gives ["12", "3", "14", "5"], alternating
             // section and class ids. Every pair must have exactly one '/' or the two id lists fall
             // out of step.
             for (String item : sectionIdList) {
                 helperList = Arrays.asList(item.split("/"));
-                secandClassIdList.addAll(helperList);
+                sectionClassIdList.addAll(helperList);
             }
             sectionIdList.clear();
             // Even positions of the flattened list are section ids, giving ["12", "14"].
-            for (int xSectionId = 0; xSectionId < secandClassIdList.size(); xSectionId++){
+            for (int xSectionId = 0; xSectionId < sectionClassIdList.size(); xSectionId++){
                 if (xSectionId%2==0){
-                    sectionIdList.add(secandClassIdList.get(xSectionId));
+                    sectionIdList.add(sectionClassIdList.get(xSectionId));
                 }
 
             }
@@ -240,9 +240,9 @@ public class Attendance extends AppCompatActivity {
             classIdList.clear();
             // Odd positions are class ids, giving ["3", "5"]. Index i here matches name i+1 in
             // classNameList, because of the "Select Class" header.
-            for (int xClassId = 0; xClassId < secandClassIdList.size(); xClassId++){
+            for (int xClassId = 0; xClassId < sectionClassIdList.size(); xClassId++){
                 if (xClassId%2!=0){
-                    classIdList.add(secandClassIdList.get(xClassId));
+                    classIdList.add(sectionClassIdList.get(xClassId));
                 }
 
             }
@@ -335,7 +335,7 @@ public class Attendance extends AppCompatActivity {
             sendButton.setOnClickListener(v -> {
 
                 completeAttendance = "";
-                save = 0;
+                attendanceChanged = 0;
                 // Each student becomes "studID/state/attendanceID/updateID$", and the whole string
                 // is sent as attendance_json. A student with no entry in initiallist is written
                 // with the state "null".
@@ -344,25 +344,25 @@ public class Attendance extends AppCompatActivity {
                     Integer initialStateIdx = GetAttendanceAdapter.initiallist.get(studentIdx);
                     Integer attendanceId = mAttendance.get(xAttendance).getAttendanceID();
                     Integer updaterId = mAttendance.get(xAttendance).getUpdateID();
-                    // Any student whose state is not 0 sets save to 1. It is reset to 0 at the
-                    // start of each send, so every send is judged on its own list.
-                    if(initialStateIdx!=null&&initialStateIdx!=0){ save = 1;}
+                    // Any student whose state is not 0 sets attendanceChanged to 1. It is reset to
+                    // 0 at the start of each send, so every send is judged on its own list.
+                    if(initialStateIdx!=null&&initialStateIdx!=0){ attendanceChanged = 1;}
                     completeAttendance += studentIdx + "/" + initialStateIdx + "/" + attendanceId + "/" +updaterId + "$";
 
                 }
 
                 if (selectedClassName!=null&&correctFormatSelectedDate!=null){
                 if (selectedAttendanceType!=null&&selectedAttendanceType.equals("Special Attendance")){
-                    String setText = "Special Attendance for " + selectedClassName + "( " + correctFormatSelectedDate + " ) "+ selectedSpecialAttendanceTime;
-                    attendanceFor.setText(setText);
+                    String heading = "Special Attendance for " + selectedClassName + "( " + correctFormatSelectedDate + " ) "+ selectedSpecialAttendanceTime;
+                    attendanceFor.setText(heading);
                 }else {
-                    String setText = "Attendance for " + selectedClassName + "( " + correctFormatSelectedDate + " )";
-                    attendanceFor.setText(setText);
+                    String heading = "Attendance for " + selectedClassName + "( " + correctFormatSelectedDate + " )";
+                    attendanceFor.setText(heading);
                 }}
 
                 // When no student has a state other than 0, the teacher is asked to confirm before
                 // the unchanged list is sent.
-                if (save==0){
+                if (attendanceChanged==0){
                     final MaterialDialog mMaterialDialog = new MaterialDialog(Attendance.this);
                     mMaterialDialog.setTitle("Info");
                     mMaterialDialog.setMessage("No change has been made.Do you want to save Attendance now?");
@@ -625,8 +625,8 @@ public class Attendance extends AppCompatActivity {
                                     savedAttendanceRecycler.setVisibility(View.VISIBLE);
                                     linearEditBtn.setVisibility(View.VISIBLE);
                                     attendanceFor.setVisibility(View.VISIBLE);
-                                    String setText = "Special Attendance for " + selectedClassName + "( " + correctFormatSelectedDate + " ) "+ selectedSpecialAttendanceTime;
-                                    attendanceFor.setText(setText);
+                                    String heading = "Special Attendance for " + selectedClassName + "( " + correctFormatSelectedDate + " ) "+ selectedSpecialAttendanceTime;
+                                    attendanceFor.setText(heading);
                                 }
                                 // The class picker is hidden once a list is shown, and shown again
                                 // on every error path below.
@@ -758,8 +758,8 @@ public class Attendance extends AppCompatActivity {
                                     savedAttendanceRecycler.setVisibility(View.VISIBLE);
                                     linearEditBtn.setVisibility(View.VISIBLE);
                                     attendanceFor.setVisibility(View.VISIBLE);
-                                    String setText = "Attendance for " + selectedClassName + " ( " + correctFormatSelectedDate + " )";
-                                    attendanceFor.setText(setText);
+                                    String heading = "Attendance for " + selectedClassName + " ( " + correctFormatSelectedDate + " )";
+                                    attendanceFor.setText(heading);
                                 }
                                 classSelectCard.setVisibility(View.GONE);
                                 progress_attendance.setVisibility(View.GONE);

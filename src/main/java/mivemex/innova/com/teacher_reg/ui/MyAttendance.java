@@ -110,10 +110,10 @@ public class MyAttendance extends AppCompatActivity {
 
         ImageView profilePic=findViewById(R.id.user_img_custom_nav);
 
-        TextView noName=findViewById(R.id.user_name_custom_nav);
+        TextView userNameTxt=findViewById(R.id.user_name_custom_nav);
         TextView schoolNameTxt=findViewById(R.id.school_name_custom_nav);
         ImageView schoolLogo=findViewById(R.id.schoollogo);
-        noName.setText(mainTeacherName);
+        userNameTxt.setText(mainTeacherName);
         schoolNameTxt.setText(schoolName);
 
 

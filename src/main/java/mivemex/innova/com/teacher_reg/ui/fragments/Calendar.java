@@ -221,11 +221,11 @@ public class Calendar extends Fragment{
         // Takes the current month abbreviation in English and compares it with the first three
         // letters of the server month names.
         String currenTMonth = new SimpleDateFormat("MMM", Locale.ENGLISH).format(new Date());
-        boolean value = false;
+        boolean currentMonthFound = false;
         for (int i=0; i<monthslistselected.size(); i++){
             String listmonth = monthslistselected.get(i).substring(0,3);
             if (listmonth.equals(currenTMonth)){
-                value = true;
+                currentMonthFound = true;
                 mMonthsList.scrollToPosition(i + 1);
                 // Characters 9 to 10 of getDateTo are read as the day of the month, so this
                 // depends on the server's date layout.
@@ -233,7 +233,7 @@ public class Calendar extends Fragment{
                 break;
             }
         }
-        if (!value){
+        if (!currentMonthFound){
             // Adapter position 1 is the first real month, just after the placeholder. If no month
             // was parsed, the call to get(0) on the next line throws.
             mMonthsList.scrollToPosition(+1);
