@@ -446,14 +446,14 @@ public class AlertDialogOTP extends AppCompatActivity {
 
                 handler.post(() -> {
 
-                    SharedPreferences prefsStop = getApplicationContext().getSharedPreferences("Myprefteacher", MODE_PRIVATE);
-                    SharedPreferences.Editor editor = prefsStop.edit();
+                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("Myprefteacher", MODE_PRIVATE);
+                    SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("ExitApp", 1);
                     editor.apply();
 
-                    String loginname = prefsStop.getString("LoginUserName", null);
-                    String password = prefsStop.getString("Password", null);
-                    String mac = prefsStop.getString("MACid", null);
+                    String loginname = prefs.getString("LoginUserName", null);
+                    String password = prefs.getString("Password", null);
+                    String mac = prefs.getString("MACid", null);
 
                     if (loginname != null && password != null && mac != null) {
                         Intent intent = new Intent(AlertDialogOTP.this, MainPage.class);

@@ -61,7 +61,7 @@ public class Leave extends AppCompatActivity {
 
     private EditText leaveFrom, leaveTo;
     TextView al, cl, ml;
-    private Date date,date1,date2,date3,date4,date5;
+    private Date fromPicked,fromToday,fromYearEnd,toPicked,toToday,toYearEnd;
     private ProgressBar progress_leave;
     private String selectedDateFrom, selectedDateTo, correctFormatSelectedFromDate,
             correctFormatSelectedToDate;
@@ -231,11 +231,11 @@ public class Leave extends AppCompatActivity {
                 String dateToParse  = year + "-" + month + "-" + day;
 
                 try {
-                    date = dateformate.parse(dateToParse);
+                    fromPicked = dateformate.parse(dateToParse);
                     // Today is formatted and parsed back so it drops its time of day. All three
                     // dates sit at midnight, and picking today passes the "before" check.
-                    date1 = dateformate.parse(stringOfTodaysDate);
-                    date2 = dateformate.parse(acaYearEndDate);
+                    fromToday = dateformate.parse(stringOfTodaysDate);
+                    fromYearEnd = dateformate.parse(acaYearEndDate);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -244,11 +244,11 @@ public class Leave extends AppCompatActivity {
                 // The past-date check runs first, so a date both in the past and after the year
                 // end shows only the past-date message. The academic-year end itself is accepted,
                 // because only dates after it are rejected.
-                if(date.before(date1)){
+                if(fromPicked.before(fromToday)){
                     Toast.makeText(Leave.this,"past dates cannot be selected!",Toast.LENGTH_SHORT).show();
 
                 }
-                else if(date.after(date2))
+                else if(fromPicked.after(fromYearEnd))
                 {
                     Toast.makeText(Leave.this,"Non academic dates cannot be selected!",Toast.LENGTH_SHORT).show();
                 }
@@ -294,19 +294,19 @@ public class Leave extends AppCompatActivity {
                 String acaYearEndDate = acaEndYear+"-"+ acaEndMonth+"-"+ acaEndDay;
 
                 try {
-                    date3 = dateformate.parse(dateToParse);
-                    date4 = dateformate.parse(stringOfTodaysDate);
-                    date5 = dateformate.parse(acaYearEndDate);
+                    toPicked = dateformate.parse(dateToParse);
+                    toToday = dateformate.parse(stringOfTodaysDate);
+                    toYearEnd = dateformate.parse(acaYearEndDate);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
-                if(date3.before(date4)){
+                if(toPicked.before(toToday)){
                    Toast.makeText(Leave.this,"past dates cannot be selected!",Toast.LENGTH_SHORT).show();
 
                 }
-                else if(date3.after(date5))
+                else if(toPicked.after(toYearEnd))
                 {
                     Toast.makeText(Leave.this,"Non academic dates cannot be selected!",Toast.LENGTH_SHORT).show();
                 }

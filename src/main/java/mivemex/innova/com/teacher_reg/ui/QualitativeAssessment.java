@@ -112,15 +112,15 @@ public class QualitativeAssessment extends AppCompatActivity {
         termNameSpinner = findViewById(R.id.term_name_spinner_qualitative_assessment);
         studentNameSpinner = findViewById(R.id.student_name_spinner_qualitative_assessment);
 
-        SharedPreferences sh1 = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
-        String userID = sh1.getString("UserID", null);
-        String macID = sh1.getString("MACid", null);
-        String profilePicture = sh1.getString("Photo", null);
-        String teacherName = sh1.getString("TeacherName", null);
-        String schoolName = sh1.getString("SchoolFullName", null);
-        String schoolLogoUrl = sh1.getString("SchoolLogoUrl", null);
-        Integer CT = sh1.getInt("ClassTeacher", 0);
-        String ClassName = sh1.getString("ClassName", null);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
+        String userID = prefs.getString("UserID", null);
+        String macID = prefs.getString("MACid", null);
+        String profilePicture = prefs.getString("Photo", null);
+        String teacherName = prefs.getString("TeacherName", null);
+        String schoolName = prefs.getString("SchoolFullName", null);
+        String schoolLogoUrl = prefs.getString("SchoolLogoUrl", null);
+        Integer CT = prefs.getInt("ClassTeacher", 0);
+        String ClassName = prefs.getString("ClassName", null);
 
         ImageView profilePic = findViewById(R.id.user_img_custom_nav);
         TextView userName = findViewById(R.id.user_name_custom_nav);
