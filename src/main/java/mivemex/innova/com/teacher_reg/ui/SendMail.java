@@ -338,14 +338,14 @@ public class SendMail extends AppCompatActivity
         return results;
     }
 
-    private void getAdminType(String userId, String unType, String macId){
+    private void getAdminType(String userId, String receiverType, String macId){
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<String> call = apiInterface.getMailReceiverType(userId, unType, macId);
+        Call<String> call = apiInterface.getMailReceiverType(userId, receiverType, macId);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 // A reply for a type that is no longer selected is ignored.
-                if (!unType.equals(selectedType)) {
+                if (!receiverType.equals(selectedType)) {
                     return;
                 }
                 if (response.isSuccessful()) {
@@ -386,14 +386,14 @@ public class SendMail extends AppCompatActivity
         });
     }
 
-    private void getClassType(String userId, String unType, String macId){
+    private void getClassType(String userId, String receiverType, String macId){
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<String> call = apiInterface.getMailReceiverType(userId, unType, macId);
+        Call<String> call = apiInterface.getMailReceiverType(userId, receiverType, macId);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 // A reply for a type that is no longer selected is ignored.
-                if (!unType.equals(selectedType)) {
+                if (!receiverType.equals(selectedType)) {
                     return;
                 }
                 if (response.isSuccessful()) {
@@ -434,14 +434,14 @@ public class SendMail extends AppCompatActivity
         });
     }
 
-    private void getStudentType(String userId, String unType, String macId){
+    private void getStudentType(String userId, String receiverType, String macId){
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<String> call = apiInterface.getMailReceiverType(userId, unType, macId);
+        Call<String> call = apiInterface.getMailReceiverType(userId, receiverType, macId);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 // A reply for a type that is no longer selected is ignored.
-                if (!unType.equals(selectedType)) {
+                if (!receiverType.equals(selectedType)) {
                     return;
                 }
                 if (response.isSuccessful()) {
