@@ -73,6 +73,7 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.MainVi
     }
     public void setHomeWorkList(List<HomeworkModel> homeworkModelList) {
         this.homeworkList=homeworkModelList;
+        initializeValue=0;
         notifyDataSetChanged();
 
 
@@ -89,9 +90,8 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.MainVi
     @Override
     public void onBindViewHolder(@NonNull final MainViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        // The colour map is built only on the first bind, sized from the list at that moment. A
-        // later setHomeWorkList with more items leaves new positions absent, and
-        // SparseIntArray.get then returns 0, so they all take the first colour.
+        // The colour map is built on the first bind after each setHomeWorkList, sized from the
+        // list at that moment.
         if (initializeValue == 0){
             int colorPos=0;
             for (int i=0;i<homeworkList.size();i++) {
@@ -202,11 +202,11 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.MainVi
             // The submission date is assumed to be yyyy-MM-dd, with at least ten characters, and
             // is rearranged to dd-MM-yyyy: "2021-03-09" becomes "09-03-2021". A shorter string
             // throws.
-            String date1=homeworkList.get(stateid).getSubmissionDate();
-            String s=date1.substring(0,4);
-            String e=date1.substring(5,7);
-            String k=date1.substring(8,10);
-            selectedsubmissiondate=k+"-"+e+"-"+s;
+            String submissionDate=homeworkList.get(stateid).getSubmissionDate();
+            String year=submissionDate.substring(0,4);
+            String month=submissionDate.substring(5,7);
+            String day=submissionDate.substring(8,10);
+            selectedsubmissiondate=day+"-"+month+"-"+year;
             selectedtitle= homeworkList.get(stateid).getWorks();
             selectedclass = homeworkList.get(stateid).getClassName();
             // The "Task : " prefix is removed so that only the task text is passed on for editing.
@@ -216,6 +216,7 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.MainVi
 
                 holder.hwContentLinear.setVisibility(View.VISIBLE);
                 holder.editRelativeLayout.setVisibility(View.GONE);
+                stateid=-1;
                 HomeWork.closeBottomSheetHw();
 
             });
@@ -242,6 +243,7 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.MainVi
 
                 }).setNegativeButton("CANCEL", view -> {
 
+                    stateid=-1;
                     dialog.dismiss();
                     holder.hwContentLinear.setVisibility(View.VISIBLE);
                     holder.editRelativeLayout.setVisibility(View.GONE);

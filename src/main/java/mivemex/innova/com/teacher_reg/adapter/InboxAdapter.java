@@ -65,7 +65,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MainViewHold
         @SuppressLint("SetTextI18n")
         @Override
         public void onBindViewHolder(@NonNull final MainViewHolder holder,final int position) {
-            SharedPreferences pref = mContext.getSharedPreferences("Myprefteacher", 0);
+            SharedPreferences pref = mContext.getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             // The loop does not depend on i, so alertMail simply becomes the larger of its current
             // value and this row's entry id. The running maximum is saved under "Alert" on each
@@ -93,41 +93,42 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MainViewHold
             }
 
             holder.messageSubContent.setText(mInbox.get(position).getSubjectHeader());
-            holder.detail.setText(mInbox.get((int) position).getMessage().replace("<br/>", ""));
+            holder.detail.setText(mInbox.get(position).getMessage().replace("<br/>", ""));
             holder.sentBy.setText(mInbox.get(position).getSenderName());
             // getDateAndTime is assumed to start with dd?MM?yyyy, taking at least ten characters:
             // day at 0-2, month at 3-5, year at 6-10. A shorter or non-numeric value throws on
             // substring or parseInt.
-            holder.posted.setText(mInbox.get((int) position).getDateAndTime().substring(0, 10));
+            holder.posted.setText(mInbox.get(position).getDateAndTime().substring(0, 10));
             // SMS rows never offer a download and show a fixed subject label. Mail rows show the
-            // download only when the attachment is non-empty. Other alert types leave the download
-            // visibility as the recycled view had it.
+            // download only when the attachment is non-empty. Other alert types never show the
+            // download.
+            holder.download.setVisibility(View.GONE);
             if (mInbox.get(position).getAlerttype().equals("SMS")) {
                 holder.download.setVisibility(View.GONE);
                 holder.messageSubContent.setText(R.string.sms);
             }
-            if (mInbox.get(position).getAlerttype().equals("Mail") && mInbox.get((int) position).getAttachment().equals("")) {
+            if (mInbox.get(position).getAlerttype().equals("Mail") && mInbox.get(position).getAttachment().equals("")) {
                 holder.download.setVisibility(View.GONE);
-            } else if (mInbox.get(position).getAlerttype().equals("Mail") && !mInbox.get((int) position).getAttachment().equals("")) {
+            } else if (mInbox.get(position).getAlerttype().equals("Mail") && !mInbox.get(position).getAttachment().equals("")) {
                 holder.download.setVisibility(View.VISIBLE);
             }
 
-            final int d=  Integer.parseInt(mInbox.get((int)position).getDateAndTime().substring(0,2));
-            int m= Integer.parseInt(mInbox.get((int)position).getDateAndTime().substring(3,5));//get month from string
-            int y= Integer.parseInt(mInbox.get((int)position).getDateAndTime().substring(6,10));
+            final int postedDay=  Integer.parseInt(mInbox.get(position).getDateAndTime().substring(0,2));
+            int postedMonth= Integer.parseInt(mInbox.get(position).getDateAndTime().substring(3,5));//get month from string
+            int postedYear= Integer.parseInt(mInbox.get(position).getDateAndTime().substring(6,10));
             SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
             SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
             SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
             Date dateObj = new Date();
-            final int date = Integer.parseInt(dayFormat.format(dateObj));
+            final int day = Integer.parseInt(dayFormat.format(dateObj));
             int month= Integer.parseInt(monthFormat.format(dateObj));
             int year= Integer.parseInt(yearFormat.format(dateObj));
             // The emphasis is applied only when the message is from the current month and year and
             // its day is no more than seven days before today. For example, posted on the 3rd,
             // today the 10th, it is bold; today the 11th, it is normal. Messages from earlier
             // months are always normal.
-            if(month==m&&year==y) { // messages of the current month up to 7 days old are highlighted
-                if (date>d+7) {
+            if(month==postedMonth&&year==postedYear) { // messages of the current month up to 7 days old are highlighted
+                if (day>postedDay+7) {
                     holder.detail.setTypeface(null,Typeface.NORMAL);
                     holder.sentBy.setTypeface(null,Typeface.ITALIC);
                     holder.detail.setTextColor(mContext.getResources().getColor(R.color.normalTextColor));
@@ -214,6 +215,9 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MainViewHold
                 download = view.findViewById(R.id.inbox_attachment);
                 senderImg=view.findViewById(R.id.sender_img_inbox);
                 view.setOnClickListener(view1 -> {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     // getAdapterPosition is read at click time, not at bind time, so the tapped
                     // item is used even after the list has shifted.

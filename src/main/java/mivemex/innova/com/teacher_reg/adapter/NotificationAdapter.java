@@ -68,6 +68,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     // mutator method to set the list of notifications and store the highest notification id
     public void setNotifications(List<NotificationModel> notifications) {
         this.notificationsList = notifications;
+        initializeValue = 0;
 
         // The highest notification ID is stored under "NotificationID" in "Myprefteacher".
         SharedPreferences.Editor preferences = context.getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE)
@@ -98,8 +99,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @Override
     public void onBindViewHolder(@NonNull MainViewHolder holder, int position) {
 
-        // The colour map is built once, on the first bind, from the list present then; rows added
-        // by a later setNotifications fall back to the first colour.
+        // The colour map is built on the first bind after each setNotifications, from the list
+        // present then.
         if (initializeValue == 0) {
             int currentColorPosition = 0;
 
@@ -117,19 +118,19 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         holder.date.setText(notificationsList.get(position).getAnnouncementDate());
         holder.title.setText(notificationsList.get(position).getAnnouncementTitle());
-        // Takes the first character of the title, so an empty title throws here.
-        holder.senderNameFirstLetter.setText(notificationsList.get(position).getAnnouncementTitle().substring(0, 1));
+        // Takes the first character of the title; an empty title leaves the badge blank.
+        holder.senderNameFirstLetter.setText(notificationsList.get(position).getAnnouncementTitle().isEmpty() ? ""
+                : notificationsList.get(position).getAnnouncementTitle().substring(0, 1));
         holder.senderImage.setImageResource(R.drawable.circular_white_bg);
         holder.senderImage.setColorFilter(context.getResources().getColor(colorsList.get(currentColorPosMap.get(position))));
 
+        Date now = new Date();
         Date notificationDate = new Date();
-        Date currentDate = new Date();
 
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            // Despite its name, currentDate holds the notification's own date; if parsing fails it
-            // stays "now".
-            currentDate = dateFormat.parse(notificationsList.get(position).getDate());
+            // If parsing fails, the notification's date stays "now".
+            notificationDate = dateFormat.parse(notificationsList.get(position).getDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -137,13 +138,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // setting the colors to the UI for new & old notifications
         // notifications older than 7 days get a different background
         Calendar cal = Calendar.getInstance();
-        cal.setTime(currentDate);
+        cal.setTime(notificationDate);
         cal.add(Calendar.DATE, 7);
-        currentDate = cal.getTime();
+        notificationDate = cal.getTime();
 
-        // notificationDate is the current time, so rows more than seven days old take the
-        // hw_cw_bg_color background.
-        if (notificationDate.after(currentDate)) {
+        // Rows more than seven days old take the hw_cw_bg_color background.
+        if (now.after(notificationDate)) {
             holder.rootLinearLayout.setBackgroundColor(context.getResources().getColor(R.color.hw_cw_bg_color));
         } else {
             holder.rootLinearLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
@@ -202,6 +202,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             // setting on click listener to download attachment
             rootLinearLayout.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
+
+                // Rows without an attachment have nothing to download.
+                if (notificationsList.get(getAdapterPosition()).getFileName().equals("")) {
+                    return;
+                }
 
                 // The download only starts once write storage permission is granted.
                 if (ContextCompat.checkSelfPermission(context,

@@ -40,9 +40,9 @@ public class OnlineAssignmentAdapter extends RecyclerView.Adapter<OnlineAssignme
     public OnlineAssignmentAdapter(Context context) {
         this.onlineHWList = new ArrayList<>();
         this.context = context;
-        // Display format for submission dates, e.g. "05 Mar 2024"; parsing uses the device locale,
-        // so month names must match it.
-        this.sdf = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
+        // Parse format for the server's submission dates, e.g. "05 Mar 2024", with English month
+        // names.
+        this.sdf = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         // Built once when the adapter is made: the threshold is five days from construction time,
         // not from each bind, and keeps its time of day.
         this.calendar = Calendar.getInstance();
@@ -87,6 +87,7 @@ public class OnlineAssignmentAdapter extends RecyclerView.Adapter<OnlineAssignme
                 holder.hwDate.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.secondary_text_color, context.getTheme()));
             }
         } catch (ParseException e) {
+            holder.hwDate.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.secondary_text_color, context.getTheme()));
             e.printStackTrace();
         }
         // Text is set outside the try so the raw date string shows even when parsing fails.
@@ -94,6 +95,9 @@ public class OnlineAssignmentAdapter extends RecyclerView.Adapter<OnlineAssignme
 
         //dialog fragment for assignment details
         holder.itemView.setOnClickListener(v -> {
+            if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             // Questions Q1 to Q10 are copied in order, skipping null or empty ones, so the
             // dialog's list can be shorter than ten and its indexes do not match question numbers.

@@ -87,21 +87,23 @@ public class QuizPerformanceAdapter extends RecyclerView.Adapter<QuizPerformance
             // to 70 orange, and 50 or less red. For example, exactly 90 falls into green. Each
             // band sets the text colour, pie colour and row background together, so all three
             // always match.
-            if (performanceList.get(position).getAvgScore() > 90) {
+            Integer avgScore = performanceList.get(position).getAvgScore();
+            int score = avgScore != null ? avgScore : 0;
+            if (score > 90) {
                 holder.avgScoreTxt.setTextColor(context.getResources().getColor(R.color.darkGreen));
-                setPieData(holder.pieChart, performanceList.get(position).getAvgScore(), R.color.darkGreen);
+                setPieData(holder.pieChart, score, R.color.darkGreen);
                 holder.rootLinear.setBackgroundColor(context.getResources().getColor(R.color.light_darkGreen));
-            } else if (performanceList.get(position).getAvgScore() > 70) {
+            } else if (score > 70) {
                 holder.avgScoreTxt.setTextColor(context.getResources().getColor(R.color.green));
-                setPieData(holder.pieChart, performanceList.get(position).getAvgScore(), R.color.green);
+                setPieData(holder.pieChart, score, R.color.green);
                 holder.rootLinear.setBackgroundColor(context.getResources().getColor(R.color.light_green_quiz));
-            } else if (performanceList.get(position).getAvgScore() > 50) {
+            } else if (score > 50) {
                 holder.avgScoreTxt.setTextColor(context.getResources().getColor(R.color.orange));
-                setPieData(holder.pieChart, performanceList.get(position).getAvgScore(), R.color.orange);
+                setPieData(holder.pieChart, score, R.color.orange);
                 holder.rootLinear.setBackgroundColor(context.getResources().getColor(R.color.light_orange));
             } else {
                 holder.avgScoreTxt.setTextColor(context.getResources().getColor(R.color.red_quiz));
-                setPieData(holder.pieChart, performanceList.get(position).getAvgScore(), R.color.red_quiz);
+                setPieData(holder.pieChart, score, R.color.red_quiz);
                 holder.rootLinear.setBackgroundColor(context.getResources().getColor(R.color.light_red));
             }
             // The score is formatted with %s, so it prints as the boxed value, for example " 85
@@ -112,6 +114,9 @@ public class QuizPerformanceAdapter extends RecyclerView.Adapter<QuizPerformance
         // The position is read when the row is tapped instead of using the bound position, so a
         // row that has moved since binding still opens the right student.
         holder.itemView.setOnClickListener(v -> {
+            if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Only students with a positive average open the detail dialog. A null or zero average
             // shows a toast instead.
             if(performanceList.get(holder.getBindingAdapterPosition()).getAvgScore() != null &&
@@ -143,14 +148,13 @@ public class QuizPerformanceAdapter extends RecyclerView.Adapter<QuizPerformance
      * slices of 72 and 28. Values are treated as percents of 100, so a score above 100 would make
      * the second slice negative.
      */
-    private void setPieData(PieChart chart, int populationMeasuresValue, int percentageColor) {
-        ArrayList<PieEntry> populationMeasures = new ArrayList<>();
-        int value1 = populationMeasuresValue;
-        populationMeasures.add(new PieEntry(value1, 0));
-        int reminder = 100 - populationMeasuresValue;
-        populationMeasures.add(new PieEntry(reminder, 1));
+    private void setPieData(PieChart chart, int score, int percentageColor) {
+        ArrayList<PieEntry> slices = new ArrayList<>();
+        slices.add(new PieEntry(score, 0));
+        int remainder = 100 - score;
+        slices.add(new PieEntry(remainder, 1));
 
-        PieDataSet pieDataSet = new PieDataSet(populationMeasures, "");
+        PieDataSet pieDataSet = new PieDataSet(slices, "");
         // A selection shift of zero stops a tapped slice from sliding out of the small chart.
         pieDataSet.setSelectionShift(0f);
 

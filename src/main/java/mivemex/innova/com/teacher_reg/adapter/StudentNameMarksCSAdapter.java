@@ -74,6 +74,9 @@ public class StudentNameMarksCSAdapter extends RecyclerView.Adapter<StudentNameM
         holder.regNo.setText(marksCSStudNameList.get(position).getLoginName());
 
         holder.studName.setOnClickListener(view -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             final Dialog dialog = new Dialog(mContext);
             dialog.setContentView(R.layout.marks_cs_dialog);
@@ -149,7 +152,7 @@ public class StudentNameMarksCSAdapter extends RecyclerView.Adapter<StudentNameM
 
             // OK saves nothing extra itself; the edits are already in the lists, so it only
             // refreshes both rows and asks the interface to save.
-            okbtn.setOnClickListener(view3 -> {
+            okbtn.setOnClickListener(v -> {
 
                 notifyItemChanged(position);
                 MarksCS.mAdapter.notifyItemChanged(position);
@@ -160,7 +163,10 @@ public class StudentNameMarksCSAdapter extends RecyclerView.Adapter<StudentNameM
 
             });
 
-            cancelbtn.setOnClickListener(view32 -> {
+            cancelbtn.setOnClickListener(v -> {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 // Restores the values captured at open, undoing spinner and keystroke edits in
                 // both lists.

@@ -96,6 +96,9 @@ public class StudentNameRemarks extends RecyclerView.Adapter<StudentNameRemarks.
         holder.regNo.setText(nameRemarksList.get(position).getStudId());
 
         holder.studName.setOnClickListener(view -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             final Dialog dialog = new Dialog(mContext);
             dialog.setContentView(R.layout.remarks_dialog);
@@ -167,6 +170,7 @@ public class StudentNameRemarks extends RecyclerView.Adapter<StudentNameRemarks.
                                 trm.setRemarks(remarkNotChanged);
                                 trm.setResultStatus(statusNotChanged);
                                 trm.setReasonforDetention(reasonNotChanged);
+                                promotionPositionList.put(trm.getStudId(), statusNotChanged);
                                 TeacherRemarksAdapter.remarksList.set(position,trm);
                                 nameRemarksList.set(position,trm);
 

@@ -77,14 +77,14 @@ public class AlertDialogOTP extends AppCompatActivity {
         Button confirmOtp = findViewById(R.id.confirm_otp);
         otpProgressbar = findViewById(R.id.progressbar_alert_otp);
 
-        String manufacture = Build.BRAND;
+        String manufacturer = Build.BRAND;
         String model = Build.MODEL;
-        int release = Build.VERSION.SDK_INT;
+        int sdkId = Build.VERSION.SDK_INT;
 
         // Joins the value from TeacherLogin.getMacAddr(), the brand, the model and the SDK level
         // with commas, then adds a trailing ",21"; the same string is later stored under "MACid",
         // which timerTask requires to be non-null.
-        macAddress = TeacherLogin.getMacAddr() + "," + manufacture + "," + model + "," + release + ",21";
+        macAddress = TeacherLogin.getMacAddr() + "," + manufacturer + "," + model + "," + sdkId + ",21";
 
         confirmOtp.setOnClickListener(v -> {
 
@@ -228,6 +228,11 @@ public class AlertDialogOTP extends AppCompatActivity {
 
                         userModel = gson.fromJson(jsonString, User.class);
 
+                        if (userModel == null || userModel.getMessage() == null) {
+                            otpProgressbar.setVisibility(View.GONE);
+                            return;
+                        }
+
                         switch (userModel.getMessage()) {
 
                             case "Success":
@@ -326,6 +331,9 @@ public class AlertDialogOTP extends AppCompatActivity {
                         // progress bar, and no message is shown.
                         otpProgressbar.setVisibility(View.GONE);
                     }
+                } else {
+                    otpProgressbar.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), "Server error.. please try again later.", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -438,14 +446,14 @@ public class AlertDialogOTP extends AppCompatActivity {
 
                 handler.post(() -> {
 
-                    SharedPreferences prefsStop = getApplicationContext().getSharedPreferences("Myprefteacher", MODE_PRIVATE);
-                    SharedPreferences.Editor editor = prefsStop.edit();
+                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("Myprefteacher", MODE_PRIVATE);
+                    SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("ExitApp", 1);
                     editor.apply();
 
-                    String loginname = prefsStop.getString("LoginUserName", null);
-                    String password = prefsStop.getString("Password", null);
-                    String mac = prefsStop.getString("MACid", null);
+                    String loginname = prefs.getString("LoginUserName", null);
+                    String password = prefs.getString("Password", null);
+                    String mac = prefs.getString("MACid", null);
 
                     if (loginname != null && password != null && mac != null) {
                         Intent intent = new Intent(AlertDialogOTP.this, MainPage.class);

@@ -116,7 +116,7 @@ public class ClassWork extends AppCompatActivity
     private static BottomSheetBehavior mBottomSheetBehaviorCwEdit;
     private static TextView subject_cwedit,classname_cwedit,postedon_cwedit;
     private static EditText work_cwedit;
-    private static Button okbtn_cwedit,cancelbtn_hwedit;
+    private static Button okbtn_cwedit,cancelbtn_cwedit;
 
 
 
@@ -125,42 +125,42 @@ public class ClassWork extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classwork);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbarTitle.setText(R.string.classwork);
         setSupportActionBar(toolbar);
         askPermission();
 
-        progress_classwork=(ProgressBar)findViewById(R.id.progressbar_classwork);
+        progress_classwork=findViewById(R.id.progressbar_classwork);
         progress_classwork.setVisibility(View.VISIBLE);
-        noClassWorkLinear=(LinearLayout) findViewById(R.id.linear_no_data_classwork);
+        noClassWorkLinear=findViewById(R.id.linear_no_data_classwork);
 
-        Button addClassWork=(Button)findViewById(R.id.addbtn_classwork);
-        mRecyclerView=(RecyclerView)findViewById(R.id.classwork_list);
+        Button addClassWork=findViewById(R.id.addbtn_classwork);
+        mRecyclerView=findViewById(R.id.classwork_list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapterClassWork=new ClassWorkAdapter(this);
         mRecyclerView.setAdapter(mAdapterClassWork);
-        dateSelectEt = (EditText) findViewById(R.id.dateet_cw_add);
-        workEt = (EditText) findViewById(R.id.work_cw_add);
-        Button addbtn = (Button)findViewById(R.id.addbtn_cw_add);
-        Button cancelbtn = (Button)findViewById(R.id.cancelbtn_cw_add);
-        fileName = (TextView) findViewById(R.id.upload_file_name_cwadd);
-        FloatingActionButton fileUpload = (FloatingActionButton) findViewById(R.id.file_upload_fab_cwadd);
-        FloatingActionButton cameraImgUpload = (FloatingActionButton) findViewById(R.id.camera_img_upload_fab_cwadd);
-        cameraPreviewImg = (ImageView) findViewById(R.id.cameraimg_preview_cwadd);
-        classSelectSpinner = (Spinner) findViewById(R.id.class_spinner_cwadd);
-        subjectSelectSpinner = (Spinner) findViewById(R.id.subject_spinner_cwadd);
+        dateSelectEt = findViewById(R.id.dateet_cw_add);
+        workEt = findViewById(R.id.work_cw_add);
+        Button addbtn = findViewById(R.id.addbtn_cw_add);
+        Button cancelbtn = findViewById(R.id.cancelbtn_cw_add);
+        fileName = findViewById(R.id.upload_file_name_cwadd);
+        FloatingActionButton fileUpload = findViewById(R.id.file_upload_fab_cwadd);
+        FloatingActionButton cameraImgUpload = findViewById(R.id.camera_img_upload_fab_cwadd);
+        cameraPreviewImg = findViewById(R.id.cameraimg_preview_cwadd);
+        classSelectSpinner = findViewById(R.id.class_spinner_cwadd);
+        subjectSelectSpinner = findViewById(R.id.subject_spinner_cwadd);
         classSelectSpinner.setOnItemSelectedListener(onItemSelectedListener);
         subjectSelectSpinner.setOnItemSelectedListener(onSelected);
-        View viewDimBackground = (View) findViewById(R.id.view_dim_bg_classwork);
-        subject_cwedit=(TextView)findViewById(R.id.subject_cw_edit);
-        postedon_cwedit=(TextView)findViewById(R.id.dateposted_cw_edit);
-        classname_cwedit=(TextView)findViewById(R.id.class_cw_edit);
-        work_cwedit=(EditText)findViewById(R.id.title_cw_edit);
-        okbtn_cwedit=(Button)findViewById(R.id.ok_cw_edit);
-        cancelbtn_hwedit=(Button)findViewById(R.id.cancel_cw_edit);
+        View viewDimBackground = findViewById(R.id.view_dim_bg_classwork);
+        subject_cwedit=findViewById(R.id.subject_cw_edit);
+        postedon_cwedit=findViewById(R.id.dateposted_cw_edit);
+        classname_cwedit=findViewById(R.id.class_cw_edit);
+        work_cwedit=findViewById(R.id.title_cw_edit);
+        okbtn_cwedit=findViewById(R.id.ok_cw_edit);
+        cancelbtn_cwedit=findViewById(R.id.cancel_cw_edit);
 
-        final DrawerLayout drawerlayout=(DrawerLayout)findViewById(R.id.classwork_drawerlayout);
+        final DrawerLayout drawerlayout=findViewById(R.id.classwork_drawerlayout);
         ActionBarDrawerToggle mActionBarDrawerToggle;
         mActionBarDrawerToggle=new ActionBarDrawerToggle(ClassWork.this,drawerlayout,toolbar,R.string.navigation_drawer_open,R.string.navigation_drawer_close){
             @Override
@@ -182,10 +182,10 @@ public class ClassWork extends AppCompatActivity
         String schoolName=pref.getString("SchoolFullName",null);
         String schoolLogo=pref.getString("SchoolLogoUrl",null);
 
-        ImageView user_img=(ImageView)findViewById(R.id.user_img_custom_nav);
-        TextView user_name=(TextView)findViewById(R.id.user_name_custom_nav);
-        TextView school_name=(TextView)findViewById(R.id.school_name_custom_nav);
-        ImageView schoolLogoImageView=(ImageView)findViewById(R.id.schoollogo);
+        ImageView user_img=findViewById(R.id.user_img_custom_nav);
+        TextView user_name=findViewById(R.id.user_name_custom_nav);
+        TextView school_name=findViewById(R.id.school_name_custom_nav);
+        ImageView schoolLogoImageView=findViewById(R.id.schoollogo);
         user_name.setText(userName);
         school_name.setText(schoolName);
         Glide.with(ClassWork.this).load(schoolLogo).apply(new RequestOptions().circleCrop()).into(schoolLogoImageView);
@@ -208,7 +208,7 @@ public class ClassWork extends AppCompatActivity
                 startActivity(mainIntent);
             }
         });
-        RecyclerView navigationRecyclerView=(RecyclerView)findViewById(R.id.list_custom_navigation_drawer);
+        RecyclerView navigationRecyclerView=findViewById(R.id.list_custom_navigation_drawer);
         navigationRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         int navigationItemPosition=getIntent().getIntExtra("SELECTED_NAVIGATION_ITEM_POS",2);
         NavigationItemsAdapter navigationItemsAdapter=new NavigationItemsAdapter(ClassWork.this,drawerlayout,getString(R.string.classwork));
@@ -369,6 +369,9 @@ public class ClassWork extends AppCompatActivity
 
         if (savedInstanceState != null) {
             activityReloaded = true;
+            selectedDate = savedInstanceState.getString(getString(R.string.date_cwadded));
+            enteredWork = savedInstanceState.getString(getString(R.string.entered_work));
+            selecteddate = savedInstanceState.getString("selecteddate");
             getClassSubjects(userid,macid);
             dateSelectEt.setText(selectedDate);
             workEt.setText(enteredWork);
@@ -406,7 +409,7 @@ public class ClassWork extends AppCompatActivity
                 mBottomSheetBehaviorCwEdit.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
-        cancelbtn_hwedit.setOnClickListener(new View.OnClickListener()
+        cancelbtn_cwedit.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -460,6 +463,8 @@ public class ClassWork extends AppCompatActivity
                             classWorkList = gson.fromJson(responceBodyString, listType);
 
                             mAdapterClassWork.setClassWorkList(classWorkList);
+                            mRecyclerView.setVisibility(View.VISIBLE);
+                            noClassWorkLinear.setVisibility(View.GONE);
                             progress_classwork.setVisibility(View.GONE);
                         }
                         catch(JsonSyntaxException e)
@@ -710,8 +715,7 @@ public class ClassWork extends AppCompatActivity
 
     public void uploadFiles() {
         final File actualFileC = new File(actualPath);
-        try {
-            FileInputStream fis = new FileInputStream(actualFileC);
+        try (FileInputStream fis = new FileInputStream(actualFileC)) {
             if ((fis.available() > 5242880)) {
                 addClasswork = 1;
                 Toast.makeText(this, "You cannot upload file with size larger than 2Mb", Toast.LENGTH_LONG).show();
@@ -724,6 +728,7 @@ public class ClassWork extends AppCompatActivity
             @Override
             public void run() {
                 FTPClient con = new FTPClient();
+                BufferedInputStream is = null;
                 try {
                     con.connect(serverIp, portNumberFtp);
                     con.login(userNameFtp, passwordFtp);
@@ -731,7 +736,7 @@ public class ClassWork extends AppCompatActivity
                     con.setFileType(FTP.BINARY_FILE_TYPE);
                     File file = new File(actualPath);
                     String pathFtp = basePathFtp + selectedFileName;
-                    BufferedInputStream is = new BufferedInputStream(new FileInputStream(file));
+                    is = new BufferedInputStream(new FileInputStream(file));
 
                     if (addClasswork == 0) {
                         Handler handler = new Handler(getMainLooper());
@@ -758,11 +763,22 @@ public class ClassWork extends AppCompatActivity
                         });
                     }
                     addClasswork = 0;
-
-                    is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    new Handler(getMainLooper()).post(() -> {
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                        Toast.makeText(getApplicationContext(),"Failed to upload attachment..please try again later",Toast.LENGTH_LONG).show();
+                    });
                 } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     try {
                         if (con.isConnected()) {
                             con.logout();
@@ -838,6 +854,7 @@ public class ClassWork extends AppCompatActivity
         super.onSaveInstanceState(outState);
         outState.putString(getString(R.string.date_cwadded), dateSelectEt.getText().toString());
         outState.putString(getString(R.string.entered_work), workEt.getText().toString());
+        outState.putString("selecteddate", selecteddate);
     }
 
     @Override
@@ -883,7 +900,7 @@ public class ClassWork extends AppCompatActivity
                 }
                 break;
             case CAMERA_REQUEST_CODE:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     try{
                         actualPath = pref.getString("ImgPath", null);
                         if (actualPath != null) {

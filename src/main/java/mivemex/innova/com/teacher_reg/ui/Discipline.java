@@ -86,10 +86,11 @@ public class Discipline extends AppCompatActivity implements DisciplineOldInterf
     private List<DisciplineNewModel> CompleteGradesList = new ArrayList<>();
     /**
      * regexStr accepts an unsigned number with an optional fraction, such as "7" or "8.5".
-     * alphabet accepts letters only, such as "A". An empty string also matches alphabet.
+     * alphabet accepts letters with optional plus or minus signs, such as "A" or "B+". An empty
+     * string also matches alphabet.
      */
     private String userId,macId,regexStr = "^[0-9]\\d*(\\.\\d+)?$", selectedclassname,
-       alphabet = "[a-zA-Z]*",schoolMasterId;
+       alphabet = "[a-zA-Z+-]*",schoolMasterId;
     /**
      * Pattern is null until grades have loaded. It is 0 for the marks layout and 1 for the grades
      * layout, and the auto-save timer uses it to pick which save to run.
@@ -229,7 +230,7 @@ public class Discipline extends AppCompatActivity implements DisciplineOldInterf
 
         ////////////////////////// NAVIGATION DRAWER ///////////////////
 
-        SharedPreferences settings = getApplicationContext().getSharedPreferences("Myprefteacher", 0);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
 
         // All of these values are written elsewhere under the "Myprefteacher" file. Mode 0 is
         // Context.MODE_PRIVATE.
@@ -277,8 +278,8 @@ public class Discipline extends AppCompatActivity implements DisciplineOldInterf
 
         RecyclerView mNavRecyclerView = findViewById(R.id.list_custom_navigation_drawer);
 
-        LinearLayoutManager linearLayoutPayment = new LinearLayoutManager(Discipline.this);
-        mNavRecyclerView.setLayoutManager(linearLayoutPayment);
+        LinearLayoutManager navLayoutManager = new LinearLayoutManager(Discipline.this);
+        mNavRecyclerView.setLayoutManager(navLayoutManager);
 
         // If the caller passes no position, the drawer list scrolls to item 4.
         int selectedNavigationItemPosition = getIntent().getIntExtra(
@@ -568,7 +569,7 @@ public class Discipline extends AppCompatActivity implements DisciplineOldInterf
                                 && getGradesList.get(0).getGradeName() !=null)
                         {
                             // A numeric first grade, such as "10", chooses the marks layout. A
-                            // purely alphabetic one, such as "A", chooses the grades layout. If
+                            // letter one, such as "A" or "B+", chooses the grades layout. If
                             // neither matches, or there are no grades, Pattern keeps its earlier
                             // value and no results are fetched.
                             if (getGradesList.get(0).getGradeName().matches(regexStr)){
@@ -635,19 +636,24 @@ public class Discipline extends AppCompatActivity implements DisciplineOldInterf
                         linearSaveBtnNew.setVisibility(View.GONE);
                         newPattern.setVisibility(View.GONE);
 
-                        mAdapterold.setDisciplineMarkOld(oldDisciplineMarksListDiscipline);
+                        if (mAdapterold != null)
+                            mAdapterold.setDisciplineMarkOld(oldDisciplineMarksListDiscipline);
                         nameAdapterOld.setStudName(oldDisciplineMarksListDiscipline);
                     }
                     catch (JsonSyntaxException e)
                     {
                         e.printStackTrace();
+                        hideResultsOnError();
                     }
+                }
+                else {
+                    hideResultsOnError();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-
+                hideResultsOnError();
             }
         });
     }
@@ -691,22 +697,44 @@ public class Discipline extends AppCompatActivity implements DisciplineOldInterf
                         // grade column must have the same row count and order for the synced
                         // scrolling to line up.
                         nameAdapterNew.setStudName(CompleteGradesList);
-                        mAdapternew.setDisciplineMarkNew(CompleteGradesList);
+                        if (mAdapternew != null)
+                            mAdapternew.setDisciplineMarkNew(CompleteGradesList);
                     }
                     catch (JsonSyntaxException e)
                     {
 
                         e.printStackTrace();
+                        nameAdapterNew.setStudName(CompleteGradesList);
+                        if (mAdapternew != null)
+                            mAdapternew.setDisciplineMarkNew(CompleteGradesList);
+                        hideResultsOnError();
                     }
 
+                }
+                else {
+                    hideResultsOnError();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-
+                hideResultsOnError();
             }
         });
+    }
+
+    private void hideResultsOnError() {
+        Pattern = null;
+        studNameOld.setVisibility(View.GONE);
+        nameRecyclerViewOld.setVisibility(View.GONE);
+        linearSaveBtnOld.setVisibility(View.GONE);
+        oldPattern.setVisibility(View.GONE);
+        studNameNew.setVisibility(View.GONE);
+        nameRecyclerViewNew.setVisibility(View.GONE);
+        linearSaveBtnNew.setVisibility(View.GONE);
+        newPattern.setVisibility(View.GONE);
+        Toast.makeText(getApplicationContext(), "Could not load results, try again",
+                Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -784,7 +812,7 @@ public class Discipline extends AppCompatActivity implements DisciplineOldInterf
     public void doTimerTask(){
 
         timer = new java.util.Timer();
-        // The Handler is created on the main thread inside onCreate. TimerTask runs on the Timer's
+        // The Handler is created on the main thread, from onCreate or onRestart. TimerTask runs on the Timer's
         // own background thread, so posting through this handler moves the save, its adapter reads
         // and its Toasts back onto the UI thread.
         final Handler handler = new Handler();
@@ -814,11 +842,31 @@ public class Discipline extends AppCompatActivity implements DisciplineOldInterf
         super.onStop();
 
         // The timer exists only when classTeacherValue is non-zero. Checking the value here avoids
-        // touching it when it was never created. After it is cancelled the timer does not restart,
-        // because doTimerTask is only called from onCreate.
+        // touching it when it was never created. After it is cancelled, onRestart starts a new
+        // timer.
         if (classTeacherValue != 0){
             timer.cancel();
             timer.purge();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+
+        if (classTeacherValue != 0){
+            doTimerTask();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAdapterold != null && mRecyclerOld.getAdapter() == mAdapterold) {
+            mAdapterold = null;
+        }
+        if (mAdapternew != null && mRecyclerNew.getAdapter() == mAdapternew) {
+            mAdapternew = null;
         }
     }
 }

@@ -5,7 +5,7 @@
  * connected, it calls getExams with the stored user and MAC ids. getExams fetches the exams
  * asynchronously, strips the XML wrapper from the text reply, and either shows the empty-state
  * panel or passes the parsed JSON list to ExamsAdapter. The progress bar shown in onCreate is
- * hidden only by the request's callbacks.
+ * hidden by the offline branch or by the request's callbacks.
  */
 package mivemex.innova.com.teacher_reg.ui;
 
@@ -82,9 +82,9 @@ public class Exams extends AppCompatActivity {
         mDrawerLayout.addDrawerListener(mToggle);
         mToggle.syncState();
 
-        // Mode 0 is private mode. Any key that was never stored comes back as null, so the header
-        // texts may be blank and the ids sent to the server may be null.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", 0);
+        // Any key that was never stored comes back as null, so the header texts may be blank and
+        // the ids sent to the server may be null.
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
         String userID = pref.getString("UserID", null);
         String macID = pref.getString("MACid", null);
         String photo = pref.getString("Photo", null);
@@ -92,10 +92,10 @@ public class Exams extends AppCompatActivity {
         String schoolName = pref.getString("SchoolFullName", null);
         String schoolLogo = pref.getString("SchoolLogoUrl", null);
 
-        ImageView img = (ImageView)findViewById(R.id.user_img_custom_nav);
-        TextView text = (TextView)findViewById(R.id.user_name_custom_nav);
-        TextView schoolNameText = (TextView)findViewById(R.id.school_name_custom_nav);
-        ImageView imageViewlogo = (ImageView)findViewById(R.id.schoollogo);
+        ImageView img = findViewById(R.id.user_img_custom_nav);
+        TextView text = findViewById(R.id.user_name_custom_nav);
+        TextView schoolNameText = findViewById(R.id.school_name_custom_nav);
+        ImageView imageViewlogo = findViewById(R.id.schoollogo);
 
         text.setText(TeacherName);
         schoolNameText.setText(schoolName);
@@ -150,11 +150,12 @@ public class Exams extends AppCompatActivity {
         examsAdapter = new ExamsAdapter(this);
         examsRecycler.setAdapter(examsAdapter);
 
-        // With no connection only a toast is shown: no request is made, so the progress bar set
-        // visible above stays on screen.
-        if (!isConnectingToInternet())
+        // With no connection no request is made, so the progress bar set visible above is hidden
+        // and a toast is shown.
+        if (!isConnectingToInternet()) {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(),"Check your internet connection and try again",Toast.LENGTH_LONG).show();
-
+        }
         else
             getExams(userID,macID);
 
@@ -200,7 +201,7 @@ public class Exams extends AppCompatActivity {
                         if (responseData4.contains("\r\nNO DATA")){
                             noDataLinear.setVisibility(View.VISIBLE);
                             examsRecycler.setVisibility(View.GONE);
-                            SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", 0); // 0 - for private mode
+                            SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putInt("Examid",0);
                             editor.apply();

@@ -95,7 +95,7 @@ public class Gallery extends AppCompatActivity{
         mDrawerLayout.addDrawerListener(mToggle);
         mToggle.syncState();
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
         userId = pref.getString("UserID", null);
         macId = pref.getString("MACid", null);
         String photo = pref.getString("Photo", null);
@@ -166,10 +166,11 @@ public class Gallery extends AppCompatActivity{
         folderAdapter = new GalleryFolderAdapter(this);
         galleryRecycler.setAdapter(folderAdapter);
 
-        // Offline, only a toast is shown and no request is made, so the spinner stays visible.
-        if (!isConnectingToInternet())
+        // Offline, only a toast is shown and no request is made, so the spinner is hidden.
+        if (!isConnectingToInternet()) {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(),"Check your internet connection and try again",Toast.LENGTH_LONG).show();
-
+        }
         else
             getFoldersList(userId,macId);
 

@@ -84,7 +84,7 @@ public class IncidentReporting extends AppCompatActivity {
         mDrawerLayout.addDrawerListener(mToggle);
         mToggle.syncState();
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
         String userID = pref.getString("UserID", null);
         String macID = pref.getString("MACid", null);
         String photo = pref.getString("Photo", null);
@@ -209,6 +209,7 @@ public class IncidentReporting extends AppCompatActivity {
                                 names.add(student.getStudName());
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            Toast.makeText(IncidentReporting.this, "Could not load students. Try again later", Toast.LENGTH_LONG).show();
                         }
                     }
                     ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinnerheader_marks, names);

@@ -61,7 +61,7 @@ public class Leave extends AppCompatActivity {
 
     private EditText leaveFrom, leaveTo;
     TextView al, cl, ml;
-    private Date date,date1,date2,date3,date4,date5;
+    private Date fromPicked,fromToday,fromYearEnd,toPicked,toToday,toYearEnd;
     private ProgressBar progress_leave;
     private String selectedDateFrom, selectedDateTo, correctFormatSelectedFromDate,
             correctFormatSelectedToDate;
@@ -207,7 +207,7 @@ public class Leave extends AppCompatActivity {
             final DatePicker datePickerDialogue = dialog.findViewById(R.id.picker_datepicker_alert);
             Button ok = dialog.findViewById(R.id.ok_btn_datepicker_alert);
 
-            ok.setOnClickListener(view15 -> {
+            ok.setOnClickListener(v -> {
 
                 int day = datePickerDialogue.getDayOfMonth();
                 int month = datePickerDialogue.getMonth()+1;
@@ -231,11 +231,11 @@ public class Leave extends AppCompatActivity {
                 String dateToParse  = year + "-" + month + "-" + day;
 
                 try {
-                    date = dateformate.parse(dateToParse);
+                    fromPicked = dateformate.parse(dateToParse);
                     // Today is formatted and parsed back so it drops its time of day. All three
                     // dates sit at midnight, and picking today passes the "before" check.
-                    date1 = dateformate.parse(stringOfTodaysDate);
-                    date2 = dateformate.parse(acaYearEndDate);
+                    fromToday = dateformate.parse(stringOfTodaysDate);
+                    fromYearEnd = dateformate.parse(acaYearEndDate);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -244,11 +244,11 @@ public class Leave extends AppCompatActivity {
                 // The past-date check runs first, so a date both in the past and after the year
                 // end shows only the past-date message. The academic-year end itself is accepted,
                 // because only dates after it are rejected.
-                if(date.before(date1)){
+                if(fromPicked.before(fromToday)){
                     Toast.makeText(Leave.this,"past dates cannot be selected!",Toast.LENGTH_SHORT).show();
 
                 }
-                else if(date.after(date2))
+                else if(fromPicked.after(fromYearEnd))
                 {
                     Toast.makeText(Leave.this,"Non academic dates cannot be selected!",Toast.LENGTH_SHORT).show();
                 }
@@ -275,7 +275,7 @@ public class Leave extends AppCompatActivity {
             final DatePicker datePickerDialogue = dialog.findViewById(R.id.picker_datepicker_alert);
             Button ok = dialog.findViewById(R.id.ok_btn_datepicker_alert);
 
-            ok.setOnClickListener(view14 -> {
+            ok.setOnClickListener(v -> {
                 int day = datePickerDialogue.getDayOfMonth();
                 int month = datePickerDialogue.getMonth()+1;
                 int year = datePickerDialogue.getYear();
@@ -285,8 +285,8 @@ public class Leave extends AppCompatActivity {
                 String stringOfTodaysDate = dateformate.format(new Date());
 
                 // Same parsing and range rules as the start-date picker. The end date is checked
-                // only against today and the academic-year end, never against the chosen start
-                // date.
+                // here only against today and the academic-year end; sending checks it against the
+                // start date.
                 String dateToParse  = year + "-" + month + "-" + day;
                 String acaEndMonth = acaYearTo.substring(0,2);
                 String acaEndDay = acaYearTo.substring(3,5);
@@ -294,19 +294,19 @@ public class Leave extends AppCompatActivity {
                 String acaYearEndDate = acaEndYear+"-"+ acaEndMonth+"-"+ acaEndDay;
 
                 try {
-                    date3 = dateformate.parse(dateToParse);
-                    date4 = dateformate.parse(stringOfTodaysDate);
-                    date5 = dateformate.parse(acaYearEndDate);
+                    toPicked = dateformate.parse(dateToParse);
+                    toToday = dateformate.parse(stringOfTodaysDate);
+                    toYearEnd = dateformate.parse(acaYearEndDate);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
-                if(date3.before(date4)){
+                if(toPicked.before(toToday)){
                    Toast.makeText(Leave.this,"past dates cannot be selected!",Toast.LENGTH_SHORT).show();
 
                 }
-                else if(date3.after(date5))
+                else if(toPicked.after(toYearEnd))
                 {
                     Toast.makeText(Leave.this,"Non academic dates cannot be selected!",Toast.LENGTH_SHORT).show();
                 }
@@ -365,6 +365,8 @@ public class Leave extends AppCompatActivity {
                 Toast.makeText(Leave.this, "Select reason for leave!", Toast.LENGTH_SHORT).show();
             } else if (selectedTypeOfLeave.equals("") || selectedTypeOfLeave.equals("Select type of leave")) {
                 Toast.makeText(Leave.this, "Select type of leave!", Toast.LENGTH_SHORT).show();
+            } else if (isEndBeforeStart(selectedDateFrom, selectedDateTo)) {
+                Toast.makeText(Leave.this, "Leave end date cannot be before start date!", Toast.LENGTH_SHORT).show();
             } else if (phoneNumber.getText().toString().length() != 10) {
                 Toast.makeText(Leave.this, "Incorrect contact number.." + phoneNumber.getText().toString().length() + " numbers only entered!", Toast.LENGTH_SHORT).show();
             } else {
@@ -417,6 +419,15 @@ public class Leave extends AppCompatActivity {
         return activeNetwork != null && activeNetwork.isConnected();
     }
 
+    private boolean isEndBeforeStart(String fromDate, String toDate) {
+        SimpleDateFormat dateformate = new SimpleDateFormat("yyyy-MM-dd");
+        try {
+            return dateformate.parse(toDate).before(dateformate.parse(fromDate));
+        } catch (ParseException e) {
+            return false;
+        }
+    }
+
     private void getLeaveCounts(String userId, String macId) {
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
@@ -426,7 +437,7 @@ public class Leave extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
 
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
 
                     // The body is a JSON array wrapped in an XML string element. Removing the
                     // declaration and the wrapper tags leaves the bare JSON for Gson.
@@ -438,6 +449,11 @@ public class Leave extends AppCompatActivity {
                         // Only the first element of the parsed list is used for all four counts.
                         leaveStatusList = gson.fromJson(jsonToPrint, new TypeToken<List<LeaveCountModel>>() {
                         }.getType());
+
+                        if (leaveStatusList == null || leaveStatusList.isEmpty()) {
+                            progress_leave.setVisibility(View.GONE);
+                            return;
+                        }
 
                         String annualLeave = leaveStatusList.get(0).getCBAL().toString();
                         al.setText(annualLeave);
@@ -462,6 +478,9 @@ public class Leave extends AppCompatActivity {
                         progress_leave.setVisibility(View.GONE);
                     }
 
+                } else {
+                    progress_leave.setVisibility(View.GONE);
+                    Toast.makeText(Leave.this, "Unable to load leave counts!", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -533,6 +552,7 @@ public class Leave extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
+                Toast.makeText(Leave.this, "Your leave request has not sent!", Toast.LENGTH_SHORT).show();
             }
         });
     }

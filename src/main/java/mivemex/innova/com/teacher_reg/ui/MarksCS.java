@@ -89,8 +89,8 @@ public class MarksCS extends AppCompatActivity implements MarkCSInterface
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_marks_cs);
 
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        TextView toolbarTitle = findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbarTitle.setText(R.string.grade_cs);
         setSupportActionBar(toolbar);
         progress_marks = findViewById(R.id.progressbar_marks_cs);
@@ -176,9 +176,9 @@ public class MarksCS extends AppCompatActivity implements MarkCSInterface
         Integer classTeacher = sharedPreferences.getInt("ClassTeacher",0);
         String className = sharedPreferences.getString("ClassName",null);
 
-        ImageView userImg = (ImageView) findViewById(R.id.user_img_custom_nav);
-        TextView userName = (TextView) findViewById(R.id.user_name_custom_nav);
-        TextView schName = (TextView) findViewById(R.id.school_name_custom_nav);
+        ImageView userImg = findViewById(R.id.user_img_custom_nav);
+        TextView userName = findViewById(R.id.user_name_custom_nav);
+        TextView schName = findViewById(R.id.school_name_custom_nav);
         ImageView schoolLogo = findViewById(R.id.schoollogo);
         userName.setText(teacherName);
         schName.setText(schoolFullName);
@@ -424,6 +424,8 @@ public class MarksCS extends AppCompatActivity implements MarkCSInterface
                         catch (JsonSyntaxException e)
                         {
                             e.printStackTrace();
+                            Toast.makeText(MarksCS.this, "Could not load terms, please try again",
+                                    Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -433,7 +435,8 @@ public class MarksCS extends AppCompatActivity implements MarkCSInterface
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                Toast.makeText(MarksCS.this, "Could not load terms, please try again",
+                        Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -547,6 +550,8 @@ public class MarksCS extends AppCompatActivity implements MarkCSInterface
                     catch (JsonSyntaxException e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(MarksCS.this, "Could not load subjects, please try again",
+                                Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -554,7 +559,8 @@ public class MarksCS extends AppCompatActivity implements MarkCSInterface
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                Toast.makeText(MarksCS.this, "Could not load subjects, please try again",
+                        Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -611,7 +617,8 @@ public class MarksCS extends AppCompatActivity implements MarkCSInterface
                         CompleteGradesList = gson.fromJson(sub,new TypeToken<List<MarksCSModel>>(){}.getType());
 
                         nameAdapter.setGradesandRemarks(CompleteGradesList);
-                        mAdapter.getGradeandSubjects(CompleteGradesList);
+                        if (mAdapter != null)
+                            mAdapter.getGradeandSubjects(CompleteGradesList);
 
                         studName.setVisibility(View.VISIBLE);
                         horizontalScroll.setVisibility(View.VISIBLE);
@@ -626,6 +633,12 @@ public class MarksCS extends AppCompatActivity implements MarkCSInterface
                     }
 
 
+                }
+                else
+                {
+                    progress_marks.setVisibility(View.GONE);
+                    Toast.makeText(MarksCS.this, "Could not load grades, please try again",
+                            Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -643,6 +656,10 @@ public class MarksCS extends AppCompatActivity implements MarkCSInterface
     {
         mAdapter.getCompleteCSMarkList();
 
+        if (CompleteGradesList.isEmpty()) {
+            Toast.makeText(MarksCS.this, "Marks not Saved!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         int batchId = CompleteGradesList.get(0).getID();
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
@@ -667,7 +684,8 @@ public class MarksCS extends AppCompatActivity implements MarkCSInterface
                         CompleteGradesList = gson.fromJson(marks,new TypeToken<List<MarksCSModel>>(){}.getType());
 
                         nameAdapter.setGradesandRemarks(CompleteGradesList);
-                        mAdapter.getGradeandSubjects(CompleteGradesList);
+                        if (mAdapter != null)
+                            mAdapter.getGradeandSubjects(CompleteGradesList);
                         Toast.makeText(MarksCS.this, "Marks Saved successfully!", Toast.LENGTH_SHORT).show();
                     }
                     catch (JsonSyntaxException e)
@@ -684,6 +702,14 @@ public class MarksCS extends AppCompatActivity implements MarkCSInterface
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAdapter != null && mRecycler.getAdapter() == mAdapter) {
+            mAdapter = null;
+        }
     }
 
 }

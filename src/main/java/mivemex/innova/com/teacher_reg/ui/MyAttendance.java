@@ -110,10 +110,10 @@ public class MyAttendance extends AppCompatActivity {
 
         ImageView profilePic=findViewById(R.id.user_img_custom_nav);
 
-        TextView noName=findViewById(R.id.user_name_custom_nav);
+        TextView userNameTxt=findViewById(R.id.user_name_custom_nav);
         TextView schoolNameTxt=findViewById(R.id.school_name_custom_nav);
         ImageView schoolLogo=findViewById(R.id.schoollogo);
-        noName.setText(mainTeacherName);
+        userNameTxt.setText(mainTeacherName);
         schoolNameTxt.setText(schoolName);
 
 
@@ -165,11 +165,12 @@ public class MyAttendance extends AppCompatActivity {
         });
 
 
-        // Without a connection no request is sent, so the progress bar set visible above stays
-        // visible.
-        if(!isConnectingToInternet())
+        // Without a connection no request is sent, so the progress bar set visible above is
+        // hidden.
+        if(!isConnectingToInternet()) {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(),"Check your internet connection and try again",Toast.LENGTH_LONG).show();
-        else
+        } else
             getAttendance(teacherID,macID);
     }
 
@@ -199,20 +200,22 @@ public class MyAttendance extends AppCompatActivity {
         rightAxis.setAxisMinimum(0f);
 
 
-        // Formats follow the device locale, so month labels and the MMMM/yyyy keys used for
-        // matching change with the device language.
+        // Month labels follow the device locale; the MMMM/yyyy keys used for matching are English,
+        // as the server's month strings are.
         SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", Locale.getDefault());
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        SimpleDateFormat monthNameFormat = new SimpleDateFormat("MMMM/yyyy", Locale.getDefault());
+        SimpleDateFormat monthNameFormat = new SimpleDateFormat("MMMM/yyyy", Locale.ENGLISH);
 
-        // If acaTo does not parse, endDate stays null and the endCal.setTime call below is handed
-        // that null value.
+        // If acaTo is missing or does not parse, endDate stays null and no bars are built.
         Date endDate = null;
         try {
-            endDate = dateFormat.parse(acaTo);
+            if (acaTo != null)
+                endDate = dateFormat.parse(acaTo);
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        if (endDate == null)
+            return;
 
         Calendar startCal = Calendar.getInstance();
         // Months from the model are 1-based while Calendar months are 0-based, hence the -1; the
@@ -285,8 +288,7 @@ public class MyAttendance extends AppCompatActivity {
         chart.animateY(2000);
         chart.getXAxis().setDrawGridLines(false);
         chart.getAxisRight().setEnabled(false);
-        YAxis rightAxis1 = chart.getAxisLeft();
-        rightAxis1.setDrawAxisLine(true);
+        leftAxis.setDrawAxisLine(true);
 
 
         // The custom renderer colours each x label with legendColor, indexed in the same order as

@@ -156,7 +156,7 @@ public class PracticeQuiz extends AppCompatActivity {
         });
 
         progressBar = findViewById(R.id.progress_bar_practice_quiz);
-        // The bar stays visible until a request callback hides it.
+        // The bar stays visible until a request callback, or the offline check below, hides it.
         progressBar.setVisibility(View.VISIBLE);
 
         final RecyclerView customNavList = findViewById(R.id.list_custom_navigation_drawer);
@@ -212,6 +212,7 @@ public class PracticeQuiz extends AppCompatActivity {
         });
         // check internet connection
         if (isConnectingToInternet() == false) {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(),
                     "Check your internet connection and try again", Toast.LENGTH_LONG)
                     .show();
@@ -404,15 +405,14 @@ public class PracticeQuiz extends AppCompatActivity {
      * Fetches the practice quiz topics for the selected section, subject, difficulty and number of questions
      * and shows them in the practice quiz dialog
      * @param subjectId = id of selected subject
-     * @param classId = id of selected section
+     * @param sectionId = id of selected section
      * @param difficultyLevel = 'difficulty level' which is to apply on practice quiz
      * @param noOfQuestions = no of questions the user wants to have in practice quiz
      */
-    private void getQuizTopics(String subjectId, String classId, String difficultyLevel, String noOfQuestions) {
+    private void getQuizTopics(String subjectId, String sectionId, String difficultyLevel, String noOfQuestions) {
 
-        // classId receives the selected section id from the Next button.
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<String> call = apiInterface.getPracticeQuizTopics(subjectId, classId, difficultyLevel, noOfQuestions);
+        Call<String> call = apiInterface.getPracticeQuizTopics(subjectId, sectionId, difficultyLevel, noOfQuestions);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
@@ -456,8 +456,9 @@ public class PracticeQuiz extends AppCompatActivity {
                                     practiceQuizFrag.setArguments(bundle);
                                     // The dialog is shown through a new fragment transaction under
                                     // a fixed tag.
-                                    practiceQuizFrag.show(getSupportFragmentManager().beginTransaction(),
-                                            "Practice_QUIZ_FRAG");
+                                    getSupportFragmentManager().beginTransaction()
+                                            .add(practiceQuizFrag, "Practice_QUIZ_FRAG")
+                                            .commitAllowingStateLoss();
                                 }
                                 else
                                     Toast.makeText(PracticeQuiz.this, practiceQuizTopicList

@@ -78,7 +78,7 @@ public class QuizPerformanceReview extends AppCompatActivity {
         setContentView(R.layout.activity_quiz_performance_review);
 
         Toolbar toolbar = findViewById(R.id.toolbar_quiz_performance);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout_quiz_performance);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout_quiz_performance);
 
         TextView toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText(R.string.quiz_performance_review);
@@ -89,13 +89,13 @@ public class QuizPerformanceReview extends AppCompatActivity {
 
         //=========Custom Navigation Menu
 
-        SharedPreferences LogUserNmPswd = getApplicationContext().getSharedPreferences("Myprefteacher", 0);
-        String userId = LogUserNmPswd.getString("UserID", null);
-        macId = LogUserNmPswd.getString("MACid", null);
-        String photo = LogUserNmPswd.getString("Photo", null);
-        String userFullName = LogUserNmPswd.getString("TeacherName", null);
-        String schoolFullName = LogUserNmPswd.getString("SchoolFullName", null);
-        String schoolLogo = LogUserNmPswd.getString("SchoolLogoUrl", null);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
+        String userId = prefs.getString("UserID", null);
+        macId = prefs.getString("MACid", null);
+        String photo = prefs.getString("Photo", null);
+        String userFullName = prefs.getString("TeacherName", null);
+        String schoolFullName = prefs.getString("SchoolFullName", null);
+        String schoolLogo = prefs.getString("SchoolLogoUrl", null);
 
         ImageView imageViewCustomNav = findViewById(R.id.user_img_custom_nav);
 
@@ -134,7 +134,8 @@ public class QuizPerformanceReview extends AppCompatActivity {
             startActivity(viewProfile);
         });
         progressBar = findViewById(R.id.progressbar_quiz_performance);
-        // The progress bar stays visible until the quiz-list callback hides it.
+        // The progress bar stays visible until the quiz-list callback, or the offline check below,
+        // hides it.
         progressBar.setVisibility(View.VISIBLE);
 
         RecyclerView customNavigationDrawer = findViewById(R.id.list_custom_navigation_drawer);
@@ -182,6 +183,7 @@ public class QuizPerformanceReview extends AppCompatActivity {
         // Offline, no quiz list is requested, so the spinner has no entries and nothing on the
         // screen loads.
         if (!isConnectingToInternet()) {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(), "Check your internet connection and try again", Toast.LENGTH_LONG).show();
         } else {
             getQuizDetails(userId);
@@ -277,6 +279,9 @@ public class QuizPerformanceReview extends AppCompatActivity {
                                 // This replaces quizList wholesale, so spinner positions stay
                                 // aligned with the newly parsed list.
                                 quizList = gson.fromJson(responseString, type);
+                                if (quizList == null) {
+                                    quizList = new ArrayList<>();
+                                }
 
                                 List<String> list = new ArrayList<>();
                                 list.add("Select Quiz");
@@ -318,6 +323,10 @@ public class QuizPerformanceReview extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                // A response for a quiz that is no longer selected is ignored.
+                if (!quizId.equals(selectedQuizId)) {
+                    return;
+                }
                 // As with the quiz list, the progress bar is hidden regardless of the response's
                 // outcome.
                 progressBar.setVisibility(View.GONE);
@@ -336,15 +345,19 @@ public class QuizPerformanceReview extends AppCompatActivity {
                         if (!responseString.contains("NO DATA")) {
                             Gson gson = new Gson();
                             Type type = new TypeToken<List<QuizPerformanceStudentDetailsModel>>() {}.getType();
-                            performanceList = gson.fromJson(responseString, type);
+                            try {
+                                performanceList = gson.fromJson(responseString, type);
+                            } catch (JsonSyntaxException j) {
+                                j.printStackTrace();
+                                return;
+                            }
                             // The header row belongs only to table mode. In card mode it stays
                             // hidden, matching the state the switch left it in.
                             if (isTableFormat) {
                                 tableViewHearderLinear.setVisibility(View.VISIBLE);
                             }
                             // The quizId and quizName captured for this request are passed, not
-                            // the fields. The fields may already point at a newer selection if the
-                            // user changed quizzes while the call was pending.
+                            // the fields.
                             quizAdapter.setPerformanceList(performanceList, quizId, quizName, isTableFormat);
                         }
 

@@ -71,23 +71,23 @@ public class SMS extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sms);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
 
-        final TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        final TextView toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText(R.string.send_alerts);
 
         setSupportActionBar(toolbar);
 
-        final ImageButton sendImgButton = (ImageButton) findViewById(R.id.send_img_btn_sms);
-        final ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_view_sms);
-        typeSpinner = (FullSizePopupSpinner) findViewById(R.id.type_spinner_sms);
-        receiverNameSpinner = (FullSizePopupSpinner) findViewById(R.id.receiver_name_spinner_sms);
-        LinearLayout noDataLayout = (LinearLayout) findViewById(R.id.linear_no_data_sms);
-        progress_sms = (ProgressBar) findViewById(R.id.progressbar_sms);
-        messageEt = (EditText) findViewById(R.id.message_et_sms);
-        remainingMessageCharacter = (TextView) findViewById(R.id.remaining_char_sms);
+        final ImageButton sendImgButton = findViewById(R.id.send_img_btn_sms);
+        final ScrollView scrollView = findViewById(R.id.scroll_view_sms);
+        typeSpinner = findViewById(R.id.type_spinner_sms);
+        receiverNameSpinner = findViewById(R.id.receiver_name_spinner_sms);
+        LinearLayout noDataLayout = findViewById(R.id.linear_no_data_sms);
+        progress_sms = findViewById(R.id.progressbar_sms);
+        messageEt = findViewById(R.id.message_et_sms);
+        remainingMessageCharacter = findViewById(R.id.remaining_char_sms);
 
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.sms_drawerlayout);
+        final DrawerLayout drawerLayout = findViewById(R.id.sms_drawerlayout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
@@ -103,7 +103,7 @@ public class SMS extends AppCompatActivity {
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
         userId = pref.getString("UserID", null);
         macId = pref.getString("MACid", null);
         String schoolMasterId = pref.getString("SchoolMasterId", null);
@@ -113,10 +113,10 @@ public class SMS extends AppCompatActivity {
         String logoLink = pref.getString("SchoolLogoUrl", null);
         int sms = pref.getInt("TeacherSMS", 0);
 
-        ImageView userImage = (ImageView) findViewById(R.id.user_img_custom_nav);
-        TextView userNameText = (TextView) findViewById(R.id.user_name_custom_nav);
-        TextView schoolNameText = (TextView) findViewById(R.id.school_name_custom_nav);
-        ImageView schoolLogo = (ImageView) findViewById(R.id.schoollogo);
+        ImageView userImage = findViewById(R.id.user_img_custom_nav);
+        TextView userNameText = findViewById(R.id.user_name_custom_nav);
+        TextView schoolNameText = findViewById(R.id.school_name_custom_nav);
+        ImageView schoolLogo = findViewById(R.id.schoollogo);
 
         userNameText.setText(userName);
         schoolNameText.setText(schoolName);
@@ -147,7 +147,7 @@ public class SMS extends AppCompatActivity {
             startActivity(new Intent(SMS.this, TeacherProfile.class));
         });
 
-        RecyclerView navigationRv = (RecyclerView) findViewById(R.id.list_custom_navigation_drawer);
+        RecyclerView navigationRv = findViewById(R.id.list_custom_navigation_drawer);
         navigationRv.setLayoutManager(new LinearLayoutManager(this));
         // 21 is used as the scroll position when the launching intent gives none.
         int index = getIntent().getIntExtra("SELECTED_NAVIGATION_ITEM_POS", 21);
@@ -166,8 +166,8 @@ public class SMS extends AppCompatActivity {
         // A TeacherSMS value of 1 enables this screen. Any other value, including the default 0
         // when the key is absent, shows the no-data layout and hides the send controls.
         if (sms == 1) {
-            String[] sender = {"Select type of user", "Class", "Student"};
-            List<String> receiverTypeList = new ArrayList<>(Arrays.asList(sender));
+            String[] receiverTypes = {"Select type of user", "Class", "Student"};
+            List<String> receiverTypeList = new ArrayList<>(Arrays.asList(receiverTypes));
             typeSpinner.setItems(receiverTypeList);
 
             typeSpinner.setOnItemSelectedListener(new FullSizePopupSpinner.OnItemSelectedListener() {
@@ -306,10 +306,10 @@ public class SMS extends AppCompatActivity {
         if (selectedType.equals("Select type of user")) {
             Toast.makeText(SMS.this, "Please Select type of user!", Toast.LENGTH_SHORT).show();
             isValid = false;
-        } else if (selectedType.equals("Class") && (selectedName.equals("Select class name") || selectedName.equals(""))) {
+        } else if (selectedType.equals("Class") && (selectedName.equals("Select class name") || selectedName.equals("") || classList.isEmpty())) {
             Toast.makeText(SMS.this, "Please Select Class name", Toast.LENGTH_SHORT).show();
             isValid = false;
-        } else if (selectedType.equals("Student") && (selectedName.equals("Select student name") || selectedName.equals(""))) {
+        } else if (selectedType.equals("Student") && (selectedName.equals("Select student name") || selectedName.equals("") || studentList.isEmpty())) {
             Toast.makeText(SMS.this, "Please Select Student name", Toast.LENGTH_SHORT).show();
             isValid = false;
         } else if (messageEt.getText().toString().equals("")) {
@@ -344,6 +344,10 @@ public class SMS extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                // A reply for a type that is no longer selected is ignored.
+                if (!receiverType.equals(selectedType)) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     String ResponseString = response.body();
 
@@ -361,11 +365,12 @@ public class SMS extends AppCompatActivity {
 
                         progress_sms.setVisibility(View.GONE);
                         // The server marks an empty result with this text after a line break
-                        // instead of a JSON array. The spinner items are not reset on this path,
+                        // instead of a JSON array. The spinner items are refreshed on this path,
                         // and selectedName is cleared so validateSend rejects a send.
                         if (ResponseString.contains("\r\nNO DATA")) {
                             receiverNameList.clear();
                             receiverNameList.add(getString(R.string.no_class_data_available));
+                            setNameListSpinnerData();
                             selectedName = "";
 
                         } else {
@@ -385,6 +390,8 @@ public class SMS extends AppCompatActivity {
                     } catch (JsonSyntaxException e) {
                         progress_sms.setVisibility(View.GONE);
                     }
+                } else {
+                    progress_sms.setVisibility(View.GONE);
                 }
             }
 
@@ -406,6 +413,10 @@ public class SMS extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                // A reply for a type that is no longer selected is ignored.
+                if (!receiverType.equals(selectedType)) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     String ResponseString = response.body();
 
@@ -426,6 +437,7 @@ public class SMS extends AppCompatActivity {
                         if (ResponseString.contains("\r\nNO DATA")) {
                             receiverNameList.clear();
                             receiverNameList.add(getString(R.string.no_student_data_available));
+                            setNameListSpinnerData();
                             selectedName = "";
 
                         } else {
@@ -442,6 +454,8 @@ public class SMS extends AppCompatActivity {
                     } catch (JsonSyntaxException e) {
                         progress_sms.setVisibility(View.GONE);
                     }
+                } else {
+                    progress_sms.setVisibility(View.GONE);
                 }
             }
 
@@ -500,12 +514,16 @@ public class SMS extends AppCompatActivity {
                         progress_sms.setVisibility(View.GONE);
                         Toast.makeText(SMS.this, "Something went wrong. SMS not sent", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    progress_sms.setVisibility(View.GONE);
+                    Toast.makeText(SMS.this, "Something went wrong. SMS not sent", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 progress_sms.setVisibility(View.GONE);
+                Toast.makeText(SMS.this, "Something went wrong. SMS not sent", Toast.LENGTH_SHORT).show();
             }
         });
     }

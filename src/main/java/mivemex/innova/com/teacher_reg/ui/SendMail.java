@@ -338,12 +338,16 @@ public class SendMail extends AppCompatActivity
         return results;
     }
 
-    private void getAdminType(String userId, String unType, String macId){
+    private void getAdminType(String userId, String receiverType, String macId){
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<String> call = apiInterface.getMailReceiverType(userId, unType, macId);
+        Call<String> call = apiInterface.getMailReceiverType(userId, receiverType, macId);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                // A reply for a type that is no longer selected is ignored.
+                if (!receiverType.equals(selectedType)) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     String responseStr = response.body().replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
                             .replace("<string xmlns=\"http://tempuri.org/\">", "").replace("</string>", "");
@@ -370,6 +374,8 @@ public class SendMail extends AppCompatActivity
                     } catch (JsonSyntaxException e) {
                         progress_mail.setVisibility(View.GONE);
                     }
+                } else {
+                    progress_mail.setVisibility(View.GONE);
                 }
             }
 
@@ -380,12 +386,16 @@ public class SendMail extends AppCompatActivity
         });
     }
 
-    private void getClassType(String userId, String unType, String macId){
+    private void getClassType(String userId, String receiverType, String macId){
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<String> call = apiInterface.getMailReceiverType(userId, unType, macId);
+        Call<String> call = apiInterface.getMailReceiverType(userId, receiverType, macId);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                // A reply for a type that is no longer selected is ignored.
+                if (!receiverType.equals(selectedType)) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     String responseStr = response.body().replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
                             .replace("<string xmlns=\"http://tempuri.org/\">", "").replace("</string>", "");
@@ -412,6 +422,8 @@ public class SendMail extends AppCompatActivity
                     } catch (JsonSyntaxException e) {
                         progress_mail.setVisibility(View.GONE);
                     }
+                } else {
+                    progress_mail.setVisibility(View.GONE);
                 }
             }
 
@@ -422,12 +434,16 @@ public class SendMail extends AppCompatActivity
         });
     }
 
-    private void getStudentType(String userId, String unType, String macId){
+    private void getStudentType(String userId, String receiverType, String macId){
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<String> call = apiInterface.getMailReceiverType(userId, unType, macId);
+        Call<String> call = apiInterface.getMailReceiverType(userId, receiverType, macId);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                // A reply for a type that is no longer selected is ignored.
+                if (!receiverType.equals(selectedType)) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     String responseStr = response.body().replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
                             .replace("<string xmlns=\"http://tempuri.org/\">", "").replace("</string>", "");
@@ -454,6 +470,8 @@ public class SendMail extends AppCompatActivity
                     } catch (JsonSyntaxException e) {
                         progress_mail.setVisibility(View.GONE);
                     }
+                } else {
+                    progress_mail.setVisibility(View.GONE);
                 }
             }
 
@@ -507,12 +525,16 @@ public class SendMail extends AppCompatActivity
                         progress_mail.setVisibility(View.GONE);
                         Toast.makeText(SendMail.this, "Mail not sent", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    progress_mail.setVisibility(View.GONE);
+                    Toast.makeText(SendMail.this, "Mail not sent", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 progress_mail.setVisibility(View.GONE);
+                Toast.makeText(SendMail.this, "Mail not sent", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -520,8 +542,7 @@ public class SendMail extends AppCompatActivity
     public void uploadFiles(){
         File sizeCheck = new File(actualPath);
         int sizeOfFiles = 1024 * 1024 * 5; // 5 MB
-        try {
-            FileInputStream fis = new FileInputStream(sizeCheck);
+        try (FileInputStream fis = new FileInputStream(sizeCheck)) {
 
             if (fis.available() > sizeOfFiles) {
                 sendMailToReceiver = 1;
@@ -541,7 +562,7 @@ public class SendMail extends AppCompatActivity
 
                     File secondLocalFile = new File(actualPath);
                     String secondRemoteFile = basePathFtp+selectedFileName;
-                    InputStream inputStream = new BufferedInputStream(new FileInputStream(secondLocalFile));
+                    try (InputStream inputStream = new BufferedInputStream(new FileInputStream(secondLocalFile))) {
                     // the upload is skipped when the file was found too large
                     if (sendMailToReceiver == 0) {
                         new Handler(getMainLooper()).post(() -> {
@@ -565,10 +586,16 @@ public class SendMail extends AppCompatActivity
                         });
                     }
                     sendMailToReceiver = 0;
-                    inputStream.close();
+                    }
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    new Handler(getMainLooper()).post(() -> {
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                        Toast.makeText(SendMail.this, "Mail not sent", Toast.LENGTH_SHORT).show();
+                    });
                 } finally {
                     try {
                         if (ftpClient.isConnected()) {
@@ -595,10 +622,11 @@ public class SendMail extends AppCompatActivity
                     actualPath = mDataList.get(0);
                 }
 
-                if (actualPath != null) {
+                if (actualPath != null && !actualPath.isEmpty()) {
                     // seven-digit random number used as the uploaded file name
                     int randomNumber = rand.nextInt(9000000) + 1000000;
-                    String fileExtension = actualPath.substring(actualPath.lastIndexOf("."));
+                    // a path without an extension is rejected as an invalid format below
+                    String fileExtension = actualPath.lastIndexOf(".") >= 0 ? actualPath.substring(actualPath.lastIndexOf(".")) : "";
                     selectedFileName = randomNumber + fileExtension;
                     int beginIndexOfFileName = actualPath.lastIndexOf("/");
                     String selectedFileVisibleName = actualPath.substring(beginIndexOfFileName + 1);

@@ -46,24 +46,25 @@ public class TeacherLogin extends AppCompatActivity {
 
     private TextInputLayout usernameLayout;
     private TextInputLayout passwordLayout;
+    private boolean watchersAdded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        usernameLayout = (TextInputLayout) findViewById(R.id.textip1);
-        passwordLayout = (TextInputLayout) findViewById(R.id.textip2);
-        usernameEdit = (TextInputEditText) findViewById(R.id.teacher_login_username);
-        passwordEdit = (TextInputEditText) findViewById(R.id.teacher_login_password);
-        mProgressbar= (ProgressBar)findViewById(R.id.progressbar_teacherlogin);
-        final TextView txt = (TextView)findViewById(R.id.forgot_password_login_txt) ;
-        final RelativeLayout completeLayout =(RelativeLayout)findViewById(R.id.complete_relative_layout_login);
+        usernameLayout = findViewById(R.id.textip1);
+        passwordLayout = findViewById(R.id.textip2);
+        usernameEdit = findViewById(R.id.teacher_login_username);
+        passwordEdit = findViewById(R.id.teacher_login_password);
+        mProgressbar= findViewById(R.id.progressbar_teacherlogin);
+        final TextView txt = findViewById(R.id.forgot_password_login_txt) ;
+        final RelativeLayout completeLayout =findViewById(R.id.complete_relative_layout_login);
 
         txt.setOnClickListener(v -> {
             Snackbar.make(completeLayout,"Please Contact Your School Admin For Your Login Details", Snackbar.LENGTH_LONG).show();
         });
 
-        Button loginBtn = (Button) findViewById(R.id.teacher_loginBtn);
+        Button loginBtn = findViewById(R.id.teacher_loginBtn);
 
         loginBtn.setOnClickListener(v -> {
             String macID = getMacAddr();
@@ -106,6 +107,8 @@ public class TeacherLogin extends AppCompatActivity {
 
     public void attempt()
     {
+        if (watchersAdded) return;
+        watchersAdded = true;
         Objects.requireNonNull(usernameLayout.getEditText()).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -119,7 +122,7 @@ public class TeacherLogin extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                validateEditText(editable);
+                validateUsername(editable);
             }
         });
 
@@ -136,14 +139,14 @@ public class TeacherLogin extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                validateEditTexttp(editable);
+                validatePassword(editable);
 
             }
         });
 
     }
 
-    private void validateEditText(Editable text) {
+    private void validateUsername(Editable text) {
         if (!TextUtils.isEmpty(text)) {
 
             usernameLayout.setErrorEnabled(false);
@@ -152,7 +155,7 @@ public class TeacherLogin extends AppCompatActivity {
             usernameLayout.setError(getString(R.string.field_is_required));
         }
     }
-    private void validateEditTexttp(Editable text) {
+    private void validatePassword(Editable text) {
         if (!TextUtils.isEmpty(text)) {
 
             passwordLayout.setErrorEnabled(false);
@@ -179,7 +182,7 @@ public class TeacherLogin extends AppCompatActivity {
                         otpLogin = null;
                         try {
                             otpLogin = gson.fromJson(jsonresponse, OTPLogin.class);
-                            switch (otpLogin.getMessage())
+                            switch (otpLogin == null || otpLogin.getMessage() == null ? "" : otpLogin.getMessage())
                             {
                                 case "Success":
                                 {
@@ -224,6 +227,7 @@ public class TeacherLogin extends AppCompatActivity {
                         }catch (JsonSyntaxException e)
                         {
                             mProgressbar.setVisibility(View.GONE);
+                            Toast.makeText(TeacherLogin.this, "Connection to the server failed. Try again later", Toast.LENGTH_LONG).show();
                         }
                     }
                     else

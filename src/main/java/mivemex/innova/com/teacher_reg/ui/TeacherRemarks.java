@@ -204,7 +204,7 @@ public class TeacherRemarks extends AppCompatActivity implements RemarksInterfac
         /*------------------------- Action Bar Drawer Toggle Animation Ends Here --------------------------*/
 
         SharedPreferences sharedPreferences =
-                getApplicationContext().getSharedPreferences("Myprefteacher", 0);
+                getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
         // User id and MAC id are kept in fields because every API call below sends them.
         userId=sharedPreferences.getString("UserID", null);
         macId=sharedPreferences.getString("MACid",null);
@@ -488,7 +488,8 @@ public class TeacherRemarks extends AppCompatActivity implements RemarksInterfac
                         // depends on this.
                         remarksList=gson.fromJson(remarksData,new TypeToken<List<TeacherRemarksModel>>(){}.getType());
                         nameAdapter.setStudName(remarksList);
-                        mAdapter.setRemarks(remarksList);
+                        if (mAdapter != null)
+                            mAdapter.setRemarks(remarksList);
                     }catch (JsonSyntaxException e){
                         e.printStackTrace();
                     }
@@ -500,6 +501,14 @@ public class TeacherRemarks extends AppCompatActivity implements RemarksInterfac
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAdapter != null && mRecyclerView.getAdapter() == mAdapter) {
+            mAdapter = null;
+        }
     }
 
     @Override

@@ -75,7 +75,7 @@ public class OnlineClassesTest extends ScreenTestBase {
         return -1;
     }
 
-    // ---- J1 online attendance ----
+    // ---- online attendance ----
 
     @Test
     public void monthThenClassThenStudentShowsOnlineAttendance() {
@@ -92,7 +92,7 @@ public class OnlineClassesTest extends ScreenTestBase {
 
         sixA.performClick();
         View diya = row(shown(screen, "ClassWise_Online_Attendance"), R.id.recycler_frag_class_wise_online_attendance, 4, 1);
-        assertEquals("DiyaMenon", text(diya, R.id.name_list_class_wise_online_attendance));
+        assertEquals("Diya Menon", text(diya, R.id.name_list_class_wise_online_attendance));
         assertEquals("1", text(diya, R.id.attendance_count_list_class_wise_online_attendance));
         assertEquals("50", text(diya, R.id.attendance_percent_list_class_wise_online_attendance));
 
@@ -117,7 +117,7 @@ public class OnlineClassesTest extends ScreenTestBase {
         assertEquals(View.VISIBLE, root.findViewById(R.id.month_spinner_online_attendance).getVisibility());
     }
 
-    // ---- J2 attendance correction ----
+    // ---- attendance correction ----
 
     private View correctionList(SaveOnlineAttendance screen) {
         View root = screen.getWindow().getDecorView();
@@ -163,7 +163,7 @@ public class OnlineClassesTest extends ScreenTestBase {
         assertEquals(1, present(1, 1002));
     }
 
-    // ---- J3 meetings ----
+    // ---- meetings ----
 
     @Test
     public void meetingsShowTheirStatusAndACompletedOneWhoAttended() {
@@ -203,7 +203,7 @@ public class OnlineClassesTest extends ScreenTestBase {
                 R.id.meeting_logout_time_list_frag_online_meeting));
     }
 
-    // ---- J4 schedule a meeting ----
+    // ---- schedule a meeting ----
 
     @Test
     public void scheduledMeetingIsKeptAndListed() {
@@ -246,6 +246,38 @@ public class OnlineClassesTest extends ScreenTestBase {
     }
 
     @Test
+    public void meetingTakesTheSubjectOfTheClassChosenLast() {
+        JsonObject english = new JsonObject();
+        english.addProperty("subjectid", 4);
+        english.addProperty("subjectname", "English");
+        server.table("Subjects").add(english);
+        for (JsonObject taught : server.rows("TeacherSubjects", "SectionID", "21"))
+            if (taught.get("EmployeeID").getAsString().equals("101")) taught.addProperty("subjectid", 4);
+        ScheduleMeeting screen = openFromDrawer(signIn("anita"), R.string.schedule_meeting);
+        View root = screen.getWindow().getDecorView();
+        ((FullSizePopupSpinner) root.findViewById(R.id.duration_spinner_schedule_meeting)).setSelectedItemPosition(9);
+        ((EditText) root.findViewById(R.id.topic_et_schedule_meeting)).setText("Reading");
+        FullSizePopupSpinner classes = loaded(root, R.id.class_section_spinner_schedule_meeting, "Select Class");
+        FullSizePopupSpinner subjects = root.findViewById(R.id.subject_spinner_schedule_meeting);
+        classes.setSelectedItemPosition(1);
+        subjects.setSelectedItemPosition(1);
+        classes.setSelectedItemPosition(2);
+        click(root, R.id.save_btn_schedule_meeting);
+        waitForToast("Please select subject name");
+
+        subjects.setSelectedItemPosition(1);
+        click(root, R.id.date_time_et_schedule_meeting);
+        pickDate(LocalDateTime.now().plusDays(3));
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(10, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(root, R.id.save_btn_schedule_meeting);
+        waitForToast("Meeting saved successfully!");
+        assertEquals(21, meeting(5).get("SectionID").getAsInt());
+        assertEquals(4, meeting(5).get("subjectid").getAsInt());
+    }
+
+    @Test
     public void withoutZoomAccountProviderAndLinkAreAskedFor() {
         server.row("Employees", "LoginName", "anita").addProperty("ZoomAccount", 0);
         ScheduleMeeting screen = openFromDrawer(signIn("anita"), R.string.schedule_meeting);
@@ -263,7 +295,7 @@ public class OnlineClassesTest extends ScreenTestBase {
         waitForToast("Please enter meeting id");
     }
 
-    // ---- J5 online homework ----
+    // ---- online homework ----
 
     @Test
     public void homeworkIsCreatedWithQuestionsAndEditedWithoutPickingAgain() {
@@ -313,7 +345,7 @@ public class OnlineClassesTest extends ScreenTestBase {
         assertEquals(2, server.table("OnlineHomework").size());
     }
 
-    // ---- J6 assignment review ----
+    // ---- assignment review ----
 
     private View reviewDetails(OnlineAssignmentReview screen, String status) {
         View root = screen.getWindow().getDecorView();

@@ -80,13 +80,13 @@ public class BusRoute extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         TextView toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText(R.string.bus_route);
-        final DrawerLayout  drawer = (DrawerLayout) findViewById(R.id.drawer_layout_bus_route);
+        final DrawerLayout  drawer = findViewById(R.id.drawer_layout_bus_route);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(BusRoute.this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        // Mode 0 is MODE_PRIVATE, and getString yields null for any key that was never stored.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", 0); // 0 - for private mode
+        // getString yields null for any key that was never stored.
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
         final String USERID = pref.getString("UserID", null);
         final String MACADDRESS = pref.getString("MACid", null);
         String USER_IMG_URL = pref.getString("Photo", null);
@@ -168,11 +168,12 @@ public class BusRoute extends AppCompatActivity {
         busRouteAdapter = new TransportBusRouteAdapter(BusRoute.this);
         busRouteRecycler.setAdapter(busRouteAdapter);
 
-        // With no active network no request is sent, and the list stays empty apart from the
-        // toast.
+        // With no active network no request is sent, the progress bar is hidden, and the list
+        // stays empty apart from the toast.
         if (isConnectingToInternet()){
             getRouteData(USERID, MACADDRESS);
         } else {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(),"Check your internet connection and try again", Toast.LENGTH_LONG).show();
         }
 
@@ -221,6 +222,7 @@ public class BusRoute extends AppCompatActivity {
                             busRouteAdapter.setTransportRoutes(busRouteList);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Could not read the route data, please try again", Toast.LENGTH_LONG).show();
                         }
                     }
                 }

@@ -120,12 +120,12 @@ public class CalendarActivity extends AppCompatActivity {
         TextView toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText(R.string.calendar);
 
-        final DrawerLayout  drawer = (DrawerLayout) findViewById(R.id.drawer_layout_driver_calendar);
+        final DrawerLayout  drawer = findViewById(R.id.drawer_layout_driver_calendar);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(CalendarActivity.this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
         String USERID = pref.getString("UserID", null);
         String MACADDRESS = pref.getString("MACid", null);
         String USER_IMG_URL = pref.getString("Photo", null);
@@ -235,6 +235,7 @@ public class CalendarActivity extends AppCompatActivity {
         if (isConnectingToInternet()) {
             getHolidaysList(USERID, MACADDRESS);
         } else {
+            progressbar_calendar.setVisibility(View.GONE);
             Toast.makeText(CalendarActivity.this,"Check your internet connection and try again", Toast.LENGTH_LONG).show();
         }
     }
@@ -330,9 +331,9 @@ public class CalendarActivity extends AppCompatActivity {
 
     private void chooseWhichMonthToShow(){
 
-        // "MMM" in the device's default locale, e.g. "Mar" for March in English; it is compared
-        // with the first three letters of each response month name.
-        SimpleDateFormat month_date = new SimpleDateFormat("MMM", Locale.getDefault());
+        // "MMM" in English, e.g. "Mar" for March; it is compared with the first three letters of
+        // each response month name.
+        SimpleDateFormat month_date = new SimpleDateFormat("MMM", Locale.ENGLISH);
         String month_name = month_date.format(new Date());
         boolean checkMonthExist = false;
 

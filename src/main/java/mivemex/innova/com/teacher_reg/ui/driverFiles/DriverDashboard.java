@@ -94,7 +94,7 @@ public class DriverDashboard extends AppCompatActivity {
         getApplication().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         //get logged in user data
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("Myprefteacher", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
         // Any of these values is null when it was never stored; setText(null) shows empty text,
         // and a null or empty photo falls back to the default picture below.
         String imgUrl = prefs.getString("Photo", null);
@@ -304,7 +304,7 @@ public class DriverDashboard extends AppCompatActivity {
                     grantedPermissions.add(permission);
                 }
             }
-            if (grantedPermissions.size() == permissions.length) {
+            if (permissions.length > 0 && grantedPermissions.size() == permissions.length) {
                 // Same GPS prompt and start-up as in checkPermission, with the prompt skipped if
                 // locationManager was already created.
                 if (locationManager == null) {
@@ -334,6 +334,7 @@ public class DriverDashboard extends AppCompatActivity {
         if (mPressedOnce) {
             super.onBackPressed();
             finishAffinity();
+            return;
         }
 
         // First press arms the exit and tells the user how to leave.
@@ -345,5 +346,11 @@ public class DriverDashboard extends AppCompatActivity {
         new Handler().postDelayed(() -> {
             mPressedOnce = false;
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        getApplication().unbindService(serviceConnection);
+        super.onDestroy();
     }
 }

@@ -88,7 +88,7 @@ public class TransportAttendance extends AppCompatActivity {
         setContentView(R.layout.driver_activity_transport_attendance);
 
         //Initialize toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         TextView toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText(R.string.transport_attendance);
 
@@ -101,7 +101,7 @@ public class TransportAttendance extends AppCompatActivity {
         actionBarDrawerToggle.syncState();
 
         //get data from shared preferences
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("Myprefteacher", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("Myprefteacher", Context.MODE_PRIVATE);
         editor = prefs.edit();
         // These values are null when not stored; they are passed unchanged into the fetch and save
         // requests.
@@ -114,7 +114,7 @@ public class TransportAttendance extends AppCompatActivity {
         String schoolMasterID = prefs.getString("SchoolMasterId", null);
 
         //get parent relative layout
-        rootRelative = (RelativeLayout) findViewById(R.id.relative_transport_attendance);
+        rootRelative = findViewById(R.id.relative_transport_attendance);
 
         //Initialize views in custom navigation drawer header to display logged in user details
         ImageView userImage = findViewById(R.id.user_img_custom_nav);
@@ -145,7 +145,7 @@ public class TransportAttendance extends AppCompatActivity {
 
         progressBar = findViewById(R.id.progressbar_transport_attendance);
         noDataLinear = findViewById(R.id.linear_no_data_transport_attendance);
-        saveBtn = (Button) findViewById(R.id.save_btn_transport_attendance);
+        saveBtn = findViewById(R.id.save_btn_transport_attendance);
 
         // Save lock: the button is enabled only when no save time is stored or more than 15
         // minutes have passed since it. For example, a stored "2000-01-01 10:00:00" keeps it
@@ -181,8 +181,7 @@ public class TransportAttendance extends AppCompatActivity {
         saveBtn.setOnClickListener(v -> {
             // The save time is taken on the device at the moment of the tap, not from the server.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-            Date date = new Date();
-            String dateAndTime = sdf.format(date);
+            String dateAndTime = sdf.format(new Date());
 
             // Builds one string with an "id/0$" entry for each student whose current status is
             // true and "id/1$" otherwise. For example, ids 12 (true) and 15 (false) give
@@ -219,7 +218,7 @@ public class TransportAttendance extends AppCompatActivity {
         drawerRecycler.scrollToPosition(pos);
 
         //Initialize recycler view
-        transportAttendanceRecycler = (RecyclerView) findViewById(R.id.recycler_transport_attendance);
+        transportAttendanceRecycler = findViewById(R.id.recycler_transport_attendance);
         transportAttendanceRecycler.setLayoutManager(new LinearLayoutManager(this));
         transportAttendanceAdapter = new TransportAttendanceAdapter(this);
         transportAttendanceRecycler.setAdapter(transportAttendanceAdapter);
@@ -227,6 +226,7 @@ public class TransportAttendance extends AppCompatActivity {
         // Offline, the students are never requested and only the toast explains the empty list;
         // nothing retries later.
         if (!isConnectingToInternet()) {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(), "Check your internet connection and try again", Toast.LENGTH_LONG).show();
         } else {
             getTransportStudentsData(teacherId, macId);
@@ -295,9 +295,12 @@ public class TransportAttendance extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // Network failure only hides the spinner; no message is shown and the list stays
-                // empty.
+                // Network failure hides the spinner, disables the save button so no empty or stale
+                // list is posted, and tells the user the students could not be loaded.
                 progressBar.setVisibility(View.GONE);
+                saveBtn.setEnabled(false);
+                saveBtn.setBackgroundColor(getResources().getColor(R.color.lightgray));
+                Snackbar.make(rootRelative, "Cannot Load Students", Snackbar.LENGTH_LONG).show();
             }
         });
     }

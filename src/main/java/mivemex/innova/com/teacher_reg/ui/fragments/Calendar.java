@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import retrofit2.Call;
@@ -217,15 +218,14 @@ public class Calendar extends Fragment{
     }
 
     private void chooseWhichMonthToShow(){
-        // Takes the current month abbreviation in the default locale and compares it with the
-        // first three letters of the server month names, so a match needs English names and an
-        // English locale.
-        String currenTMonth = new SimpleDateFormat("MMM").format(new Date());
-        boolean value = false;
+        // Takes the current month abbreviation in English and compares it with the first three
+        // letters of the server month names.
+        String currenTMonth = new SimpleDateFormat("MMM", Locale.ENGLISH).format(new Date());
+        boolean currentMonthFound = false;
         for (int i=0; i<monthslistselected.size(); i++){
             String listmonth = monthslistselected.get(i).substring(0,3);
             if (listmonth.equals(currenTMonth)){
-                value = true;
+                currentMonthFound = true;
                 mMonthsList.scrollToPosition(i + 1);
                 // Characters 9 to 10 of getDateTo are read as the day of the month, so this
                 // depends on the server's date layout.
@@ -233,7 +233,7 @@ public class Calendar extends Fragment{
                 break;
             }
         }
-        if (!value){
+        if (!currentMonthFound){
             // Adapter position 1 is the first real month, just after the placeholder. If no month
             // was parsed, the call to get(0) on the next line throws.
             mMonthsList.scrollToPosition(+1);

@@ -92,11 +92,12 @@ public class ClassWiseOnlineAttendance extends DialogFragment{
             @SuppressWarnings("unused") String userID = sharedPref.getString("UserID", null);
             String macAddress = sharedPref.getString("MACid",null);
 
-            // Unlike the calendar screen, no request is made when offline, and the progress bar
-            // stays visible.
+            // Unlike the calendar screen, no request is made when offline, and the progress bar is
+            // hidden.
             if (isConnectingToInternet()){
                 getClassWiseAttendance(selectedSectionID, selectedMonthNum, macAddress);
             }else {
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(context, "Check your internet connection and try again", Toast.LENGTH_LONG).show();
             }
         }
@@ -114,9 +115,9 @@ public class ClassWiseOnlineAttendance extends DialogFragment{
                 activeNetwork.isConnected();
     }
 
-    private void getClassWiseAttendance(String classID, String monthID, String macId) {
+    private void getClassWiseAttendance(String sectionId, String monthNum, String macId) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<String> call = apiInterface.getClassesForOnlineAttendance(classID,monthID,macId);
+        Call<String> call = apiInterface.getClassesForOnlineAttendance(sectionId,monthNum,macId);
         call.enqueue(new Callback<String>() {
             @SuppressLint("ResourceAsColor")
             @Override
@@ -128,10 +129,9 @@ public class ClassWiseOnlineAttendance extends DialogFragment{
                     String myResponse = response.body();
                     assert myResponse != null;
                     myResponse = myResponse.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>","");
-                    // All spaces are removed before tag stripping, which is why the namespace tag
-                    // is matched in its spaceless form. Spaces inside JSON string values are lost
-                    // too.
-                    myResponse = myResponse.replace(" ", "");
+                    // The namespace tag is stripped in its spaced form before the plain tags, so
+                    // spaces inside JSON string values are kept.
+                    myResponse = myResponse.replace("<string xmlns=\"http://tempuri.org/\">", "");
                     myResponse = myResponse.replace("<string>", "");
                     myResponse = myResponse.replace("</string>", "");
                     myResponse = myResponse.replace("<stringxmlns=\"http://tempuri.org/\">", ""); //cause of trouble while making json object

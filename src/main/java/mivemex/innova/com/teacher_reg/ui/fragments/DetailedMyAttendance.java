@@ -136,12 +136,12 @@ public class DetailedMyAttendance extends DialogFragment {
 
             // Share of working days that were absent, e.g. 3 / 20 = 0.15, which becomes 15. A
             // working_days of "0" gives Infinity or NaN, not an exception.
-            float sum = Float.parseFloat(absent_days) / Float.parseFloat(working_days);
-            float absentPercentage = sum * 100;
+            float absentRatio = Float.parseFloat(absent_days) / Float.parseFloat(working_days);
+            float absentPercentage = absentRatio * 100;
 
-            float sum1 = Float.parseFloat(half_days) / Float.parseFloat(working_days);
+            float halfDayRatio = Float.parseFloat(half_days) / Float.parseFloat(working_days);
 
-            float halfDayPercentage = sum1 * 100;
+            float halfDayPercentage = halfDayRatio * 100;
 
 
             // The cast truncates rather than rounds, so 14.9 shows as 14.
@@ -160,6 +160,7 @@ public class DetailedMyAttendance extends DialogFragment {
             String emp_id = sh.getString("UserID", null);
             String Macid = sh.getString("MACid", null);
             if (!isConnectingToInternet()) {
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(context, "Check your internet connection and try again", Toast.LENGTH_LONG).show();
             } else {
                 // The month is stored as an int and the year as a string in the bundle; both are
@@ -196,7 +197,7 @@ public class DetailedMyAttendance extends DialogFragment {
             @SuppressLint("ResourceAsColor")
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // An unsuccessful response leaves the progress bar showing.
+                // An unsuccessful response hides the progress bar without plotting any data.
                 if (response.isSuccessful()) {
                     // Strip the XML wrapper (and all spaces) around the JSON payload
                     String jsonResponse = response.body().replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "").replace(" ", "").replace("<string>", "").replace("</string>", "").replace("<stringxmlns=\"http://tempuri.org/\">","");
@@ -205,12 +206,17 @@ public class DetailedMyAttendance extends DialogFragment {
                     Gson gson = new Gson();
                     try {
                         detailedAttendanceList = gson.fromJson(jsonResponse, new TypeToken<List<DetailedMyAttendanceModel>>() {}.getType());
+                        if (detailedAttendanceList == null) {
+                            detailedAttendanceList = new ArrayList<>();
+                        }
                         addCalendarEvents(detailedAttendanceList);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                         progressBar.setVisibility(View.GONE);
                     }
 
+                } else {
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
@@ -229,12 +235,12 @@ public class DetailedMyAttendance extends DialogFragment {
      */
     private void addCalendarEvents(List<DetailedMyAttendanceModel> detailedAttendanceList) {
         Calendar myCalendar = Calendar.getInstance();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMMyyyy", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMMyyyy", Locale.ENGLISH);
         for (int i = 0; i < detailedAttendanceList.size(); i++) {
             try {
                 // Monthday is expected as "<prefix>,ddMMMyyyy"; only the text after the first
                 // comma is parsed. With no comma the whole string is parsed. The month-name part
-                // depends on the device locale.
+                // is read as English.
                 myCalendar.setTime(simpleDateFormat.parse(detailedAttendanceList.get(i).getMonthday().substring(detailedAttendanceList.get(i).getMonthday().indexOf(",") + 1)));
                 // Statuses other than Absent, HalfDay and Present are parsed but get no marker.
                 if (detailedAttendanceList.get(i).getAttendence().equalsIgnoreCase("Absent")) {

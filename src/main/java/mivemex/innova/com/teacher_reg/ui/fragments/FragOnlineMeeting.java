@@ -90,8 +90,9 @@ public class FragOnlineMeeting extends DialogFragment {
             // The MACid preference is sent with the request and may be null if it was never saved.
             String macId = prefs.getString("MACid", null);
 
-            // Unlike the assignment screen, the spinner stays visible when there is no network.
+            // As on the assignment screen, the spinner is hidden when there is no network.
             if (!isConnectingToInternet()) {
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(context, "Check your internet connection and try again", Toast.LENGTH_LONG).show();
             } else {
                 getDetailedOnlineMeeting(oMID, macId);
@@ -129,11 +130,12 @@ public class FragOnlineMeeting extends DialogFragment {
                         Gson gson = new Gson();
                         List<DetailedOnlineMeetingModel> meetingModels;
                         try {
-                            // Gson returns null for an empty body, and the size call below would
-                            // then throw a NullPointerException rather than the caught
-                            // JsonSyntaxException.
+                            // Gson returns null for an empty body, so nothing is listed then.
                             meetingModels = gson.fromJson(data, new TypeToken<List<DetailedOnlineMeetingModel>>() {
                             }.getType());
+                            if (meetingModels == null) {
+                                return;
+                            }
                             List<Integer> colorsList = Arrays.asList(R.color.tt_color_1, R.color.tt_color_2, R.color.tt_color_3, R.color.tt_color_4,
                                     R.color.tt_color_5, R.color.tt_color_6, R.color.tt_color_7, R.color.tt_color_8, R.color.tt_color_9, R.color.tt_color_10);
 

@@ -91,6 +91,10 @@ public class OnlineHomeworkFrag extends DialogFragment {
     private List<OnlineAssignmentQuestionsModel> hwQuestionsList;
     private Calendar calendar;
 
+    public OnlineHomeworkFrag() {
+        this(new ArrayList<>());
+    }
+
     public OnlineHomeworkFrag(List<OnlineAssignmentQuestionsModel> hwQuestionsList) {
         this.hwQuestionsList = hwQuestionsList;
     }
@@ -121,7 +125,7 @@ public class OnlineHomeworkFrag extends DialogFragment {
         });
         progress_online_hw = view.findViewById(R.id.progressbar_online_hw);
         // The progress bar stays visible until the class-subject request finishes, fails, or
-        // returns no usable data.
+        // returns no usable data, or until no network is found.
         progress_online_hw.setVisibility(View.VISIBLE);
         Button addQuestion = view.findViewById(R.id.add_question_btn_online_hw), saveBtn = view.findViewById(R.id.save_btn_online_hw);
         homeworkNameEt = view.findViewById(R.id.home_work_name_et_online_hw);
@@ -146,7 +150,7 @@ public class OnlineHomeworkFrag extends DialogFragment {
                 if (oaDate != null) {
                     dateEt.setText(oaDate);
                     try {
-                        selectedDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).parse(oaDate));
+                        selectedDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).parse(oaDate));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -184,8 +188,13 @@ public class OnlineHomeworkFrag extends DialogFragment {
                             }
                             subjectNameSpinner.setItems(subjectNameList);
                             // The subject spinner is reset to its placeholder after each class
-                            // change, but selectedSubjectId and selectedSubjectName keep their
-                            // previous values until a subject is chosen again.
+                            // change, and a change to a different class also clears
+                            // selectedSubjectId and selectedSubjectName.
+                            if (!clsName.equalsIgnoreCase(selectedClassAndSection)) {
+                                selectedSubjectId = 0;
+                                selectedSubjectName = "";
+                                selectedClassAndSection = clsName;
+                            }
                             subjectNameSpinner.setSelectedItemPosition(0);
                         }
                     }
@@ -205,11 +214,12 @@ public class OnlineHomeworkFrag extends DialogFragment {
                     if (position != 0) {
                         String subName = subjectNameList.get(position);
                         if (!subName.equals("Select Subject")) {
-                            // The search runs over all rows, not only the chosen class, and stops
-                            // at the first row whose subject name matches, taking that row's
-                            // subject ID.
+                            // The search runs over the rows of the chosen section and stops at
+                            // the first row whose subject name matches, taking that row's subject
+                            // ID.
                             for (int i = 0; i < classAndSubjectsList.size(); i++) {
-                                if (subName.equals(classAndSubjectsList.get(i).getSubjectname())) {
+                                if (subName.equals(classAndSubjectsList.get(i).getSubjectname())
+                                        && classAndSubjectsList.get(i).getSectionID().equals(selectedSectionId)) {
                                     selectedSubjectId = classAndSubjectsList.get(i).getSubjectid();
                                     selectedSubjectName = subName;
                                     break;
@@ -284,8 +294,9 @@ public class OnlineHomeworkFrag extends DialogFragment {
                     android.widget.Toast.makeText(context, errorMessage, android.widget.Toast.LENGTH_SHORT).show();
                 }
             });
-            // With no active network the request is skipped and the progress bar stays visible.
+            // With no active network the request is skipped and the progress bar is hidden.
             if (!isConnectingToInternet()) {
+                progress_online_hw.setVisibility(View.GONE);
                 Toast.makeText(context, "Check your internet connection and try again", Toast.LENGTH_LONG).show();
             } else {
                 getClassAndSubjects(userId, macId);
@@ -344,6 +355,7 @@ public class OnlineHomeworkFrag extends DialogFragment {
         classAndSubjectsCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                progress_online_hw.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     String classAndSubsResponse = response.body();
                     if (classAndSubsResponse != null) {
@@ -393,7 +405,7 @@ public class OnlineHomeworkFrag extends DialogFragment {
                                         }
                                     }
                                     classNameSpinner.setSelectedItemPosition(indexPosition);
-                                } else {
+                                } else if (context != null) {
                                     Toast.makeText(context, "You do not have any assigned classes for any scholastic subject. This page is only meant for assignments related to Scholastic Subjects", Toast.LENGTH_SHORT).show();
                                 }
                                 progress_online_hw.setVisibility(View.GONE);
@@ -457,6 +469,9 @@ public class OnlineHomeworkFrag extends DialogFragment {
         saveAssignmentCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (context == null) {
+                    return;
+                }
                 // A non-successful HTTP status shows no toast at all, unlike a null body or a
                 // transport failure.
                 if (response.isSuccessful()) {
@@ -480,6 +495,9 @@ public class OnlineHomeworkFrag extends DialogFragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (context == null) {
+                    return;
+                }
                 Toast.makeText(context, "Homework not saved!", Toast.LENGTH_SHORT).show();
             }
         });

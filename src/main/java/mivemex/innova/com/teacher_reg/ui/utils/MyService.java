@@ -40,11 +40,11 @@ public class MyService extends Service {
 	private NotificationCompat.Builder notificationBuilder;
 
 	void notificationAlert(String userId, Integer alertId,
-			Integer parentNotification, Integer notificationId,
+			Integer mailId, Integer notificationId,
 			Integer examId, String macId) {
 		retrofit2.Call<String> result = ApiClient.getClient().create(
 				ApiInterface.class).getNewalert(userId, alertId,
-				parentNotification, notificationId, 0, 0, examId, macId);
+				mailId, notificationId, 0, 0, examId, macId);
 		result.enqueue(new retrofit2.Callback<String>() {
 
 			@Override
@@ -61,6 +61,9 @@ public class MyService extends Service {
 					alert = null;
 					try {
 						alert = gson.fromJson(json, NewAlert.class);
+						if (alert == null) {
+							return;
+						}
 						String[] array = alert.getOutpustatus().split("\\$");
 						messageCount = Integer.parseInt(array[0]);
 						unreadMessageCount = Integer.parseInt(array[1]);
