@@ -99,6 +99,9 @@ public class TeacherRemarksAdapter extends RecyclerView.Adapter<TeacherRemarksAd
             // non-empty fields.
             if (remarks.equals("") || remarks.matches("\n{1,20}"))
                 remarks = " ";
+            // '/' and '@' delimit the fields and entries, so inside a remark they become spaces.
+            if (remarks.contains("/")) remarks = remarks.replace("/", " ");
+            if (remarks.contains("@")) remarks = remarks.replace("@", " ");
 
             int status;
             // Status is remapped to 1 for promoted and 2 for detained, unlike the 0/1 stored in
@@ -110,8 +113,7 @@ public class TeacherRemarksAdapter extends RecyclerView.Adapter<TeacherRemarksAd
 
             int reason=remarksList.get(i).getReasonforDetention();
 
-            // For example, ID S1, remark "Good", promoted, no reason gives "S1/Good/1/0@"; a '/'
-            // or '@' inside a remark would shift the fields.
+            // For example, ID S1, remark "Good", promoted, no reason gives "S1/Good/1/0@".
             completeRemarks = completeRemarks + id + "/" + remarks + "/" + status + "/"+ reason +"@";
 
         }

@@ -336,20 +336,20 @@ public class AssessmentTest extends ScreenTestBase {
         TeacherRemarks screen = openRemarks("Term 2");
         Dialog dialog = tapName(screen, R.id.studnames_list_remarks, 1);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.promotionstatus_linear).getVisibility());
-        type(dialog, R.id.remarks_remarks_dialog, "Needs support/attention");
+        type(dialog, R.id.remarks_remarks_dialog, "Needs support/attention@home");
         pickInDialog(dialog, R.id.promotionStatus_teacherremarks_spinner, "Detained");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         waitForToast("Reason saved");
         dialog.findViewById(R.id.okbtn_remarks_dialog).performClick();
         waitForToast("Remarks saved!");
         JsonObject diya = saved("ClassTeacherRemarks", "1002");
-        assertEquals("Needs support/attention", diya.get("Remarks").getAsString());
+        assertEquals("Needs support attention home", diya.get("Remarks").getAsString());
         assertEquals(1, diya.get("ResultStatus").getAsInt());
         assertEquals(3, diya.get("ReasonforDetention").getAsInt());
         assertEquals(0, saved("ClassTeacherRemarks", "1001").get("ResultStatus").getAsInt());
 
         TeacherRemarks again = openRemarks("Term 2");
-        assertEquals("Needs support/attention", rowText(again.findViewById(R.id.list_teacher_remarks), 1, R.id.remark_teacherremarks));
+        assertEquals("Needs support attention home", rowText(again.findViewById(R.id.list_teacher_remarks), 1, R.id.remark_teacherremarks));
         assertEquals(again.getString(R.string.detained), rowText(again.findViewById(R.id.list_teacher_remarks), 1, R.id.promotionStatus_teacherremark));
     }
 
