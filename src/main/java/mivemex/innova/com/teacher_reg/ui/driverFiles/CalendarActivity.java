@@ -387,8 +387,9 @@ public class CalendarActivity extends AppCompatActivity {
      */
     void getSnappedMonth() {
         View centerview = snapHelper.findSnapView(layoutManager);
-        int pos = mMonthsList.getChildAdapterPosition(centerview);
-        // adapter position 0 is the transparent placeholder, so months start at 1
+        // adapter position 0 is the transparent placeholder, so months start at 1; a snapped
+        // placeholder at either end stands for the month beside it
+        int pos = Math.min(Math.max(mMonthsList.getChildAdapterPosition(centerview), 1), holidaysMonthList.size());
         setHolidaysList(holidaysMonthList.get(pos-1).getMonth(), Integer.parseInt(holidaysMonthList.get(pos-1).getDateTo().substring(9,11)));
     }
 

@@ -276,8 +276,8 @@ public class Calendar extends Fragment{
         //get snapped item; adapter position 0 is the transparent placeholder image
         View view = snapHelper.findSnapView(layoutManager);
         // Adapter positions are one ahead of holidaysMonthList because of the placeholder, hence
-        // position-1. Snapping to the placeholder gives -1 and throws.
-        int position = mMonthsList.getChildAdapterPosition(view);
+        // position-1. A snapped placeholder at either end stands for the month beside it.
+        int position = Math.min(Math.max(mMonthsList.getChildAdapterPosition(view), 1), holidaysMonthList.size());
         setHolidaysList(holidaysMonthList.get(position-1).getMonth(),
                 Integer.parseInt(holidaysMonthList.get(position-1).getDateTo().substring(9,11)));
     }
