@@ -60,9 +60,11 @@ public class Gallery extends AppCompatActivity{
     private GalleryFolderAdapter folderAdapter;
     /**
      * Static and public, so it outlives this activity instance and can be read from other classes;
-     * entries line up by index with foldersList.
+     * entries line up by index with foldersList. Each screen fills its own folderImagesList and
+     * hands it over here once every folder has answered.
      */
     public static List<List<GalleryImagesModel>> imagesList = new ArrayList<>();
+    private final List<List<GalleryImagesModel>> folderImagesList = new ArrayList<>();
     private ProgressBar progressBar;
     private LinearLayout noDataLinear;
     /**
@@ -219,10 +221,8 @@ public class Gallery extends AppCompatActivity{
                                 getImagesList(foldersList.get(0).getPGID());
                                 // The clear runs right after the first request is queued but
                                 // before its reply: Retrofit on Android delivers callbacks on the
-                                // main thread, which is still running this method. Lists left over
-                                // from an earlier Gallery screen are therefore dropped before new
-                                // ones arrive.
-                                imagesList.clear();
+                                // main thread, which is still running this method.
+                                folderImagesList.clear();
                             }
                         } catch (JsonSyntaxException e) {
                             // Unparseable folder data stops the flow here, so the spinner is
@@ -265,9 +265,10 @@ public class Gallery extends AppCompatActivity{
                     String responseData4 = responseData3.replace("<string xmlns=\"http://tempuri.org/\">", "");
                     Gson gson = new Gson();
                     try {
-                        // This local list shadows the static field; the shared list is reached as
-                        // Gallery.imagesList below.
-                        List<GalleryImagesModel> imagesList = gson.fromJson(responseData4, new TypeToken<List<GalleryImagesModel>>() {}.getType());
+                        // This local list shadows the static field; a folder without images
+                        // answers "NO DATA" and gets an empty list.
+                        List<GalleryImagesModel> imagesList = responseData4.contains("\r\nNO DATA") ? new ArrayList<>()
+                                : gson.fromJson(responseData4, new TypeToken<List<GalleryImagesModel>>() {}.getType());
                         for (int i = 0; i < imagesList.size(); i++) {
                             // Every image is tagged with its folder's PGID, event name and date so
                             // it carries its folder details once stored in the shared list.
@@ -280,13 +281,14 @@ public class Gallery extends AppCompatActivity{
                         // Advanced before the next request so the next reply is matched to the
                         // next folder.
                         ++currentFolderPos;
-                        Gallery.imagesList.add(imagesList);
+                        folderImagesList.add(imagesList);
                         // folders are loaded one after another
                         if (currentFolderPos < foldersList.size()){
                                 getImagesList(foldersList.get(currentFolderPos).getPGID());
                         }
-                        if (Gallery.imagesList.size() != 0)
-                            if (Gallery.imagesList.size() == foldersList.size()) {
+                        if (folderImagesList.size() != 0)
+                            if (folderImagesList.size() == foldersList.size()) {
+                                Gallery.imagesList = folderImagesList;
                                 folderAdapter.setFoldersAndImages(foldersList);
                                 progressBar.setVisibility(View.GONE);
                             }

@@ -292,6 +292,29 @@ public class OwnRecordsTest extends ScreenTestBase {
         assertEquals(server.url("files/gallery/annual%20day%202.png"), share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    @Test
+    public void aFolderWithoutPhotosAndAGalleryOpenedTwiceStillShowEachFolderWithItsPhotos() {
+        JsonObject fair = new JsonObject();
+        fair.addProperty("PGID", 3);
+        fair.addProperty("SchoolMasterID", "1");
+        fair.addProperty("EventName", "Science Fair");
+        fair.addProperty("Date", "18 Dec 2026");
+        server.table("PhotoFolders").add(fair);
+        MainPage home = signIn("anita");
+        // the second screen opens while the first one's folders are still loading
+        Gallery first = open(new Intent(home, Gallery.class));
+        Gallery second = open(new Intent(home, Gallery.class));
+        for (Gallery screen : List.of(first, second)) {
+            RecyclerView folders = screen.findViewById(R.id.list_gallery);
+            waitFor("the folders", () -> size(folders) == 3);
+            List<Integer> photos = new ArrayList<>();
+            for (int i = 0; i < 3; i++)
+                photos.add(size(row(folders, i).findViewById(R.id.auto_fit_recycler_list_gallery)));
+            assertEquals(List.of(2, 1, 0), photos);
+            assertEquals("Sports Meet", text(row(folders, 1), R.id.event_name_list_gallery));
+        }
+    }
+
     private static void placeDevice(double lat, double lon) {
         placeDevice(lat, lon, System.currentTimeMillis());
     }
