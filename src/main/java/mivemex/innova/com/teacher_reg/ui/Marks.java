@@ -710,9 +710,8 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
                         horizontalMarks.setVisibility(View.VISIBLE);
                         studNameTxt.setVisibility(View.VISIBLE);
                         // For special evaluations the first row's getSubGroupName1 value fills the
-                        // total field. An empty list makes get(0) throw before the adapters are
-                        // filled.
-                        totalMarkEt.setText(marksList.get(0).getSubGroupName1());
+                        // total field; an empty list leaves it as it is.
+                        if (!marksList.isEmpty()) totalMarkEt.setText(marksList.get(0).getSubGroupName1());
                         if (mAdapter != null)
                             mAdapter.setMarks(marksList);
 
@@ -782,6 +781,8 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
                     try {
                         subGroupsList = gson.fromJson(data, new TypeToken<List<MarksSubGroupsModel>>() {
                         }.getType());
+                        // An empty list, like "NO DATA", leaves the screen as it is.
+                        if (subGroupsList.isEmpty()) return;
                         // The previous evaluation's sub-group max marks are cleared so that the
                         // running total and the saved max-mark string do not carry them over.
                         maxMarkSub1 = "";
@@ -792,16 +793,16 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
                         maxMarkSub6 = "";
                         MarksAdapter.hide = 0;
                         // Only the first row of the response supplies the total and the sub-group
-                        // headers. An empty list makes get(0) throw IndexOutOfBoundsException, and
-                        // the catch below does not handle it.
+                        // headers.
                         totalAndGroupsList.add(subGroupsList.get(0).getTotalMaxMark());
 
                         // subGroupNumber ends up as the position of the last non-empty sub-group
-                        // name, not as a count of the non-empty ones. Only non-empty names are
-                        // added to totalAndGroupsList.
+                        // name, not as a count of the non-empty ones. A blank name is added as "@"
+                        // so that later groups keep their places in totalAndGroupsList.
                         if (subGroupsList.get(0).getSubGroupName1().equals("")) {
                             subGroup1.setVisibility(View.GONE);
                             subGroupEt1.setVisibility(View.GONE);
+                            totalAndGroupsList.add("@");
                             subGroupNumber = 0;
                         } else {
                             subGroup1.setVisibility(View.VISIBLE);
@@ -813,6 +814,7 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
                         if (subGroupsList.get(0).getSubGroupName2().equals("")) {
                             subGroup2.setVisibility(View.GONE);
                             subGroupEt2.setVisibility(View.GONE);
+                            totalAndGroupsList.add("@");
                         } else {
                             subGroup2.setVisibility(View.VISIBLE);
                             subGroupEt2.setVisibility(View.VISIBLE);
@@ -823,6 +825,7 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
                         if (subGroupsList.get(0).getSubGroupName3().equals("")) {
                             subGroup3.setVisibility(View.GONE);
                             subGroupEt3.setVisibility(View.GONE);
+                            totalAndGroupsList.add("@");
                         } else {
                             subGroup3.setVisibility(View.VISIBLE);
                             subGroupEt3.setVisibility(View.VISIBLE);
@@ -833,6 +836,7 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
                         if (subGroupsList.get(0).getSubGroupName4().equals("")) {
                             subGroup4.setVisibility(View.GONE);
                             subGroupEt4.setVisibility(View.GONE);
+                            totalAndGroupsList.add("@");
                         } else {
                             subGroup4.setVisibility(View.VISIBLE);
                             subGroupEt4.setVisibility(View.VISIBLE);
@@ -843,6 +847,7 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
                         if (subGroupsList.get(0).getSubGroupName5().equals("")) {
                             subGroup5.setVisibility(View.GONE);
                             subGroupEt5.setVisibility(View.GONE);
+                            totalAndGroupsList.add("@");
                         } else {
                             subGroup5.setVisibility(View.VISIBLE);
                             subGroupEt5.setVisibility(View.VISIBLE);
@@ -853,6 +858,7 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
                         if (subGroupsList.get(0).getSubGroupName6().equals("")) {
                             subGroup6.setVisibility(View.GONE);
                             subGroupEt6.setVisibility(View.GONE);
+                            totalAndGroupsList.add("@");
                         } else {
                             subGroup6.setVisibility(View.VISIBLE);
                             subGroupEt6.setVisibility(View.VISIBLE);
@@ -862,7 +868,7 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
 
                         //Each entry is "name@maxMark"; flattening into name, value pairs
                         for (String subjName : totalAndGroupsList) {
-                            grpArray = subjName.split("@");
+                            grpArray = subjName.split("@", -1);
                             grpNameAndValues.addAll(Arrays.asList(grpArray));
                         }
 
@@ -873,10 +879,8 @@ public class Marks extends AppCompatActivity implements MarksStudentNameInterfac
                         maxTotalMark = grpNameAndValues.get(1);
                         totalMarkEt.setVisibility(View.VISIBLE);
 
-                        // Sub-group k reads indexes 2k and 2k+1. This matches only when groups 1
-                        // to subGroupNumber were all non-empty. If an earlier group is blank but a
-                        // later one is filled, subGroupNumber still names the last filled group
-                        // and the indexes shift.
+                        // Sub-group k reads indexes 2k and 2k+1; a blank group gives two empty
+                        // entries there.
                         if (subGroupNumber >= 1) {
                             // These setText calls run the sub-group watchers, which rewrite the
                             // total field from the stored maxMarkSub values. The total loaded just

@@ -174,6 +174,12 @@ public class AssessmentTest extends ScreenTestBase {
         diya.findViewById(R.id.okbtn_marks_dialog).performClick();
         waitFor("Diya's marks", () -> saved("ScholasticMarks", "1002") != null);
         assertEquals("74.75", saved("ScholasticMarks", "1002").get("MarksScored").getAsString());
+
+        // A blank first sub-group leaves the second one in its own place.
+        server.rows("ScholasticSubGroups", "EPID", "1").get(0).addProperty("SubGroupName2", "Oral@10");
+        Marks oral = choose(Robolectric.buildActivity(Marks.class).setup().get(), "English", "Periodic Test 1");
+        assertEquals("Oral", text(oral, R.id.subgroup2_name_marks));
+        assertEquals("10", text(oral, R.id.subgroup2et_marks));
     }
 
     @Test
@@ -190,6 +196,11 @@ public class AssessmentTest extends ScreenTestBase {
 
         Marks again = choose(Robolectric.buildActivity(Marks.class).setup().get(), "Mathematics", "Class Test 1");
         waitFor("the saved test mark", () -> "18".equals(rowText(again.findViewById(R.id.marks_list), 1, R.id.totalet_marks_list)));
+
+        // An empty list of rows leaves the screen up, with no rows.
+        server.on("GetStudentTestMarks", q -> "[]");
+        Marks none = choose(Robolectric.buildActivity(Marks.class).setup().get(), "Mathematics", "Class Test 1");
+        assertEquals(0, ((RecyclerView) none.findViewById(R.id.marks_list)).getAdapter().getItemCount());
     }
 
     @Test
