@@ -100,5 +100,15 @@ public class SignInTest extends ScreenTestBase {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         expectNext(splash, TeacherLogin.class);
+
+        // A refused sign-in, or no server at all, leads there as well.
+        server.on("Authentication", q -> { throw new IllegalStateException("refused"); });
+        SplashScreen refused = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        expectNext(refused, TeacherLogin.class);
+        server.stop();
+        SplashScreen offline = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        expectNext(offline, TeacherLogin.class);
     }
 }

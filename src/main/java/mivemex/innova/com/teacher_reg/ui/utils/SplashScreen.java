@@ -208,7 +208,7 @@ public class SplashScreen extends AppCompatActivity {
 						} else {
 							try {
 								userModel = gson.fromJson(json, User.class);
-								if (userModel.getMessage().equals("Success") && userModel.getPassword().equals(pass)) {
+								if (userModel != null && userModel.getMessage().equals("Success") && userModel.getPassword().equals(pass)) {
 									if(userModel.getAppVersion() != null && userModel.getAppVersion() > 21)
 									{
 										MaterialDialog materialDialog = new MaterialDialog(SplashScreen.this);
@@ -258,14 +258,15 @@ public class SplashScreen extends AppCompatActivity {
 								e.printStackTrace();
 							}
 						}
-					}
-				}
+					} else onFailure(call, new Throwable("Empty reply"));
+				} else onFailure(call, new Throwable(response.message()));
 			}
 
 			@Override
 			public void onFailure(retrofit2.Call<String> call, Throwable t) {
 				Toast.makeText(SplashScreen.this,"Connection to the server failed. Try again later", Toast.LENGTH_LONG).show();
-
+				startActivity(new Intent(SplashScreen.this, TeacherLogin.class));
+				finish();
 			}
 		});
 
