@@ -174,6 +174,12 @@ public class AssessmentTest extends ScreenTestBase {
         diya.findViewById(R.id.okbtn_marks_dialog).performClick();
         waitFor("Diya's marks", () -> saved("ScholasticMarks", "1002") != null);
         assertEquals("74.75", saved("ScholasticMarks", "1002").get("MarksScored").getAsString());
+
+        // A blank first sub-group leaves the second one in its own place.
+        server.rows("ScholasticSubGroups", "EPID", "1").get(0).addProperty("SubGroupName2", "Oral@10");
+        Marks oral = choose(Robolectric.buildActivity(Marks.class).setup().get(), "English", "Periodic Test 1");
+        assertEquals("Oral", text(oral, R.id.subgroup2_name_marks));
+        assertEquals("10", text(oral, R.id.subgroup2et_marks));
     }
 
     @Test
@@ -190,6 +196,11 @@ public class AssessmentTest extends ScreenTestBase {
 
         Marks again = choose(Robolectric.buildActivity(Marks.class).setup().get(), "Mathematics", "Class Test 1");
         waitFor("the saved test mark", () -> "18".equals(rowText(again.findViewById(R.id.marks_list), 1, R.id.totalet_marks_list)));
+
+        // An empty list of rows leaves the screen up, with no rows.
+        server.on("GetStudentTestMarks", q -> "[]");
+        Marks none = choose(Robolectric.buildActivity(Marks.class).setup().get(), "Mathematics", "Class Test 1");
+        assertEquals(0, ((RecyclerView) none.findViewById(R.id.marks_list)).getAdapter().getItemCount());
     }
 
     @Test
@@ -336,20 +347,20 @@ public class AssessmentTest extends ScreenTestBase {
         TeacherRemarks screen = openRemarks("Term 2");
         Dialog dialog = tapName(screen, R.id.studnames_list_remarks, 1);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.promotionstatus_linear).getVisibility());
-        type(dialog, R.id.remarks_remarks_dialog, "Needs support/attention");
+        type(dialog, R.id.remarks_remarks_dialog, "Needs support/attention@home");
         pickInDialog(dialog, R.id.promotionStatus_teacherremarks_spinner, "Detained");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         waitForToast("Reason saved");
         dialog.findViewById(R.id.okbtn_remarks_dialog).performClick();
         waitForToast("Remarks saved!");
         JsonObject diya = saved("ClassTeacherRemarks", "1002");
-        assertEquals("Needs support/attention", diya.get("Remarks").getAsString());
+        assertEquals("Needs support attention home", diya.get("Remarks").getAsString());
         assertEquals(1, diya.get("ResultStatus").getAsInt());
         assertEquals(3, diya.get("ReasonforDetention").getAsInt());
         assertEquals(0, saved("ClassTeacherRemarks", "1001").get("ResultStatus").getAsInt());
 
         TeacherRemarks again = openRemarks("Term 2");
-        assertEquals("Needs support/attention", rowText(again.findViewById(R.id.list_teacher_remarks), 1, R.id.remark_teacherremarks));
+        assertEquals("Needs support attention home", rowText(again.findViewById(R.id.list_teacher_remarks), 1, R.id.remark_teacherremarks));
         assertEquals(again.getString(R.string.detained), rowText(again.findViewById(R.id.list_teacher_remarks), 1, R.id.promotionStatus_teacherremark));
     }
 
