@@ -423,14 +423,7 @@ public class Discipline extends AppCompatActivity implements DisciplineOldInterf
             else {
                 // Going back to the placeholder hides both layouts so that results from an earlier
                 // class are not left on screen.
-                studNameOld.setVisibility(View.GONE);
-                nameRecyclerViewOld.setVisibility(View.GONE);
-                linearSaveBtnOld.setVisibility(View.GONE);
-                oldPattern.setVisibility(View.GONE);
-                studNameNew.setVisibility(View.GONE);
-                nameRecyclerViewNew.setVisibility(View.GONE);
-                linearSaveBtnNew.setVisibility(View.GONE);
-                newPattern.setVisibility(View.GONE);
+                hideResults();
             }
         }
 
@@ -455,14 +448,7 @@ public class Discipline extends AppCompatActivity implements DisciplineOldInterf
             }
 
             else {
-                studNameOld.setVisibility(View.GONE);
-                nameRecyclerViewOld.setVisibility(View.GONE);
-                linearSaveBtnOld.setVisibility(View.GONE);
-                oldPattern.setVisibility(View.GONE);
-                studNameNew.setVisibility(View.GONE);
-                nameRecyclerViewNew.setVisibility(View.GONE);
-                linearSaveBtnNew.setVisibility(View.GONE);
-                newPattern.setVisibility(View.GONE);
+                hideResults();
             }
         }
 
@@ -723,8 +709,7 @@ public class Discipline extends AppCompatActivity implements DisciplineOldInterf
         });
     }
 
-    private void hideResultsOnError() {
-        Pattern = null;
+    private void hideResults() {
         studNameOld.setVisibility(View.GONE);
         nameRecyclerViewOld.setVisibility(View.GONE);
         linearSaveBtnOld.setVisibility(View.GONE);
@@ -733,6 +718,11 @@ public class Discipline extends AppCompatActivity implements DisciplineOldInterf
         nameRecyclerViewNew.setVisibility(View.GONE);
         linearSaveBtnNew.setVisibility(View.GONE);
         newPattern.setVisibility(View.GONE);
+    }
+
+    private void hideResultsOnError() {
+        Pattern = null;
+        hideResults();
         Toast.makeText(getApplicationContext(), "Could not load results, try again",
                 Toast.LENGTH_SHORT).show();
     }
